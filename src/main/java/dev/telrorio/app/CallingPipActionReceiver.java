@@ -1,0 +1,92 @@
+package dev.telrorio.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.ActiveCallInfo;
+import unnamed.CallInfo;
+import unnamed.CallManager;
+import unnamed.Errors;
+import unnamed.PendingCallback;
+import unnamed.PipManager;
+import unnamed.PipSessionState;
+
+/**
+ * Handles picture-in-picture control actions for the current call. Every path that goes async
+ * completes the callback, except "end", which passes it to call setup.
+ */
+public final class CallingPipActionReceiver extends BroadcastReceiver {
+    public static final int VARIANT;
+
+    static {
+        VARIANT = 0;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        final String stringExtra = intent.getStringExtra("bindingId");
+        if (stringExtra != null) {
+            final String stringExtra2 = intent.getStringExtra("action");
+            if (stringExtra2 != null) {
+                // Broadcasts without a binding id or action return before goAsync.
+                final BroadcastReceiver.PendingResult pendingResultGoAsync = goAsync();
+                PipManager pipManager = PipManager.INSTANCE;
+                PendingCallback callback = new PendingCallback(pendingResultGoAsync, 2);
+                ActiveCallInfo activeCallInfo = PipManager.currentCall;
+                if (activeCallInfo != null) {
+                    String callId = activeCallInfo.callId;
+                    // Actions apply only when the binding id matches the live PiP session and the
+                    // call is still eligible. Stale buttons just complete.
+                    if (PipSessionState.matches(PipManager.pipSession, stringExtra) && PipManager.isPipEligible(activeCallInfo)) {
+                        // Hash codes of "end", "mute" and "close".
+                        int hashCode = stringExtra2.hashCode();
+                        if (hashCode != 100571) {
+                            if (hashCode != 3363353) {
+                                if (hashCode == 94756344 && stringExtra2.equals("close")) {
+                                    pipManager.endPip("dismissed", true);
+                                    callback.complete();
+                                    return;
+                                }
+                            } else if (stringExtra2.equals("mute")) {
+                                // Mute toggles the current state, and only when this device
+                                // accepted the call.
+                                boolean z = !activeCallInfo.muted;
+                                if (CallManager.isCallAcceptedHere(activeCallInfo.serverUrl, activeCallInfo.userId, callId, activeCallInfo.deviceId)) {
+                                    CallInfo callInfo = (CallInfo) CallManager.calls.get(callId);
+                                    if (callInfo != null) {
+                                        callInfo.muted = z;
+                                        CallManager.applyMuteState(callInfo);
+                                        CallManager.publishAudioState(callInfo);
+                                        // The PiP snapshot is replaced by a copy carrying the new
+                                        // mute flag before params and state are pushed.
+                                        PipManager.currentCall = ActiveCallInfo.copy$default(activeCallInfo, z, 16255);
+                                        PipManager.applyPipParams();
+                                        PipManager.sendPipState$default(pipManager, "action", null, z, 2);
+                                    }
+                                }
+                                callback.complete();
+                                return;
+                            }
+                        } else if (stringExtra2.equals("end")) {
+                            // The local track is disabled before the end request is launched.
+                            PipManager.disableLocalTrack(activeCallInfo);
+                            Context pipContext = PipManager.context;
+                            if (pipContext == null) {
+                                Errors.throwUninitialized("context");
+                                throw null;
+                            }
+                            CallManager.launchSetup(pipContext, callId, "end", callback);
+                            return;
+                        }
+                        // An unrecognised action still completes the broadcast.
+                        callback.complete();
+                        return;
+                    }
+                }
+                callback.complete();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,454 @@
+package dev.telrorio.app;
+
+import android.app.Activity;
+import android.app.PictureInPictureUiState;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.ActiveCallInfo;
+import unnamed.ActivityBinding;
+import unnamed.CallManager;
+import unnamed.Channel;
+import unnamed.EngineCache;
+import unnamed.EngineFragment;
+import unnamed.EngineHolder;
+import unnamed.Errors;
+import unnamed.FragmentActivityBase;
+import unnamed.LifecycleState;
+import unnamed.LifecycleTracker;
+import unnamed.MapUtils;
+import unnamed.Messenger;
+import unnamed.MessengerHandle;
+import unnamed.MethodResult;
+import unnamed.ObserverRecord;
+import unnamed.Pair2;
+import unnamed.PermissionBridge;
+import unnamed.PipManager;
+import unnamed.PipRenderer;
+import unnamed.PipSessionTracker;
+import unnamed.PluginRegistrant;
+import unnamed.ResultCallback;
+import unnamed.ResultContract;
+import unnamed.ResultLauncher;
+import unnamed.ResultObserver;
+import unnamed.ResultRegistry;
+import unnamed.ScreenCapture;
+import unnamed.ScreenCaptureHandler;
+import unnamed.SoundChannels;
+import unnamed.SoundHandler;
+
+/**
+ * Several static managers hold the current activity. Each callback acts only when a manager's
+ * activity is this instance, so an older instance cannot clear a newer one's state.
+ */
+public final class MainActivity extends FragmentActivityBase {
+    public static final int VARIANT;
+    public final ResultLauncher resultLauncher;
+
+    static {
+        VARIANT = 0;
+    }
+
+    /**
+     * The result launcher is registered in the constructor because registration is rejected once
+     * the lifecycle reaches STARTED.
+     */
+    public MainActivity() {
+        ResultContract contract = new ResultContract(2);
+        ResultCallback callback = new ResultCallback(9);
+        ResultRegistry registry = resultRegistry;
+        // Each registration gets its own key from an incrementing counter, e.g. a counter value of
+        // 3 gives "activity_rq#3".
+        String key = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
+        LinkedHashMap containers = registry.lifecycleContainers;
+        LifecycleTracker lifecycle = this.lifecycleTracker;
+        if (lifecycle.state.compareTo(LifecycleState.STARTED) >= 0) {
+            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.state
+                    + ". LifecycleOwners must call register before they are STARTED.";
+            throw new IllegalStateException(message.toString());
+        }
+        registry.registerKey(key);
+        ObserverRecord record = (ObserverRecord) containers.get(key);
+        // An existing record for the key is reused, so observers accumulate on one record.
+        if (record == null) {
+            record = new ObserverRecord(lifecycle);
+        }
+        ResultObserver observer = new ResultObserver(registry, key, callback, contract);
+        record.lifecycle.addObserver(observer);
+        record.observers.add(observer);
+        containers.put(key, record);
+        resultLauncher = new ResultLauncher(registry, key, contract, 0);
+    }
+
+    @Override
+    public final EngineHolder provideFlutterEngine(Context context) {
+        return EngineCache.shared.obtain(context);
+    }
+
+    @Override
+    public final void cleanUpFlutterEngine(EngineHolder flutterEngine) {
+        if (ActivityBinding.activity == this) {
+            ActivityBinding.activity = null;
+            ActivityBinding.launcher = null;
+            ActivityBinding.active = false;
+            // A pending request survives a detach unless the activity is finishing.
+            if (isFinishing()) {
+                ActivityBinding.pendingRequest = null;
+            }
+        }
+        if (ScreenCapture.activity == this) {
+            ScreenCapture.activity = null;
+        }
+        PipManager pipManager = PipManager.INSTANCE;
+        // Tears PiP down. If a call is shown and the state is not already "stopped", stopped is
+        // reported with reason activity_detached.
+        if (PipManager.activity == this) {
+            pipManager.abort("activity_detached");
+            PipManager.cancelTimeout();
+            PipManager.resetViews(true);
+            PipManager.resumed = false;
+            PipManager.visible = false;
+            PipManager.activity = null;
+            if (PipManager.currentCall != null && !Errors.areEqual(PipManager.pipState, "stopped")) {
+                PipManager.pipState = "stopped";
+                PipManager.stopReported = true;
+                PipManager.sendPipState$default(pipManager, "stopped", "activity_detached", null, 12);
+            }
+        }
+        if (PermissionBridge.activity == this) {
+            PermissionBridge.activity = null;
+            MethodResult pendingCallback = PermissionBridge.pendingCallback;
+            if (pendingCallback != null) {
+                String permission = PermissionBridge.pendingPermission;
+                PermissionBridge.pendingCallback = null;
+                PermissionBridge.pendingPermission = null;
+                PermissionBridge.pendingRequestCode = null;
+                Number requestId = PermissionBridge.pendingRequestId;
+                if (requestId != null) {
+                    PipManager.removeSession(requestId.longValue());
+                }
+                PermissionBridge.pendingRequestId = null;
+                // The waiting callback gets the current status, or "notDetermined" when no
+                // permission was recorded.
+                pendingCallback.success(permission == null ? "notDetermined" : PermissionBridge.getPermissionStatus(permission));
+            }
+        }
+        if (CallManager.activity != this) {
+            return;
+        }
+        // FLAG_KEEP_SCREEN_ON
+        getWindow().clearFlags(128);
+        CallManager.activity = null;
+        CallManager.activityResumed = false;
+        MethodResult telecomState = CallManager.telecomState;
+        if (telecomState != null) {
+            // An outstanding media-permission request is answered with the current state before
+            // its fields are cleared.
+            telecomState.success(CallManager.mediaPermissions(CallManager.audioReady));
+        }
+        CallManager.telecomState = null;
+        CallManager.pendingCount = null;
+        Number pendingDeadline = CallManager.pendingDeadline;
+        if (pendingDeadline != null) {
+            PipManager.removeSession(pendingDeadline.longValue());
+        }
+        CallManager.pendingDeadline = null;
+    }
+
+    @Override
+    public final void configureFlutterEngine(EngineHolder flutterEngine) {
+        EngineFragment fragment = flutterFragment;
+        if (fragment == null) {
+            fragment = (EngineFragment) fragmentManager().findByTag("flutter_fragment");
+        }
+        // Plugins are registered here unless the fragment's engine was supplied by the host.
+        if (fragment == null || !fragment.delegate.engineFromHost) {
+            PluginRegistrant.registerWith(flutterEngine);
+        }
+        attachEngine(flutterEngine);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The shared cached engine is attached immediately. If PiP still points at this instance
+        // with a call, it moves to "restoring".
+        attachEngine(EngineCache.shared.obtain(this));
+        PipManager pipManager = PipManager.INSTANCE;
+        if (PipManager.activity == this) {
+            PipManager.visible = true;
+            if (PipManager.currentCall != null) {
+                PipManager.pipState = "restoring";
+                PipManager.restoreConfirmed = false;
+                PipManager.bindActivity(this);
+                PipManager.sendPipState$default(pipManager, "restoring", "activity_reattached", null, 12);
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        if (CallManager.activity == this) {
+            CallManager.activityResumed = false;
+            CallManager.refreshScreenFlags();
+        }
+        if (ActivityBinding.activity == this) {
+            ActivityBinding.active = false;
+        }
+        if (PipManager.activity == this) {
+            PipManager.resumed = false;
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        PipManager pipManager = PipManager.INSTANCE;
+        if (PipManager.activity == this) {
+            ActiveCallInfo activeCallInfo = PipManager.currentCall;
+            if (activeCallInfo != null) {
+                if (isInPictureInPictureMode) {
+                    // On API 35+, PiP mode reached without the "entering" state first retries
+                    // entry. The state must then be "entering" and the call eligible, or PiP ends
+                    // as a stale entry.
+                    if (!Errors.areEqual(PipManager.pipState, "entering") && Build.VERSION.SDK_INT >= 35) {
+                        pipManager.tryEnterPip(this, false);
+                    }
+                    if (Errors.areEqual(PipManager.pipState, "entering") && PipManager.isPipEligible(activeCallInfo)) {
+                        PipManager.inPip = true;
+                        // Below API 35 the entry is flagged as legacy.
+                        if (Build.VERSION.SDK_INT < 35) {
+                            PipManager.legacyEntry = true;
+                        }
+                        pipManager.onPipEntered();
+                    } else {
+                        pipManager.endPip("stale_entry", true);
+                    }
+                } else if (Errors.areEqual(PipManager.pipState, "entering")) {
+                    PipManager.inPip = false;
+                    PipManager.cancelTimeout();
+                    PipManager.pipState = "restoring";
+                    PipManager.restoreConfirmed = false;
+                    PipManager.sendPipState$default(pipManager, "restoring", null, null, 14);
+                } else if (Errors.areEqual(PipManager.pipState, "active")) {
+                    // Leaving an active PiP restores full screen unless the activity is finishing
+                    // or a dismiss was requested. In that case PiP ends as dismissed.
+                    if (!isFinishing() && !PipManager.isDismissRequested()) {
+                        PipManager.pipState = "restoring";
+                        PipManager.restoreConfirmed = false;
+                        // The renderer is released and the container cleared before "restoring" is
+                        // reported.
+                        PipRenderer renderer = PipManager.renderer;
+                        if (renderer != null) {
+                            renderer.release();
+                        }
+                        PipManager.renderer = null;
+                        ViewGroup pipContainer = PipManager.pipContainer;
+                        if (pipContainer != null) {
+                            pipContainer.removeAllViews();
+                        }
+                        View pipView = PipManager.pipContainer;
+                        if (pipView != null) {
+                            pipView.setBackgroundColor(-16777216);
+                        }
+                        PipManager.sendPipState$default(pipManager, "restoring", null, null, 14);
+                    } else {
+                        pipManager.endPip("dismissed", false);
+                    }
+                }
+            }
+        }
+        // Screen flags are recomputed after every PiP mode change.
+        if (CallManager.activity == this) {
+            CallManager.refreshScreenFlags();
+        }
+    }
+
+    @Override
+    public final boolean onPictureInPictureRequested() {
+        PipManager.INSTANCE.tryEnterPip(this, true);
+        return true;
+    }
+
+    @Override
+    public final void onPictureInPictureUiStateChanged(PictureInPictureUiState pipUiState) {
+        super.onPictureInPictureUiStateChanged(pipUiState);
+        // On API 35+, entry starts as soon as the system begins the PiP transition.
+        if (Build.VERSION.SDK_INT >= 35 && pipUiState.isTransitioningToPip()) {
+            PipManager.INSTANCE.tryEnterPip(this, false);
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Integer num = CallManager.pendingCount;
+        if (num == null || requestCode != num.intValue()) {
+            Integer num2 = PermissionBridge.pendingRequestCode;
+            if (num2 == null || requestCode != num2.intValue()) {
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                return;
+            }
+            // Bridge fields are cleared before answering. The callback fires only if both a
+            // callback and a permission were recorded.
+            MethodResult pendingCallback = PermissionBridge.pendingCallback;
+            String str = PermissionBridge.pendingPermission;
+            PermissionBridge.pendingCallback = null;
+            PermissionBridge.pendingPermission = null;
+            PermissionBridge.pendingRequestCode = null;
+            Number l2 = PermissionBridge.pendingRequestId;
+            if (l2 != null) {
+                PipManager.removeSession(l2.longValue());
+            }
+            PermissionBridge.pendingRequestId = null;
+            if (pendingCallback != null && str != null) {
+                pendingCallback.success(PermissionBridge.getPermissionStatus(str));
+            }
+            return;
+        }
+        // The live state is reported only when the session generation still matches. Otherwise
+        // microphone and camera both report false.
+        if (CallManager.lastEventTime == CallManager.sessionGeneration) {
+            CallManager.logPermissions(CallManager.audioReady, CallManager.lastRevision);
+        }
+        MethodResult telecomState = CallManager.telecomState;
+        if (telecomState != null) {
+            Map map;
+            if (CallManager.lastEventTime == CallManager.sessionGeneration) {
+                map = CallManager.mediaPermissions(CallManager.audioReady);
+            } else {
+                Pair2[] pairs = new Pair2[2];
+                Boolean denied = Boolean.FALSE;
+                pairs[0] = new Pair2("microphone", denied);
+                pairs[1] = new Pair2("camera", denied);
+                map = MapUtils.mapOf(pairs);
+            }
+            telecomState.success(map);
+        }
+        // Pending media-request fields are cleared even when no callback was waiting.
+        CallManager.telecomState = null;
+        CallManager.pendingCount = null;
+        Number l = CallManager.pendingDeadline;
+        if (l != null) {
+            PipManager.removeSession(l.longValue());
+        }
+        CallManager.pendingDeadline = null;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (CallManager.activity == this) {
+            CallManager.activityResumed = true;
+            CallManager.refreshScreenFlags();
+        }
+        PipManager pipManager = PipManager.INSTANCE;
+        if (PipManager.activity == this) {
+            PipManager.resumed = true;
+            PipManager.visible = true;
+            PipSessionTracker sessionTracker = PipManager.sessionTracker;
+            // Session tracking is switched off once no sessions remain.
+            if (sessionTracker.sessions.isEmpty()) {
+                sessionTracker.tracking = false;
+            }
+            PipManager.refresh();
+            // A restore still in progress is reported again with reason foreground.
+            if (Errors.areEqual(PipManager.pipState, "restoring")) {
+                PipManager.sendPipState$default(pipManager, "restoring", "foreground", null, 12);
+            }
+        }
+        if (ActivityBinding.activity != this) {
+            return;
+        }
+        // Queued requests are dispatched only once the bound activity is resumed.
+        ActivityBinding.active = true;
+        ActivityBinding.dispatchPending();
+    }
+
+    @Override
+    public final void onStop() {
+        if (CallManager.activity == this) {
+            CallManager.activityResumed = false;
+            CallManager.refreshScreenFlags();
+        }
+        PipManager pipManager = PipManager.INSTANCE;
+        if (PipManager.activity == this) {
+            PipManager.visible = false;
+            // In any PiP state (active, entering, restoring), losing visibility ends PiP.
+            // Otherwise pending entry work is aborted.
+            if (!Errors.areEqual(PipManager.pipState, "active") && !Errors.areEqual(PipManager.pipState, "entering")
+                    && !Errors.areEqual(PipManager.pipState, "restoring")) {
+                pipManager.abort("not_visible");
+            } else {
+                pipManager.endPip("not_visible", false);
+            }
+        }
+        super.onStop();
+    }
+
+    @Override
+    public final void onUserLeaveHint() {
+        // Leaving via the home gesture attempts PiP entry before the superclass runs.
+        PipManager.INSTANCE.tryEnterPip(this, false);
+        super.onUserLeaveHint();
+    }
+
+    /**
+     * Binds this activity to every static manager. A previous activity loses keep-screen-on and
+     * its resumed flag before this one takes over.
+     */
+    public final void attachEngine(EngineHolder flutterEngine) {
+        Activity previous = CallManager.activity;
+        if (previous != this) {
+            if (previous != null) {
+                Window previousWindow = previous.getWindow();
+                if (previousWindow != null) {
+                    // FLAG_KEEP_SCREEN_ON
+                    previousWindow.clearFlags(128);
+                }
+            }
+            CallManager.activityResumed = false;
+        }
+        CallManager.activity = this;
+        CallManager.refreshScreenFlags();
+        PermissionBridge.activity = this;
+        PipManager.activity = this;
+        MessengerHandle messengerHandle = flutterEngine.messengerHandle;
+        ScreenCapture.activity = this;
+        Window window = getWindow();
+        // FLAG_SECURE is kept while secure mode is requested or secure content is visible, and
+        // cleared otherwise.
+        if (window != null) {
+            // FLAG_SECURE
+            if (!ScreenCapture.secureRequested && !ScreenCapture.secureContentVisible) {
+                window.clearFlags(8192);
+            } else {
+                window.addFlags(8192);
+            }
+        }
+        // Channels are created only while unset, so later attaches keep the messenger of the first
+        // engine that created them.
+        if (ScreenCapture.channel == null) {
+            Channel channel = new Channel((Messenger) messengerHandle.messenger, "dev.telrorio/screen_capture");
+            channel.setHandler(new ScreenCaptureHandler(0));
+            ScreenCapture.channel = channel;
+        }
+        if (SoundChannels.channel == null) {
+            Context applicationContext = getApplicationContext();
+            Channel channel = new Channel((Messenger) messengerHandle.messenger, "dev.telrorio/ui-sounds");
+            channel.setHandler(new SoundHandler(applicationContext, 1));
+            SoundChannels.channel = channel;
+        }
+        ResultLauncher launcher = resultLauncher;
+        ActivityBinding.activity = this;
+        ActivityBinding.launcher = launcher;
+    }
+}

@@ -1,0 +1,195 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Each instance answers one call, chosen by kind. Cases 0-3 always reply with a list: either the
+ * wrapped result or an error triple.
+ */
+public final class BiometricMethodHandler implements Consumer2 {
+    public final BiometricHost host;
+    public final int kind;
+
+    public BiometricMethodHandler(BiometricHost host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    // The kind selects which call this instance answers.
+    @Override
+    public void handle(Object obj, KeyPart stub) {
+
+        switch (this.kind) {
+            case 0: {
+                List list;
+                try {
+                    BiometricState state = (BiometricState) this.host;
+                    KeyguardManager manager = state.keyguardManager;
+
+                    // True if the keyguard reports a secure device or canAuthenticate(255) returns
+                    // 0. A missing manager counts as false.
+                    boolean isEnrolled = (manager != null && manager.isDeviceSecure())
+                            || (state.biometricManager != null && state.biometricManager.canAuthenticate(255) == 0);
+
+                    list = ListUtils.wrap(isEnrolled);
+
+                } catch (Throwable throwable) {
+                    // Error reply: [exception simple name, toString(), "Cause: ..., Stacktrace:
+                    // ..."].
+                    list = ArrayLists.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                }
+                stub.reply(list);
+                return;
+            }
+
+            case 1: {
+                List list;
+                try {
+                    BiometricState state = (BiometricState) this.host;
+
+                    // Only a result of 12 counts as no hardware. A missing biometric manager also
+                    // gives false.
+                    boolean isHardwareDetected = state.biometricManager != null && state.biometricManager.canAuthenticate(255) != 12;
+
+                    list = ListUtils.wrap(isHardwareDetected);
+                } catch (Throwable throwable) {
+                    list = ArrayLists.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                }
+                stub.reply(list);
+                return;
+            }
+            case 2: {
+                List list;
+                try {
+                    BiometricState state = (BiometricState) this.host;
+
+                    boolean isSensorStrengthStrong = state.hasStrongSensor();
+
+                    list = ListUtils.wrap(isSensorStrengthStrong);
+                } catch (Throwable throwable) {
+                    list = ArrayLists.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                }
+                stub.reply(list);
+                return;
+            }
+            case 3: {
+                List list;
+                try {
+
+                    BiometricState state = (BiometricState) this.host;
+
+                    BiometricManagerCompat manager = state.biometricManager;
+
+                    // Stays null when there is no biometric manager. Otherwise the set may be
+                    // empty, or hold WEAK (255 returns 0) and/or STRONG (15 returns 0).
+                    FlagSet authBitmask = null;
+                    if (manager != null) {
+                        FlagSet bitmaskBuilder = ListUtils.createFlagSet();
+
+                        if (manager.canAuthenticate(255) == 0) {
+                            bitmaskBuilder.add(AuthenticatorType.WEAK);
+                        }
+
+                        if (manager.canAuthenticate(15) == 0) {
+                            bitmaskBuilder.add(AuthenticatorType.STRONG);
+                        }
+
+                        authBitmask = ListUtils.build(bitmaskBuilder);
+                    }
+
+                    list = ListUtils.wrap(authBitmask);
+                } catch (Throwable throwable) {
+                    list = ArrayLists.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                }
+                stub.reply(list);
+                return;
+            }
+
+            default:
+
+                // Throws NullPointerException on null arguments before the casts below.
+                obj.getClass();
+                // Arguments: index 0 is the policy, index 1 the crypto object.
+                List args = (List) obj;
+                Object cliDog = args.get(0);
+
+                AuthPolicy policy = (AuthPolicy) cliDog;
+
+                Object cipDog = args.get(1);
+                AuthCrypto crypto = (AuthCrypto) cipDog;
+
+
+                // Failures below are not thrown. They are sent as an AuthError wrapped in
+                // ResultSuccess through this dispatcher.
+                ResultDispatcher unregisterTransform = new ResultDispatcher(stub, 6);
+                BiometricState state = (BiometricState) this.host;
+
+
+                Activity activity = state.activity;
+                AtomicBoolean isActiveTransform = state.authInProgress;
+
+                // Checks run in order: already in progress, missing or finishing activity, not a
+                // fragment activity, no credentials.
+                if (isActiveTransform.get()) {
+                    AuthError alreadyInProgress = new AuthError(ErrorCode.ALREADY_IN_PROGRESS, null);
+                    unregisterTransform.invoke(new ResultSuccess(alreadyInProgress));
+                } else if (activity != null ? activity.isFinishing() : true) {
+                    AuthError noActivity = new AuthError(ErrorCode.NO_ACTIVITY, null);
+                    unregisterTransform.invoke(new ResultSuccess(noActivity));
+                } else if (!(activity instanceof FragmentActivityMarker)) {
+                    AuthError notFragmentActivity = new AuthError(ErrorCode.NOT_FRAGMENT_ACTIVITY, null);
+                    unregisterTransform.invoke(new ResultSuccess(notFragmentActivity));
+                } else {
+                    KeyguardManager manager = state.keyguardManager;
+
+                    boolean isEnrolled = (manager != null && manager.isDeviceSecure())
+                            || (state.biometricManager != null && state.biometricManager.canAuthenticate(255) == 0);
+
+
+                    if (!isEnrolled) {
+                        AuthError noCredentials = new AuthError(ErrorCode.NO_CREDENTIALS, null);
+                        unregisterTransform.invoke(new ResultSuccess(noCredentials));
+                    } else {
+                        // Set before the prompt is shown, so another call meanwhile gets
+                        // ALREADY_IN_PROGRESS.
+                        isActiveTransform.set(true);
+                        LifecycleRegistrar registrar = state.lifecycle;
+                        AuthCallbacks authCallback = new AuthCallbacks(5, state, unregisterTransform);
+                        AuthController authController;
+                        boolean isDeviceCredentialAllowed = false;
+                        // A biometric-only policy always disallows the device-credential fallback.
+                        if (policy.biometricOnly) {
+                            isDeviceCredentialAllowed = false;
+                        } else {
+                            // Below API 30 the fallback depends on a secure keyguard; from API 30
+                            // on, on canAuthenticate(32768) returning 0.
+                            isDeviceCredentialAllowed = ((Build.VERSION.SDK_INT < 30) ? (state.keyguardManager != null && state.keyguardManager.isDeviceSecure()) :
+                                    (state.biometricManager != null && state.biometricManager.canAuthenticate(32768) == 0)
+                            );
+                        }
+
+                        authController = new AuthController(registrar, (FragmentActivityMarker) activity, policy, crypto, authCallback, isDeviceCredentialAllowed);
+                        state.authController = authController;
+                        // Uses the lifecycle registrar when present; otherwise it falls back to
+                        // application-wide activity lifecycle callbacks.
+                        if (registrar != null) {
+                            registrar.register(authController);
+                        } else {
+                            ((FragmentActivityMarker) activity).getApplication().registerActivityLifecycleCallbacks(authController);
+                        }
+                        // The dialog is created only after the controller is stored and
+                        // registered.
+                        authController.dialog = new AuthDialog((FragmentActivityMarker) activity, authController.promptExecutor, authController);
+                        authController.dialog.show(authController.promptInfo);
+                    }
+                }
+
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.os.DeadObjectException;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.Map;
+
+/**
+ * Runs a registration call through the client and settles taskSource with its outcome.
+ */
+public final class FeatureApiCall extends ApiCallRunner {
+    public final ListenerHolder holder;
+    public final RegistrationMethods registration;
+    public final TaskCompletionSource taskSource;
+
+    public FeatureApiCall(int i, RegistrationMethods registrationMethods, TaskCompletionSource taskCompletionSource, ListenerHolder listenerHolder) {
+        super(i);
+        this.taskSource = taskCompletionSource;
+        this.registration = registrationMethods;
+        this.holder = listenerHolder;
+        // This kind and supported flag may not be combined. The constructor logs, then throws a
+        // NullPointerException through "throw null".
+        if (i == 2 && registrationMethods.supported) {
+            Logger2.error("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
+            throw null;
+        }
+    }
+
+    @Override
+    public final boolean isSupported(ApiRequest request) {
+        return this.registration.supported;
+    }
+
+    @Override
+    public final int getRequiredVersion(ApiRequest request) {
+        return this.registration.requiredVersion;
+    }
+
+    @Override
+    public final Feature[] getFeatures(ApiRequest request) {
+        return (Feature[]) this.registration.data;
+    }
+
+    @Override
+    public final void setFailedResult(Status status) {
+        StatusException statusException;
+        // A status whose u is non-null fails the task with a ResolvableStatusException; any other
+        // status gets a plain StatusException.
+        if (status.u != null) {
+            statusException = new ResolvableStatusException(status);
+        } else {
+            statusException = new StatusException(status);
+        }
+        this.taskSource.fail(statusException);
+    }
+
+    @Override
+    public final void setException(Exception exception) {
+        this.taskSource.fail(exception);
+    }
+
+    @Override
+    public final void onPostInitComplete(CacheResult cacheResult, boolean success) {
+        // Records this task's success flag in the shared results map before dispatching the
+        // completion.
+        Map stateMap = (Map) cacheResult.results;
+        Boolean bool = success;
+        TaskCompletionSource taskCompletionSource = this.taskSource;
+        stateMap.put(taskCompletionSource, bool);
+        Task task = taskCompletionSource.task;
+        task.dispatch(new CacheResult(cacheResult, taskCompletionSource));
+    }
+
+    @Override
+    public final void doExecute(ApiRequest request) {
+        TaskCompletionSource taskCompletionSource = this.taskSource;
+        try {
+            RegistrationMethods registrationMethods = this.registration;
+            ((RemoteConsumer) ((RegistrationMethods) registrationMethods.delegate).data)
+                    .accept(request.clientContext, taskCompletionSource);
+        }
+        catch (DeadObjectException deadObjectException) {
+            // DeadObjectException is rethrown unchecked rather than failing the task. It must be
+            // caught before RemoteException, because it is a subclass of it.
+            throw sneakyThrow(deadObjectException);
+        }
+        catch (RemoteException e) {
+            // Other remote failures are turned into a Status and fail the task.
+            setFailedResult(ApiCallRunner.toStatus(e));
+        }
+        catch (RuntimeException e2) {
+            // Runtime failures from the consumer fail the task directly.
+            taskCompletionSource.fail(e2);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class InProgressState extends AbstractEventState {
+    public final ProgressEvent latestEvent;
+
+    /**
+     * Equal only to another InProgressState whose latestEvent is equal by Checks.equal.
+     */
+    public final boolean equals(Object o) {
+        if (this != o) {
+            if (o != null) {
+                Class cls = o.getClass();
+                if (cls == InProgressState.class) {
+                    InProgressState inProgressState = (InProgressState) o;
+                    if (Checks.equal(this.latestEvent, inProgressState.latestEvent)) {
+                        return true;
+                    }
+                    return false;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Requires a non-null latestEvent; equal events give equal hashes, keeping the equals
+     * contract.
+     */
+    public final int hashCode() {
+        ProgressEvent progressEvent = this.latestEvent;
+        return progressEvent.hashCode() - 31;
+    }
+
+    public final String toString() {
+        // The direction is fixed at -1 in the text and is not stored.
+        return "InProgress(latestEvent=" + this.latestEvent + ", direction=-1)";
+    }
+
+    public InProgressState(ProgressEvent progressEvent) {
+        this.latestEvent = progressEvent;
+    }
+}

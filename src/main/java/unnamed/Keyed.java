@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A Keyable whose key can be read through getKey.
+ */
+public interface Keyed extends Keyable
+{
+    Key2 getKey();
+}

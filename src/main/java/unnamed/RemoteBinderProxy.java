@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class RemoteBinderProxy implements IInterface {
+    public final IBinder remote;
+    public final String descriptor;
+    public final int kind;
+
+    public RemoteBinderProxy(final IBinder remote, final String descriptor, final int kind) {
+        this.kind = kind;
+        this.remote = remote;
+        this.descriptor = descriptor;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        // Both branches return the same binder, whatever the kind.
+        switch(this.kind) {
+            case 0:
+                return this.remote;
+            default:
+                return this.remote;
+        }
+    }
+
+    public Parcel createRequestParcel() {
+        final Parcel obtain = Parcel.obtain();
+        // The interface token is written first, so request data must be appended after it.
+        obtain.writeInterfaceToken(this.descriptor);
+        return obtain;
+    }
+
+    /**
+     * Sends a blocking call with flags 0 and rethrows any exception the remote wrote into the
+     * reply. Both parcels are recycled here, so the caller must not use the request parcel
+     * afterwards.
+     */
+    public void transact(final Parcel parcel, final int n) {
+        try {
+            final Parcel obtain = Parcel.obtain();
+            try {
+                this.remote.transact(n, parcel, obtain, 0);
+                obtain.readException();
+            } finally {
+                parcel.recycle();
+                obtain.recycle();
+            }
+        } catch (RemoteException ex) {
+            // The checked RemoteException leaves this method unchecked.
+            throw sneakyThrow(ex);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
