@@ -48,7 +48,7 @@ public final class ImmutableObjectList extends Message {
 
     @Override
     public final Object get(int i) {
-        u30.r(i, this.length);
+        Checks.checkIndex(i, this.length);
         Object element = this.array[i];
         // A null slot throws NullPointerException instead of being returned.
         Objects.requireNonNull(element);

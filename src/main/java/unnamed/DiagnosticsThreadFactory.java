@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+/* Names the diagnostics store's single worker thread; a daemon, so it never holds the process. */
+public final class DiagnosticsThreadFactory implements ThreadFactory {
+    public final int kind;
+
+    public DiagnosticsThreadFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, "calling-diagnostics");
+        thread.setDaemon(true);
+        return thread;
+    }
+}

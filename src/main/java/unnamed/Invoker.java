@@ -1,0 +1,6 @@
+package unnamed;
+
+/* A function of one argument. */
+public interface Invoker {
+    Object invoke(Object argument);
+}

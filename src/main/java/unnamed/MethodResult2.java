@@ -1,0 +1,10 @@
+package unnamed;
+
+/* The reply to one method call from Dart. */
+public interface MethodResult2 {
+    void success(Object result);
+
+    void error(String code, String message, Object details);
+
+    void notImplemented();
+}

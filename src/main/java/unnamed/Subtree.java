@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A data channel that a TreeNode opens. */
+public interface Subtree {
+}
