@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
 /**
  * Caches hashCode; every mutating override clears the cache before delegating so that a stale hash
  * is never returned.
  */
-public final class ArrayMapWithHashCache extends bb {
+public final class ArrayMapWithHashCache extends SimpleArrayMap {
     // Reset on every mutation; 0 means the hash has not been computed yet
     public int cachedHashCode;
 
@@ -19,15 +21,15 @@ public final class ArrayMapWithHashCache extends bb {
     }
 
     @Override
-    public final void g(bb map) {
+    public final void putAll(SimpleArrayMap map) {
         this.cachedHashCode = 0;
-        super.g(map);
+        super.putAll(map);
     }
 
     @Override
-    public final Object h(int index) {
+    public final Object removeAt(int index) {
         this.cachedHashCode = 0;
-        return super.h(index);
+        return super.removeAt(index);
     }
 
     @Override
@@ -40,9 +42,9 @@ public final class ArrayMapWithHashCache extends bb {
     }
 
     @Override
-    public final Object i(int index, Object value) {
+    public final Object setValueAt(int index, Object value) {
         this.cachedHashCode = 0;
-        return super.i(index, value);
+        return super.setValueAt(index, value);
     }
 
     @Override

@@ -18,17 +18,17 @@ public final class AudioTrackChangedEvent extends PlayerEvent {
             return true;
         }
         AudioTrackChangedEvent that = (AudioTrackChangedEvent) other;
-        return Equality.areEqual(this.selectedTrackId, that.selectedTrackId);
+        return Errors.areEqual(this.selectedTrackId, that.selectedTrackId);
     }
 
     @Override
     public final int hashCode() {
         // Adds the class hash, times 31, so the hash depends on the event type as well as the id.
-        return Equality.hashOf(this.selectedTrackId) + (AudioTrackChangedEvent.class.hashCode() * 31);
+        return BitUtils.hash(this.selectedTrackId) + (AudioTrackChangedEvent.class.hashCode() * 31);
     }
 
     @Override
     public final String toString() {
-        return TextFormat.surround("AudioTrackChangedEvent(selectedTrackId=", this.selectedTrackId, ")");
+        return ErrorFormatter.format("AudioTrackChangedEvent(selectedTrackId=", this.selectedTrackId, ")");
     }
 }

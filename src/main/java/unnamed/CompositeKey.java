@@ -48,13 +48,13 @@ public final class CompositeKey {
         CompositeKey that = (CompositeKey) other;
 
         // Fields are compared in the same order they were hashed; any mismatch ends the check.
-        if (!Equality.equal(this.primaryKey, that.primaryKey)) {
+        if (!Errors.areEqual(this.primaryKey, that.primaryKey)) {
             return false;
         }
-        if (!Equality.equal(this.secondaryKey, that.secondaryKey)) {
+        if (!Errors.areEqual(this.secondaryKey, that.secondaryKey)) {
             return false;
         }
-        if (!Equality.equal(this.tag, that.tag)) {
+        if (!Errors.areEqual(this.tag, that.tag)) {
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import java.io.File;
  * Holds one cache key's value lengths and its files, one clean and one temporary per value index.
  */
 public final class DiskLruEntry {
-    public final fp0 cache;
+    public final DiskLruCache cache;
     public boolean readable;
     public final String key;
     public final long[] lengths;
@@ -14,11 +14,11 @@ public final class DiskLruEntry {
     public final File[] dirtyFiles;
     public DiskLruEditor currentEditor;
 
-    public DiskLruEntry(fp0 cache, String key) {
+    public DiskLruEntry(DiskLruCache cache, String key) {
         this.cache = cache;
         this.key = key;
-        int valueCount = cache.y;
-        File directory = cache.s;
+        int valueCount = cache.valueCount;
+        File directory = cache.directory;
         this.lengths = new long[valueCount];
         this.cleanFiles = new File[valueCount];
         this.dirtyFiles = new File[valueCount];

@@ -4,7 +4,7 @@ public final class InProgressState extends AbstractEventState {
     public final ProgressEvent latestEvent;
 
     /**
-     * Equal only to another InProgressState whose latestEvent is equal by Checks.equal.
+     * Equal only to another InProgressState whose latestEvent is equal by Errors.areEqual.
      */
     public final boolean equals(Object o) {
         if (this != o) {
@@ -12,7 +12,7 @@ public final class InProgressState extends AbstractEventState {
                 Class cls = o.getClass();
                 if (cls == InProgressState.class) {
                     InProgressState inProgressState = (InProgressState) o;
-                    if (Checks.equal(this.latestEvent, inProgressState.latestEvent)) {
+                    if (Errors.areEqual(this.latestEvent, inProgressState.latestEvent)) {
                         return true;
                     }
                     return false;

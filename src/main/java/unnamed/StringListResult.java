@@ -10,7 +10,7 @@ public final class StringListResult {
 			if (other != null && other.getClass().equals(StringListResult.class)) {
 				if (this != other) {
 					StringListResult stringListResult = (StringListResult)other;
-					if (!BitUtils.equal(this.jsonEncodedValue, stringListResult.jsonEncodedValue) || !BitUtils.equal(this.type, stringListResult.type)) {
+					if (!Errors.areEqual(this.jsonEncodedValue, stringListResult.jsonEncodedValue) || !Errors.areEqual(this.type, stringListResult.type)) {
 						return false;
 					}
 				}

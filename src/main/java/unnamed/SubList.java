@@ -30,7 +30,7 @@ public final class SubList extends BaseList implements RandomAccess {
             final int position = this.offset + index;
             return this.source.get(position);
         }
-        Failures.indexOutOfBounds(Utils.concat(index, length, "index: ", ", size: "));
+        Failures.indexOutOfBounds(ErrorFormatter.format("index: ", index, ", size: ", length));
         return null;
     }
     

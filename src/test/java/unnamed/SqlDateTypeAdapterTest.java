@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringWriter;
+import java.sql.Date;
+import java.util.Locale;
+import java.util.Map;
+import org.junit.Test;
+
+public class SqlDateTypeAdapterTest {
+    static Map<String, Date> dates;
+
+    @Test
+    public void datesRoundTripAsMonthDayYear() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            TypeAdapter adapter = new Gson().getAdapter(new TypeToken(Date.class));
+            StringWriter out = new StringWriter();
+            adapter.write(new JsonWriter(out), Date.valueOf("2024-01-02"));
+            assertEquals("\"Jan 2, 2024\"", out.toString());
+            assertEquals(Date.valueOf("2024-01-02"), adapter.read(new JsonReader(out.toString())));
+            assertNull(adapter.read(new JsonReader("null")));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void badDateNamesItsPath() throws Exception {
+        TypeAdapter adapter = new Gson().getAdapter(new TypeToken(getClass().getDeclaredField("dates").getGenericType()));
+        try {
+            adapter.read(new JsonReader("{\"due\": \"soon\"}"));
+            throw new AssertionError();
+        } catch (JsonParseException e) {
+            assertEquals("Failed parsing 'soon' as SQL Date; at path $.due", e.getMessage());
+            assertTrue(e.getCause() instanceof java.text.ParseException);
+        }
+    }
+
+    @Test
+    public void factoryServesOnlySqlDate() {
+        assertNull(SqlDateTypeAdapter.FACTORY.create(null, new TypeToken(java.util.Date.class)));
+    }
+}
