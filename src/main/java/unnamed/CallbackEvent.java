@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The event a Callback receives. */
+public final class CallbackEvent {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/* Decides for each char whether it matches. */
+public abstract class CharPredicate {
+    public abstract boolean matches(char c);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A key identifying a Keyable. */
+public final class Key2 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Logs a component's warnings. */
+public final class Logger22 {
+}

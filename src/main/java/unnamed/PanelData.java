@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The data a panel shows. */
+public final class PanelData {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* One item shown on a panel. */
+public final class PanelItem {
+}

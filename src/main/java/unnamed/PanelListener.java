@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Told of a panel's changes. */
+public interface PanelListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A state a panel can be in. */
+public final class PanelState {
+}

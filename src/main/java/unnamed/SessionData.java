@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The data of one delivered session. */
+public final class SessionData {
+}

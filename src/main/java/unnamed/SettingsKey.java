@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The key a setting is stored under. */
+public final class SettingsKey {
+}

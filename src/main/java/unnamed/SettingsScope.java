@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The scope a setting applies in. */
+public final class SettingsScope {
+}

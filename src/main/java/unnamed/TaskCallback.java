@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Told when a task queue's work finishes. */
+public interface TaskCallback {
+}

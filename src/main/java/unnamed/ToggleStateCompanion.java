@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Static members of ToggleState. */
+public final class ToggleStateCompanion {
+}
