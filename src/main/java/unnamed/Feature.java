@@ -1,5 +1,5 @@
 package unnamed;
 
-/* A named, versioned feature of a remote service. */
+/* A feature of a remote service that a call can require. */
 public class Feature extends ApiFeature {
 }
