@@ -44,7 +44,7 @@ public final class DispatchTask2 implements Runnable
                 // The pair carries an Integer first and a PeriodId second, passed to onLoadError
                 // unchanged.
                 final Pair pair2 = (Pair)pair;
-                final LoadEvent loadEvent = (LoadEvent)loadEventInfo;
+                final LoadInfo loadEvent = (LoadInfo)loadEventInfo;
                 final LoadData loadData = (LoadData)mediaLoadData;
                 final IOException ex = (IOException)error;
                 loadOwner.loader.callback.onLoadError((Integer)pair2.first, (PeriodId)pair2.second, loadEvent, loadData, ex, this.resetActivePeriodId);
@@ -61,7 +61,7 @@ public final class DispatchTask2 implements Runnable
                 // delivered or finished.
                 if (period == host.getCurrent()) {
                     host.result = resolver.resolve(period, true);
-                    final Callback callback = (Callback)session.get(Session.KEY);
+                    final DeliveryCallback callback = (DeliveryCallback)session.get(Session.KEY);
                     // Throws NullPointerException when the session holds no callback; host.result
                     // is already set by then.
                     Objects.requireNonNull(callback);

@@ -137,8 +137,8 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
 
     @Override
     public Subtree getChild(int key) throws DataChannelException {
-        Message message1 = new Message();
-        Message message2 = new Message();
+        UdpDataChannel message1 = new UdpDataChannel();
+        UdpDataChannel message2 = new UdpDataChannel();
         boolean isEven = true;
         try {
             // Port 0 lets the system pick a free port. Its neighbour is then opened as the pair.

@@ -43,8 +43,8 @@ public final class MediaItemMetadata {
         // DEFAULT sets only extras, to the empty list. Every other field is null, so the
         // constructor derives nothing for it.
         final MediaItemMetadataBuilder builder = new MediaItemMetadataBuilder();
-        final ObjectListIterator emptyIterator = ImmutableObjectList.EMPTY_ITERATOR;
-        builder.extras = RegularObjectList.EMPTY;
+        final MessageToken emptyIterator = Message.TOKEN;
+        builder.extras = ImmutableObjectList.EMPTY;
         DEFAULT = new MediaItemMetadata(builder);
         // These calls pass 0 to 34 without 7, then 1000.
         Utils.reserve(0, 1, 2, 3, 4);

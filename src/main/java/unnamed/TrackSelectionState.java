@@ -43,9 +43,9 @@ public class TrackSelectionState {
         this.enabled = true;
         this.active = true;
         MessageToken token = Message.TOKEN;
-        // Every track list starts as the one shared ArrayMessage.EMPTY instance, so none is null
+        // Every track list starts as the one shared ImmutableObjectList.EMPTY instance, so none is null
         // after this constructor.
-        ArrayMessage immutableList = ArrayMessage.EMPTY;
+        ImmutableObjectList immutableList = ImmutableObjectList.EMPTY;
         this.primaryTrack = immutableList;
         this.secondaryTrack = immutableList;
         this.textTrack = immutableList;

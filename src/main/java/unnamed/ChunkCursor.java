@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Iterates the media chunks of one track. */
+public interface ChunkCursor {
+}

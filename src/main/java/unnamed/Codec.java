@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A started media codec. */
+public interface Codec {
+}

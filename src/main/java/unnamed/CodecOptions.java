@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Extra settings a codec is started with. */
+public final class CodecOptions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* What a factory is made with. */
+public final class FactoryContext {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/*
+ * Holds what a codec is configured with: context is the CodecInfo, handler the MediaFormat,
+ * registry the MediaCrypto. Media import uses context, handler and registry for its own values.
+ */
+public final class ImportContext {
+    public Object context;
+    public Object surface;
+    public Object handler;
+    public Object registry;
+    public Object options;
+}

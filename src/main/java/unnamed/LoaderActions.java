@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class LoaderActions {
+    /* Do not retry the load. */
+    public static final LoadErrorAction DEFAULT = new LoadErrorAction(2);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.media.MediaCodec;
+
+/* A started platform codec with its options. */
+public final class MediaCodecWrapper implements Codec {
+    public final MediaCodec codec;
+    public final CodecOptions options;
+
+    public MediaCodecWrapper(MediaCodec codec, CodecOptions options) {
+        this.codec = codec;
+        this.options = options;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ScopeKeys {
+    public static final ScopeKey DEFAULT_KEY = new ScopeKey();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SubscriberProvider {
+    void accept(Object value);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface SubtitleParserFactory {
+    boolean supportsFormat(CaptureConfig format);
+
+    int getSupportLevel(CaptureConfig format);
+
+    CueParser createParser(CaptureConfig format);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueStore {
+    Object get(Object key);
+}

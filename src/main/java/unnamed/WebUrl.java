@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A web address model for loaders. */
+public final class WebUrl {
+}
