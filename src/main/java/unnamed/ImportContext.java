@@ -10,4 +10,9 @@ public final class ImportContext {
     public Object handler;
     public Object registry;
     public Object options;
+
+    /* Media import keeps its sessions under the app's cache directory. */
+    public java.io.File cacheDir() {
+        return ((android.content.Context) context).getCacheDir();
+    }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageReaderTest {
     private final List<Object> messages = new ArrayList<>();
-    private final ConnectionHub hub = new ConnectionHub(new HandlerWrapper(new Handler(Looper.getMainLooper()), (KeyPart) messages::add));
+    private final ConnectionHub hub = new ConnectionHub(new HandlerWrapper(new Handler(Looper.getMainLooper()), (MessageListener) messages::add));
 
     private MessageReader reader(String text, byte[] block) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,0 +1,6 @@
+package unnamed;
+
+/* Receives each complete message a MessageReader reads. */
+public interface MessageListener {
+    void onMessage(Message message);
+}
