@@ -1,0 +1,18 @@
+package unnamed;
+
+/*
+ * Holds what a codec is configured with: context is the CodecInfo, handler the MediaFormat,
+ * registry the MediaCrypto. Media import uses context, handler and registry for its own values.
+ */
+public final class ImportContext {
+    public Object context;
+    public Object surface;
+    public Object handler;
+    public Object registry;
+    public Object options;
+
+    /* Media import keeps its sessions under the app's cache directory. */
+    public java.io.File cacheDir() {
+        return ((android.content.Context) context).getCacheDir();
+    }
+}
