@@ -57,7 +57,7 @@ public final class CameraZoomController implements CameraControl {
         // Zoom must lie within min and max with both ends included; with range 1.0 to 10.0, 0.5 is
         // rejected and 10.0 is accepted.
         if (zoom <= this.getMaxZoom() && minZoom <= zoom) {
-            LinkedHashMap map = MapUtils.toLinkedHashMap(new Pair[]{new Pair(RequestKeys.getZoomRatioKey(), zoom)});
+            LinkedHashMap map = MapUtils.mapOf(new Pair[]{new Pair(RequestKeys.getZoomRatioKey(), zoom)});
             // The override is added only when API 34 is present and the camera reports support.
             if(Build.VERSION.SDK_INT >= 34 && SettingsOverrideCompat.isSupported(((CameraSession)this.source).cameraInfo)) {
                 SettingsOverrideCompat.addSettingsOverride(map);

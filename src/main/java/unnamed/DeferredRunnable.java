@@ -55,7 +55,7 @@ public final class DeferredRunnable implements Runnable {
                 return;
             case 5:
                 // The 1000ms is only message text; this class sets no delay.
-                Logger22.warn("Recorder", "The source didn't become non-streaming before timeout. Waited 1000ms");
+                Logging.warn("Recorder", "The source didn't become non-streaming before timeout. Waited 1000ms", null);
                 return;
             case 6:
                 return;

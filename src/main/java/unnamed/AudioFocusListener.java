@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.media.AudioManager;
+
+/* Hears audio focus changes. */
+public interface AudioFocusListener extends AudioManager.OnAudioFocusChangeListener {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/* An open camera. */
+public class CameraSession {
+    public CameraInfo cameraInfo;
+}

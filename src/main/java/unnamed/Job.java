@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A background job. */
+public class Job {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/* An output of a surface processor. */
+public interface OutputTarget {
+    void close();
+}

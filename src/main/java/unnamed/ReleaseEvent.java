@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The event of a surface request result. */
+public final class ReleaseEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The pending outcome of a capture request change. */
+public interface RequestResult {
+}

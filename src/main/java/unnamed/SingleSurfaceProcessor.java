@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/* Renders one camera stream into its output surfaces, keyed by OutputTarget. */
+public class SingleSurfaceProcessor {
+    public final Map outputSurfaces = new LinkedHashMap();
+    public GlRenderer renderer;
+    public volatile boolean released;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/* Takes one value. */
+public interface ValueConsumer {
+    void accept(Object value);
+}

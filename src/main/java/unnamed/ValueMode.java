@@ -1,0 +1,6 @@
+package unnamed;
+
+/* How strongly a request parameter is held. */
+public enum ValueMode {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A unit of queued work. */
+public class WorkItem {
+}
