@@ -27,6 +27,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.logging.Logger;
 
+import kotlin.Unit;
+
 import org.webrtc.EglRenderer;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
@@ -36,6 +38,7 @@ public final class DispatchRunnable implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
+    public ScheduleCallback scheduleCallback;
 
     /**
      * Each kind reads its own slot layout in run(), so callers must pass arguments in the order
@@ -64,6 +67,7 @@ public final class DispatchRunnable implements Runnable {
         this.first = scheduler;
         this.second = context;
         this.third = event;
+        this.scheduleCallback = scheduleCallback;
     }
 
     /**
@@ -98,7 +102,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Kind 4 is posted by case 3 to report a handler failure; the error goes in the first slot.
      */
-    public DispatchRunnable(ImportCallback result, ChannelCall call, Throwable error) {
+    public DispatchRunnable(ImportCallback result, MethodCall call, Throwable error) {
         this.kind = 4;
         this.second = result;
         this.third = call;
@@ -133,7 +137,7 @@ public final class DispatchRunnable implements Runnable {
                 int state = EnumUtils.ordinal(source.state);
                 if (state != 0) {
                     if (state == 1 || state == 2) {
-                        Checks.failState("The audio recording callback must be registered before the audio source is started.");
+                        Failures.illegalState("The audio recording callback must be registered before the audio source is started.");
                     }
                 } else {
                     source.callbackExecutor = executor;
@@ -170,18 +174,18 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 ChannelHandler handler = (ChannelHandler) this.first;
-                ChannelCall call = (ChannelCall) this.second;
+                MethodCall call = (MethodCall) this.second;
                 ImportCallback result = (ImportCallback) this.third;
                 Object outcome;
                 try {
                     // Any throwable from the handler becomes a failure posted to mainHandler as a
                     // kind-4 task. Success posts nothing here, so the handler must reply itself.
                     handler.handle(result, call);
-                    outcome = UnitValue.INSTANCE;
+                    outcome = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    outcome = new ResultFailure(e);
+                    outcome = new Failure(e);
                 }
-                Throwable error = Results.exceptionOrNull(outcome);
+                Throwable error = ResultSuccess.errorOf(outcome);
                 if (error != null) {
                     handler.mainHandler.post(new DispatchRunnable(result, call, error));
                 }
@@ -189,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 4: {
                 ImportCallback result = (ImportCallback) this.second;
-                ChannelCall call = (ChannelCall) this.third;
+                MethodCall call = (MethodCall) this.third;
                 Throwable error = (Throwable) this.first;
                 // For example, method "getAll" with message "denied" gives "Failed to handle
                 // getAll: denied".
@@ -199,7 +203,7 @@ public final class DispatchRunnable implements Runnable {
             case 5: {
                 AudioSourceWrapper wrapper = (AudioSourceWrapper) this.first;
                 StreamCallback callback = (StreamCallback) this.second;
-                StreamExecutor executor = (StreamExecutor) this.third;
+                Executor executor = (Executor) this.third;
                 RecordingStream stream = wrapper.stream;
                 // The callback may change only before the stream starts and before release; either
                 // check throws otherwise.
@@ -228,10 +232,10 @@ public final class DispatchRunnable implements Runnable {
                 StoreListener listener = (StoreListener) this.third;
                 // The entry is added between prepare and persist so the stored data includes it.
                 // The listener is posted only after persist returns.
-                store.prepare();
-                store.entries.add(entry);
-                store.persist();
-                store.handler.post(new TaggedRunnable(11, listener));
+                store.loadEvents();
+                store.getPendingEvents().add(entry);
+                store.saveEvents();
+                store.getMainHandler().post(new TaggedRunnable(11, listener));
                 return;
             }
             case 7: {
@@ -260,12 +264,12 @@ public final class DispatchRunnable implements Runnable {
                     while (index < size) {
                         Object candidate = channels.get(index);
                         index++;
-                        if (Equality.areEqual(((Channel) candidate).getId(), id)) {
+                        if (Errors.areEqual(((PayloadChannel) candidate).getId(), id)) {
                             match = candidate;
                             break;
                         }
                     }
-                    Channel channel = (Channel) match;
+                    PayloadChannel channel = (PayloadChannel) match;
                     if (channel != null) {
                         Sink sink = channel.getSink();
                         if (sink != null) {
@@ -289,19 +293,22 @@ public final class DispatchRunnable implements Runnable {
                 Logger logger = ClientMeetingManager.LOGGER;
                 try {
                     Backend backend = scheduler.backendRegistry.get(backendName);
-                    // An unknown backend only logs a warning and the event is dropped.
+                    // An unknown backend logs a warning and the event is dropped; the callback gets
+                    // the error.
                     if (backend == null) {
                         String message = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(message);
-                        new IllegalArgumentException(message);
+                        scheduleCallback.onSchedule(new IllegalArgumentException(message));
                     } else {
                         TransportEvent decorated = ((DecoratingBackend) backend).decorate(event);
                         // The send runs inside the guard's critical section. Exceptions from
-                        // decorate or scheduling are logged and swallowed.
+                        // decorate or scheduling are logged and passed to the callback.
                         scheduler.guard.runCriticalSection(new ScheduledSend(scheduler, context, decorated, 0));
+                        scheduleCallback.onSchedule(null);
                     }
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    scheduleCallback.onSchedule(e);
                 }
                 return;
             }
@@ -523,29 +530,29 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 26: {
-                StateHolder holder = (StateHolder) this.first;
+                ImportContext holder = (ImportContext) this.first;
                 String key = (String) this.second;
                 ImportCallback result = (ImportCallback) this.third;
-                LinkedHashMap files = (LinkedHashMap) holder.state;
+                LinkedHashMap files = (LinkedHashMap) holder.registry;
                 // The file is deleted only if the key was present. The reply is posted either way,
                 // so a missing key still succeeds.
                 TypeChecks.checkMutable(files);
                 File file = (File) files.remove(key);
                 if (file != null) {
-                    FileOps.delete(file);
+                    FileUtils.delete(file);
                 }
-                ((Handler) holder.target).post(new ReplyTask(result, 3));
+                ((Handler) holder.handler).post(new ReplyTask(result, 3));
                 return;
             }
             case 27: {
                 ImportCallback result = (ImportCallback) this.first;
-                KeyValue[] entries = new KeyValue[2];
+                Pair[] entries = new Pair[2];
                 String session = (String) this.second;
                 ArrayList files = (ArrayList) this.third;
                 // The reply map has exactly two keys, for example {session: "s1", files: [a, b]}.
-                entries[0] = new KeyValue("session", session);
-                entries[1] = new KeyValue("files", files);
-                result.success(MapBuilders.mapOf(entries));
+                entries[0] = new Pair("session", session);
+                entries[1] = new Pair("files", files);
+                result.success(MapUtils.mapOf(entries));
                 return;
             }
             case 28: {
@@ -553,19 +560,19 @@ public final class DispatchRunnable implements Runnable {
                 PlayerQueue queue = (PlayerQueue) this.second;
                 PeriodId readingPeriod = (PeriodId) this.third;
                 AnalyticsHub hub = component.hub;
-                PeriodList periods = queue.getPeriods();
+                List periods = queue.getPeriods();
                 StateHolder tracker = hub.queueTracker;
                 PlaybackSource player = hub.player;
                 // The period list is replaced by a snapshot. The first period and reading period
                 // are updated only if the list is non-empty, so an empty queue keeps the old ones.
-                tracker.target = ImmutableSeq.copyOf(periods);
+                tracker.target = Message.fromLines(periods);
                 if (!periods.isEmpty()) {
                     tracker.state = (PeriodId) periods.get(0);
                     tracker.fallback = readingPeriod;
                 }
                 // A selection is computed only when none is set yet.
                 if ((PeriodId) tracker.selected == null) {
-                    tracker.selected = StateHolder.choose(player, (ImmutableSeq) tracker.target, (PeriodId) tracker.state, (PeriodInfo) tracker.settings);
+                    tracker.selected = StateHolder.choose(player, (Message) tracker.target, (PeriodId) tracker.state, (PeriodInfo) tracker.settings);
                 }
                 tracker.update(((PlaybackImpl) player).getTimeline());
                 return;

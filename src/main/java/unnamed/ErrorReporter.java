@@ -5,4 +5,7 @@ public final class ErrorReporter {
     public static void report(String message) {
         throw new IllegalArgumentException(message);
     }
+
+    /* Where reported errors go. */
+    public ErrorLog logger;
 }

@@ -13,4 +13,9 @@ public final class Errors {
     public static void illegalArgument(String message) {
         throw new IllegalArgumentException(message);
     }
+
+    /* A failure the caller can't go on from: always throws. */
+    public static void report(Throwable error) {
+        throw new IllegalStateException(error);
+    }
 }

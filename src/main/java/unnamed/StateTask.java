@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.HashMap;
 
+import kotlin.Unit;
+
 /**
  * Runs one of five player operations chosen by state; every branch reads the track afresh from
  * owner.player.
@@ -16,13 +18,13 @@ public final class StateTask implements Initializer {
     }
 
     @Override
-    public final Object run() {
+    public final Object call() {
         // 0 starts, 1 and 2 report status, 3 reports input levels and any other value pauses.
         int state = this.state;
         boolean flag = false;
 
         ValueHolder stop = ValueHolder.STOP;
-        di3 unit = di3.a;
+        Unit unit = Unit.INSTANCE;
         ValueHolder pause = ValueHolder.PAUSE;
         Track active = null;
         Object none = null;
@@ -74,17 +76,17 @@ public final class StateTask implements Initializer {
                 }
             {
                 // The result map always has exactly the keys "current" and "max".
-                Pair2[] pairs = new Pair2[2];
+                Pair[] pairs = new Pair[2];
                 Double currentValue = measurement.current;
-                pairs[0] = new Pair2("current", currentValue);
+                pairs[0] = new Pair("current", currentValue);
                 Double maxValue = measurement.max;
-                pairs[1] = new Pair2("max", maxValue);
+                pairs[1] = new Pair("max", maxValue);
                 HashMap map = new HashMap(MapUtils.mapCapacity(2));
                 MapUtils.putAll(map, pairs);
                 return map;
                     }
             default:
-                ErrorReporter player = owner.player;
+                Recorder player = owner.player;
                 Track track3 = player.track;
                 if (track3 != null) {
                     // Ordinal 0 pauses at once, ordinal 1 only if the recorder can pause, ordinal

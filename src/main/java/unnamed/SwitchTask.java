@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+
 /**
  * Runs one of several small actions, chosen by kind. Target and argument are cast to whatever that
  * branch expects, so a kind paired with the wrong objects fails with ClassCastException only when
@@ -38,25 +40,25 @@ public final class SwitchTask implements Initializer {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                ((Callback2) this.target).onResult((Result) this.argument);
+                ((Callback2) this.target).onResult(this.argument);
                 return Unit.INSTANCE;
             case 1: {
                 // entries of the given owner, each without its "owner" key
                 CallDiagnosticsStore store = (CallDiagnosticsStore) this.target;
                 String owner = (String) this.argument;
                 // Load first so the filter reads the stored entries, not a stale list.
-                store.load();
-                ArrayList entries = store.entries;
+                store.loadEvents();
+                List entries = store.getPendingEvents();
                 ArrayList owned = new ArrayList<>();
                 int size = entries.size();
                 for (int i = 0; i < size; i++) {
                     Map entry = (Map) entries.get(i);
                     // A null owner matches no entry, so the result is an empty list.
-                    if (owner != null && Equality.areEqual(entry.get("owner"), owner)) {
+                    if (owner != null && Errors.areEqual(entry.get("owner"), owner)) {
                         owned.add(entry);
                     }
                 }
-                ArrayList stripped = new ArrayList<>(IterableUtils.collectionSizeOrDefault(owned, 10));
+                ArrayList stripped = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(owned, 10));
                 int ownedSize = owned.size();
                 for (int i = 0; i < ownedSize; i++) {
                     // Work on a copy so that removing "owner" leaves the stored entry intact.
@@ -82,9 +84,9 @@ public final class SwitchTask implements Initializer {
                 // Load, remove, then save, so the removal applies to current entries and is
                 // written back. Entries are removed when the predicate built from the removed set
                 // matches them.
-                store.load();
-                MutableListOps.removeAll(store.entries, new Callback2(1, removed));
-                store.save();
+                store.loadEvents();
+                MutableListOps.removeAll(store.getPendingEvents(), new Callback2(1, removed));
+                store.saveEvents();
                 return Unit.INSTANCE;
             }
             case 3:
@@ -92,11 +94,11 @@ public final class SwitchTask implements Initializer {
                 return Unit.INSTANCE;
             case 4:
                 CameraHolder cameraHolder = (CameraHolder) this.target;
-                Callback callback = (Callback) this.argument;
+                CameraCallback callback = (CameraCallback) this.argument;
                 cameraHolder.manager.unregisterAvailabilityCallback(callback);
                 return Unit.INSTANCE;
             case 5:
-                ((CameraManager) this.target).unregisterAvailabilityCallback((Callback) this.argument);
+                ((CameraManager) this.target).unregisterAvailabilityCallback((CameraCallback) this.argument);
                 return Unit.INSTANCE;
             case 6: {
                 EncoderHolder encoder = (EncoderHolder) this.target;
@@ -128,7 +130,7 @@ public final class SwitchTask implements Initializer {
                     TrackStore trackStore = writer.trackStore;
                     trackId = writer.nextTrackId;
                     writer.nextTrackId = trackId + 1;
-                    Track track = new Track(trackId, trackFormat);
+                    MuxerTrack track = new MuxerTrack(trackId, trackFormat);
                     ArrayList sortedTracks = trackStore.sortedTracks;
                     sortedTracks.add(track);
                     // Re-sort after every insertion so sortedTracks stays ordered. The comparator
@@ -184,7 +186,7 @@ public final class SwitchTask implements Initializer {
                             List outputSizes = info.outputSizes(34);
                             // Kept as a set so each candidate size is a quick membership test.
                             HashSet sizeSet = new HashSet<>(
-                                    MapUtils.mapCapacity(IterableUtils.collectionSizeOrDefault(outputSizes, 12)));
+                                    MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(outputSizes, 12)));
                             CollectionOps.toCollection(outputSizes, sizeSet);
                             // Only QualityOption instances are kept; any other element of
                             // QualityOption.all is skipped.
@@ -214,7 +216,7 @@ public final class SwitchTask implements Initializer {
                                     }
                                 }
                                 if (match != null) {
-                                    pairs.add(new KeyValue(quality, match));
+                                    pairs.add(new Pair(quality, match));
                                 }
                             }
                             Map sizeMap = MapUtils.toMap(pairs);
@@ -235,7 +237,7 @@ public final class SwitchTask implements Initializer {
             case 11: {
                 ByteResultHolder holder = (ByteResultHolder) this.target;
                 byte[] bytes = (byte[]) this.argument;
-                ResultSink sink = (ResultSink) holder.sink;
+                EventSinkHandle sink = (EventSinkHandle) holder.sink;
                 // With no sink the value is dropped without error.
                 if (sink != null) {
                     sink.success(bytes);
@@ -245,7 +247,7 @@ public final class SwitchTask implements Initializer {
             case 12: {
                 ByteResultHolder holder = (ByteResultHolder) this.target;
                 Exception error = (Exception) this.argument;
-                ResultSink sink = (ResultSink) holder.sink;
+                EventSinkHandle sink = (EventSinkHandle) holder.sink;
                 if (sink != null) {
                     // The details are the message, or toString() when the message is null. The
                     // third argument is the cause's toString(), or null when there is no cause.
@@ -260,7 +262,7 @@ public final class SwitchTask implements Initializer {
             case 13: {
                 HandlerWrapper wrapper = (HandlerWrapper) this.target;
                 ValueHolder valueHolder = (ValueHolder) this.argument;
-                ResultSink sink = (ResultSink) wrapper.sink;
+                EventSinkHandle sink = (EventSinkHandle) wrapper.sink;
                 if (sink != null) {
                     sink.success(valueHolder.value);
                 }
@@ -269,7 +271,7 @@ public final class SwitchTask implements Initializer {
             case 14: {
                 HandlerWrapper wrapper = (HandlerWrapper) this.target;
                 Exception error = (Exception) this.argument;
-                ResultSink sink = (ResultSink) wrapper.sink;
+                EventSinkHandle sink = (EventSinkHandle) wrapper.sink;
                 if (sink != null) {
                     String message = error.getMessage();
                     String details = message == null ? error.toString() : message;
@@ -298,7 +300,7 @@ public final class SwitchTask implements Initializer {
                     Object value = initializer.call();
                     // Unit.INSTANCE is sent as null, so actions that return no value reply with
                     // null.
-                    result.success(!Equality.areEqual(value, Unit.INSTANCE) ? value : null);
+                    result.success(!Errors.areEqual(value, Unit.INSTANCE) ? value : null);
                 } catch (Exception e) {
                     AudioMuxer.sendError(result, e);
                 }
@@ -306,13 +308,13 @@ public final class SwitchTask implements Initializer {
             }
             case 17: {
                 AudioMuxer muxer = (AudioMuxer) this.target;
-                KeyValue[] values = new KeyValue[3];
+                Pair[] values = new Pair[3];
                 ConfigSnapshot config = (ConfigSnapshot) this.argument;
-                PlatformChannel channel = muxer.channel;
+                Channel channel = muxer.channel;
                 LinkedHashMap extras = config.extras;
-                values[0] = new KeyValue("sampleRate", config.sampleRate);
-                values[1] = new KeyValue("numChannels", config.numChannels);
-                values[2] = new KeyValue("bitRate", config.bitRate);
+                values[0] = new Pair("sampleRate", config.sampleRate);
+                values[1] = new Pair("numChannels", config.numChannels);
+                values[2] = new Pair("bitRate", config.bitRate);
                 // The config's three values are merged into the extras before they are sent; no
                 // reply callback is passed.
                 channel.invokeMethod("onConfigChanged", MapUtils.plus(extras, MapUtils.mapOf(values)), null);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Told about an audio source's state; nothing here calls it yet. */
+public interface AudioSourceCallback {
+}

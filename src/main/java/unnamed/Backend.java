@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A transport backend, registered by name. */
+public interface Backend {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/* A named method channel to Dart. */
+public class Channel {
+    public final Messenger messenger;
+    public final String name;
+
+    public Channel(Messenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void invokeMethod(String method, Object arguments, MethodResult2 callback) {
+        messenger.send(name, new MethodCall(method, arguments), callback);
+    }
+}

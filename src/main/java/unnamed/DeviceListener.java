@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+public interface DeviceListener {
+    void onDevicesChanged(List devices);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class EnumUtils {
+    private EnumUtils() {
+    }
+
+    public static int ordinal(Enum value) {
+        return value.ordinal();
+    }
+}

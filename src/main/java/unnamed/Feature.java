@@ -1,0 +1,10 @@
+package unnamed;
+
+/* A named feature. */
+public final class Feature {
+    public final String name;
+
+    public Feature(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/* A deferred action that returns its result. */
+public interface Initializer {
+    Object call() throws Exception;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemReceiver {
+    void onItem(Object item);
+}

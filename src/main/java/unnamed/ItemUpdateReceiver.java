@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemUpdateReceiver {
+    void onItemUpdated(Object item);
+}

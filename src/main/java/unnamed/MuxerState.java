@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MuxerState {
+    public final MuxerWriter writer = new MuxerWriter();
+    public boolean released;
+}

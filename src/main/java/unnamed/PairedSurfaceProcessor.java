@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class PairedSurfaceProcessor {
+    public final GlRenderer renderer = new GlRenderer();
+    public volatile boolean released;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StreamCallback {
+    void onSilenceStateChanged(boolean silenced);
+}
