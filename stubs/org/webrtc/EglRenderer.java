@@ -4,6 +4,7 @@
 package org.webrtc;
 
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -26,6 +27,9 @@ public class EglRenderer {
     public final List<FrameListener> frameListeners = new ArrayList<>();
     public final List<RenderListener> renderListeners = new ArrayList<>();
     public Handler renderThreadHandler;
+    public volatile SurfaceTexture eglSurface;
+    public volatile float layoutAspectRatio;
+    public volatile long framesRendered;
 
     public EglRenderer(String name) {
         this.name = name;
@@ -35,6 +39,37 @@ public class EglRenderer {
         HandlerThread thread = new HandlerThread(name + "EglRenderer");
         thread.start();
         renderThreadHandler = new Handler(thread.getLooper());
+    }
+
+    public void createEglSurface(SurfaceTexture surface) {
+        renderThreadHandler.post(() -> eglSurface = surface);
+    }
+
+    public void setLayoutAspectRatio(float ratio) {
+        layoutAspectRatio = ratio;
+    }
+
+    /* A frame is drawn only while there is a surface. */
+    public void onFrame(VideoFrame frame) {
+        renderThreadHandler.post(() -> {
+            if (eglSurface != null) {
+                framesRendered++;
+            }
+        });
+    }
+
+    /* completion runs on the render thread once the surface is let go. */
+    public void releaseEglSurface(Runnable completion) {
+        renderThreadHandler.post(() -> {
+            eglSurface = null;
+            completion.run();
+        });
+    }
+
+    public void release() {
+        Handler handler = renderThreadHandler;
+        renderThreadHandler = null;
+        handler.post(() -> handler.getLooper().quitSafely());
     }
 
     public void addFrameListener(FrameListener listener) {

@@ -230,7 +230,7 @@ public final class DispatchRunnable implements Runnable {
                 CallDiagnosticsStore store = (CallDiagnosticsStore) this.first;
                 Map entry = (Map) this.second;
                 StoreListener listener = (StoreListener) this.third;
-                // The entry is added between prepare and persist so the stored data includes it.
+                // The entry is added between load and save so the stored data includes it.
                 // The listener is posted only after persist returns.
                 store.loadEvents();
                 store.getPendingEvents().add(entry);
