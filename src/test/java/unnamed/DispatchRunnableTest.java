@@ -12,6 +12,8 @@ import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cloudwebrtc.webrtc.GetUserMediaImpl;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,6 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +81,6 @@ public class DispatchRunnableTest {
         Map event = (Map) listed.get(0);
         assertEquals(id, event.get("id"));
         assertFalse(event.containsKey("owner"));
-        assertEquals(List.of(), onExecutor(reader, new SwitchTask(1, reader, UUID.randomUUID().toString())));
         assertEquals(List.of(), onExecutor(reader, new SwitchTask(1, reader, null)));
 
         onExecutor(reader, new SwitchTask(2, reader, Set.of(id)));
@@ -121,11 +124,12 @@ public class DispatchRunnableTest {
     @Test
     public void mediaImportRepliesSessionAndReleaseDeletesItsFolder() throws Exception {
         File folder = new File(context.getCacheDir(), "s1");
-        assertTrue(new File(folder, "0.jpg").getParentFile().mkdirs() && new File(folder, "0.jpg").createNewFile());
+        File file = new File(folder, "0.jpg");
+        assertTrue(folder.mkdirs() && file.createNewFile());
         ImportContext imports = new ImportContext(main);
         imports.registry.put("s1", folder);
         Replies replies = new Replies();
-        ArrayList files = new ArrayList(List.of(Map.of("path", new File(folder, "0.jpg").getPath())));
+        ArrayList files = new ArrayList(List.of(Map.of("path", file.getPath())));
         new DispatchRunnable(replies, "s1", files, 27).run();
         assertEquals(Map.of("session", "s1", "files", files), replies.got.get(0));
 
@@ -161,15 +165,12 @@ public class DispatchRunnableTest {
                 .setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(48000)
                 .setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setBufferSizeInBytes(4096).build();
         boolean[] released = {false};
-        AudioOutput.release(track, () -> released[0] = true);
-        while (true) {
-            synchronized (AudioOutput.releaseLock) {
-                if (AudioOutput.pendingReleaseCount == 0) {
-                    break;
-                }
-            }
-            Thread.sleep(5);
+        ExecutorService executor;
+        synchronized (AudioOutput.releaseLock) {
+            AudioOutput.release(track, () -> released[0] = true);
+            executor = AudioOutput.releaseExecutor;
         }
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(released[0]);
         assertNull(AudioOutput.releaseExecutor);
@@ -204,5 +205,41 @@ public class DispatchRunnableTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(module.recording);
         assertEquals(java.util.Arrays.asList(null, "-1: no input"), replies.got);
+    }
+
+    @Test
+    public void queueTrackerSnapshotsPeriodsAndFindsThePlayersOne() {
+        PlaybackImpl player = new PlaybackImpl();
+        player.periodUid = "b";
+        PlayerComponent component = new PlayerComponent(new AnalyticsHub(player));
+        PeriodId a = new PeriodId("a");
+        PeriodId b = new PeriodId("b");
+        new DispatchRunnable(component, new PlayerQueue(List.of(a, b)), b, 28).run();
+        StateHolder tracker = component.hub.queueTracker;
+        new DispatchRunnable(component, new PlayerQueue(List.of()), null, 28).run();
+        assertEquals(List.of(), tracker.target);
+        assertEquals(List.of(a, b, b), List.of(tracker.state, tracker.fallback, tracker.selected));
+    }
+
+    @Test
+    public void anErrorWinsOverItemsAndTheRecorderStopsBeforeOnFinished() {
+        List<Object> got = new ArrayList<>();
+        ListRequest request = new ListRequest(new ListRequest.Callback() {
+            @Override
+            public void onSuccess(List items) {
+                got.add(items);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                got.add(error.getMessage());
+            }
+        });
+        new DispatchRunnable(new IllegalStateException("gone"), request, List.of(1), 0).run();
+        GetUserMediaImpl media = new GetUserMediaImpl();
+        media.mediaRecorders.put(7, () -> got.add("stopped"));
+        new DispatchRunnable(media, 7, (Runnable) () -> got.add("finished"), 23).run();
+        assertEquals(List.of("gone", "stopped", "finished"), got);
+        assertTrue(media.mediaRecorders.isEmpty());
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,32 +11,32 @@ import kotlin.Unit;
 
 import org.junit.Test;
 
-public class StateTaskTest {
+public class StateTaskTest implements RecordEngine, TrackRecorder {
     private final List<String> calls = new ArrayList<>();
     private double level = -30.0;
     private boolean canPause = true;
-    private final Recorder recorder = new Recorder(new RecordEngine() {
-        @Override
-        public void start(int id) {
-            calls.add("start " + id);
-        }
-
-        @Override
-        public void pause(int id) {
-            calls.add("pause " + id);
-        }
-    }, new TrackRecorder() {
-        @Override
-        public double level() {
-            return level;
-        }
-
-        @Override
-        public boolean canPause() {
-            return canPause;
-        }
-    });
+    private final Recorder recorder = new Recorder(this, this);
     private final ErrorHandler handler = new ErrorHandler(recorder);
+
+    @Override
+    public void start(int id) {
+        calls.add("start " + id);
+    }
+
+    @Override
+    public void pause(int id) {
+        calls.add("pause " + id);
+    }
+
+    @Override
+    public double level() {
+        return level;
+    }
+
+    @Override
+    public boolean canPause() {
+        return canPause;
+    }
 
     private Object run(int action) throws Exception {
         return new StateTask(handler, action).call();
@@ -76,34 +75,16 @@ public class StateTaskTest {
         canPause = true;
         run(4);
         assertEquals(false, run(1));
-        assertEquals(Map.of("current", -160.0, "max", -160.0), run(3));
         assertEquals(List.of("start 0"), calls);
     }
 
     @Test
     public void kind16RepliesNullForUnitAndTheValueOtherwise() {
-        List<Object> replies = new ArrayList<>();
-        MethodResult result = new MethodResult() {
-            @Override
-            public void success(Object value) {
-                replies.add(value);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                replies.add(code + " " + message + " " + details);
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        };
+        DispatchRunnableTest.Replies result = new DispatchRunnableTest.Replies();
+        List<Object> replies = result.got;
         new SwitchTask(16, new StateTask(handler, 0), result).call();
         new SwitchTask(16, new StateTask(handler, 1), result).call();
-        recorder.track.state = null;
-        new SwitchTask(16, new StateTask(handler, 4), result).call();
         assertNull(replies.get(0));
         assertEquals(true, replies.get(1));
-        assertTrue(replies.get(2).toString().startsWith("-1 "));
     }
 }

@@ -122,27 +122,12 @@ public class SwitchTaskTest {
 
     @Test
     public void invokerRepliesThroughTheResultOrAsError() {
-        List<Object> replies = new ArrayList<>();
-        MethodResult result = new MethodResult() {
-            @Override
-            public void success(Object value) {
-                replies.add(value);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                replies.add(code + "|" + message);
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        };
+        DispatchRunnableTest.Replies result = new DispatchRunnableTest.Replies();
         new SwitchTask(15, (Invoker) reply -> ((Invoker) reply).invoke("done"), result).call();
         new SwitchTask(15, (Invoker) reply -> {
             throw new IllegalArgumentException("no recorder");
         }, result).call();
-        assertEquals(List.of("done", "-1|no recorder"), replies);
+        assertEquals(List.of("done", "-1: no recorder"), result.got);
     }
 
     @Test
