@@ -80,7 +80,7 @@ public class EglRenderer {
         renderThreadHandler.post(() -> renderListeners.add(listener));
     }
 
-    /* Returns once the render thread has taken the removal; without a thread there is nothing to remove. */
+    /* Returns once the render thread has taken the removal; without a thread there is none. */
     public void removeFrameListener(FrameListener listener) {
         removeOnRenderThread(new CountDownLatch(1), listener, 16);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/* Builds the audio device manager once and starts it with the preferred devices (DispatchRunnable kind 24). */
+/* Builds the audio device manager once and starts it with the preferred devices (kind 24). */
 public final class AudioDeviceController {
     public final Context context;
     public AudioDeviceManager manager;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/* The recorder plugin's side of its channel: config changes go out, failures become error replies. */
+/* The recorder plugin's channel side: config changes go out, failures become error replies. */
 public final class AudioMuxer {
     public final Channel channel;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /* A named method channel to Dart. */
-public class Channel {
+public final class Channel {
     public final Messenger messenger;
     public final String name;
 

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/* An AudioRecord read as a stream; its silence callback is set before start (DispatchRunnable kind 5). */
+/* An AudioRecord read as a stream; its silence callback is set before start (kind 5). */
 public final class RecordingStream {
     public final AudioRecord audioRecord;
     public final AtomicBoolean started = new AtomicBoolean();
