@@ -5,12 +5,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-/* Builds report messages and sends them to its handler. */
+/* An encoder's side: builds report messages for its handler; state is its muxer state. */
 public class EncoderHolder {
     public final Handler handler;
+    public Object state;
 
     public EncoderHolder(Handler handler) {
         this.handler = handler;
+    }
+
+    public EncoderHolder(Object state) {
+        this.handler = null;
+        this.state = state;
     }
 
     /* A message of the given kind carrying the session, the options and the uri. */

@@ -1,5 +1,8 @@
 package unnamed;
 
-/* Receives the events of one event-stream subscription. */
+/* The sink of an event stream to Dart. */
 public interface EventSinkHandle {
+    void success(Object event);
+
+    void error(String code, String message, Object details);
 }

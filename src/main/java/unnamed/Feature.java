@@ -1,5 +1,10 @@
 package unnamed;
 
-/* A feature of a remote service that a call can require. */
-public class Feature extends ApiFeature {
+/* A named feature: of a remote service that a call can require, or of a camera. */
+public final class Feature extends ApiFeature {
+    public final String name;
+
+    public Feature(String name) {
+        this.name = name;
+    }
 }

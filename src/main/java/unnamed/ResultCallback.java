@@ -1,12 +1,28 @@
 package unnamed;
 
-/* Completes a pending result with a value. */
-public class ResultCallback {
-    public Object value;
-    public boolean done;
+import java.util.concurrent.CountDownLatch;
 
-    public void set(Object value) {
+/* A completer: the first set or setException wins; get waits for it. */
+public final class ResultCallback {
+    public final CountDownLatch done = new CountDownLatch(1);
+    public Object value;
+    public Throwable exception;
+
+    public synchronized boolean set(Object value) {
+        if (done.getCount() == 0) {
+            return false;
+        }
         this.value = value;
-        this.done = true;
+        done.countDown();
+        return true;
+    }
+
+    public synchronized boolean setException(Throwable exception) {
+        if (done.getCount() == 0) {
+            return false;
+        }
+        this.exception = exception;
+        done.countDown();
+        return true;
     }
 }

@@ -81,18 +81,14 @@ public class CleanupConsumerTest {
     @Test
     public void kind3RecordsOnlyTheFirstAudioErrorThenCompletes() {
         RecordingSession session = new RecordingSession();
-        ResultCallback callback = new ResultCallback() {
-            @Override
-            public void set(Object value) {
-                events.add("set after finish=" + session.audioFinished);
-            }
-        };
+        ResultCallback callback = new ResultCallback();
         EncodingError error = new EncodingError("codec", null);
         new CleanupConsumer(3, session, callback).accept(error);
         new CleanupConsumer(3, session, callback).accept(new RuntimeException("source"));
         assertSame(error, session.audioError);
         assertEquals(5, session.audioState);
-        assertEquals(Arrays.asList("set after finish=true"), events);
+        assertTrue(session.audioFinished);
+        assertEquals(0, callback.done.getCount());
 
         RecordingSession other = new RecordingSession();
         new CleanupConsumer(3, other, callback).accept(new RuntimeException("source"));
