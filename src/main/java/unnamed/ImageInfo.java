@@ -1,0 +1,10 @@
+package unnamed;
+
+/* What is known about one camera frame. */
+public interface ImageInfo {
+    ImageBuffer buffer();
+
+    long timestamp();
+
+    int rotationDegrees();
+}
