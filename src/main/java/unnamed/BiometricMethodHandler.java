@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Each instance answers one call, chosen by kind. Cases 0-3 always reply with a list: either the
  * wrapped result or an error triple.
  */
-public final class BiometricMethodHandler implements Consumer2 {
+public final class BiometricMethodHandler implements TaskHandler {
     public final BiometricHost host;
     public final int kind;
 
@@ -23,7 +23,7 @@ public final class BiometricMethodHandler implements Consumer2 {
 
     // The kind selects which call this instance answers.
     @Override
-    public void handle(Object obj, KeyPart stub) {
+    public void handleTask(Object obj, KeyPart stub) {
 
         switch (this.kind) {
             case 0: {
@@ -37,14 +37,14 @@ public final class BiometricMethodHandler implements Consumer2 {
                     boolean isEnrolled = (manager != null && manager.isDeviceSecure())
                             || (state.biometricManager != null && state.biometricManager.canAuthenticate(255) == 0);
 
-                    list = ListUtils.wrap(isEnrolled);
+                    list = ResultWrapper.wrap(isEnrolled);
 
                 } catch (Throwable throwable) {
                     // Error reply: [exception simple name, toString(), "Cause: ..., Stacktrace:
                     // ..."].
-                    list = ArrayLists.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                    list = ArrayUtils.asList(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.format("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                 }
-                stub.reply(list);
+                stub.accept(list);
                 return;
             }
 
@@ -57,11 +57,11 @@ public final class BiometricMethodHandler implements Consumer2 {
                     // gives false.
                     boolean isHardwareDetected = state.biometricManager != null && state.biometricManager.canAuthenticate(255) != 12;
 
-                    list = ListUtils.wrap(isHardwareDetected);
+                    list = ResultWrapper.wrap(isHardwareDetected);
                 } catch (Throwable throwable) {
-                    list = ArrayLists.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                    list = ArrayUtils.asList(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.format("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                 }
-                stub.reply(list);
+                stub.accept(list);
                 return;
             }
             case 2: {
@@ -71,11 +71,11 @@ public final class BiometricMethodHandler implements Consumer2 {
 
                     boolean isSensorStrengthStrong = state.hasStrongSensor();
 
-                    list = ListUtils.wrap(isSensorStrengthStrong);
+                    list = ResultWrapper.wrap(isSensorStrengthStrong);
                 } catch (Throwable throwable) {
-                    list = ArrayLists.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                    list = ArrayUtils.asList(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.format("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                 }
-                stub.reply(list);
+                stub.accept(list);
                 return;
             }
             case 3: {
@@ -103,11 +103,11 @@ public final class BiometricMethodHandler implements Consumer2 {
                         authBitmask = ListUtils.build(bitmaskBuilder);
                     }
 
-                    list = ListUtils.wrap(authBitmask);
+                    list = ResultWrapper.wrap(authBitmask);
                 } catch (Throwable throwable) {
-                    list = ArrayLists.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                    list = ArrayUtils.asList(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.format("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                 }
-                stub.reply(list);
+                stub.accept(list);
                 return;
             }
 

@@ -29,7 +29,7 @@ implements Runnable {
             }
             case 0: {
                 // Kind 0 does nothing unless this check passes.
-                if (!firebaseMessaging.e.d()) break;
+                if (!firebaseMessaging.e.isAutoInitEnabled()) break;
                 firebaseMessaging.k();
             }
         }

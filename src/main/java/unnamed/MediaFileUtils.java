@@ -7,12 +7,14 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.io.CloseableKt;
+
 public abstract class MediaFileUtils {
     /**
      * Keys are lowercase extensions. jpg and jpeg share image/jpeg, so the extension picked for
      * that type depends on the map's iteration order.
      */
-    public static final Map EXTENSION_MIME_TYPES = MapUtils.toMap(
+    public static final Map EXTENSION_MIME_TYPES = MapUtils.mapOf(
         new Pair[]{new Pair("jpg", new MimeInfo(16, "image", "image/jpeg")), 
         new Pair("jpeg", new MimeInfo(16, "image", "image/jpeg")), 
         new Pair("png", new MimeInfo(16, "image", "image/png")), 
@@ -94,13 +96,13 @@ public abstract class MediaFileUtils {
         if (safeFileName.length() > 255 || containsUnsafeChars(safeFileName)) {
             throw new MediaException("MEDIA_UNSUPPORTED");
         } else {
-            String baseName = StringUtils.removeChars(safeFileName, "");
+            String baseName = StringUtils.getExtension(safeFileName, "");
             String extensionLower = baseName.toLowerCase(Locale.ROOT);
 
             if (EXTENSION_MIME_TYPES.containsKey(extensionLower)) {
                 return safeFileName;
             } else if (extensionLower.length() <= 0 && extension != null) {
-                String finalFileName = ErrorFormatter.append(safeFileName, ".", extension);
+                String finalFileName = ErrorFormatter.format(safeFileName, ".", extension);
                 // Appending "." and the extension can push the name past 255 again, so the length
                 // is checked a second time.
                 if (finalFileName.length() > 255) {

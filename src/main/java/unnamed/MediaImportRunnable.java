@@ -20,6 +20,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.io.CloseableKt;
+
 /**
  * One runnable with two jobs picked by mode: 0 runs an image analyzer on one frame, 1 copies
  * picked media into a fresh cache directory. The fields hold different types in each mode, so
@@ -139,7 +141,7 @@ public final class MediaImportRunnable implements Runnable {
                                     sizeBytes = null;
                                 }
                             } catch (Throwable e) {
-                                CloseableUtils.closeFinally(cursor, e);
+                                CloseableKt.closeFinally(cursor, e);
                                 throw e;
                             }
                             cursor.close();
@@ -148,9 +150,9 @@ public final class MediaImportRunnable implements Runnable {
                             sizeBytes = null;
                         }
 
-                        String name = MediaFileUtils.resolveFileName(index, displayName, context.getContentResolver().getType(uri));
+                        String name = MediaFileUtils.buildFileName(index, displayName, context.getContentResolver().getType(uri));
                         String extension = StringUtils.getExtension(name, name).toLowerCase(Locale.ROOT);
-                        MediaKind kind = (MediaKind) MediaFileUtils.EXTENSION_MIME_TYPES.get(extension);
+                        MimeInfo kind = (MimeInfo) MediaFileUtils.EXTENSION_MIME_TYPES.get(extension);
                         if (kind == null) {
                             throw new MediaException("MEDIA_UNSUPPORTED");
                         }
@@ -205,12 +207,12 @@ public final class MediaImportRunnable implements Runnable {
                                     streamHolder.set(null);
                                 }
                             } catch (Throwable e) {
-                                CloseableUtils.closeFinally(stream, e);
+                                CloseableKt.closeFinally(stream, e);
                                 throw e;
                             }
                             stream.close();
                         } catch (Throwable e) {
-                            CloseableUtils.closeFinally(descriptor, e);
+                            CloseableKt.closeFinally(descriptor, e);
                             throw e;
                         }
                         descriptor.close();
@@ -221,10 +223,10 @@ public final class MediaImportRunnable implements Runnable {
                         String path = destFile.getAbsolutePath();
                         list.add(
                                 MapUtils.mapOf(
-                                        new KeyValue("path", path),
-                                        new KeyValue("name", name),
-                                        new KeyValue("mimeType", kind.mimeType),
-                                        new KeyValue("size", Long.valueOf(copied))
+                                        new Pair("path", path),
+                                        new Pair("name", name),
+                                        new Pair("mimeType", kind.mimeType),
+                                        new Pair("size", Long.valueOf(copied))
                                 )
                         );
                         // Index and category advance only after a successful copy.

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
  * Turns a finished task's result into one list for the callback. caseIndex picks the expected
  * success type and which exception type keeps its own fields. On normal completion every branch
@@ -26,9 +28,9 @@ public final class ResultDispatcher implements Invoker {
     @Override
     public final Object invoke(final Object argument) {
         final int caseIndex = this.caseIndex;
-        final UnitValue instance = UnitValue.INSTANCE;
+        final Unit instance = Unit.INSTANCE;
         // Stays null unless a branch copies a non-Failure payload into it. A Failure payload
-        // therefore reaches BiometricSupport.wrap as null instead of failing the cast.
+        // therefore reaches ResultWrapper.wrap as null instead of failing the cast.
         Object wrap = null;
         final KeyPart target = this.callback;
         final ResultSuccess result = (ResultSuccess)argument;
@@ -47,7 +49,7 @@ public final class ResultDispatcher implements Invoker {
                         // read both the same way.
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             // Generic shape: the simple class name, the toString text, then one
@@ -62,7 +64,7 @@ public final class ResultDispatcher implements Invoker {
                         wrap = value;
                     }
                     final ResultData resultData = (ResultData)wrap;
-                    target.accept(BiometricSupport.wrap(resultData));
+                    target.accept(ResultWrapper.wrap(resultData));
                 }
                 // Every path returns the same unit instance, so the outcome travels only through
                 // the callback.
@@ -75,7 +77,7 @@ public final class ResultDispatcher implements Invoker {
                         List asList;
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             asList = ArrayUtils.asList(new String[] { error.getClass().getSimpleName(), error.toString(), ErrorFormatter.format("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)) });
@@ -89,7 +91,7 @@ public final class ResultDispatcher implements Invoker {
                     }
                     // Same flow as the default branch, with a StatusResult payload.
                     final StatusResult statusResult = (StatusResult)wrap;
-                    target.accept(BiometricSupport.wrap(statusResult));
+                    target.accept(ResultWrapper.wrap(statusResult));
                 }
                 return instance;
             }
@@ -100,7 +102,7 @@ public final class ResultDispatcher implements Invoker {
                         List asList;
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             asList = ArrayUtils.asList(new String[] { error.getClass().getSimpleName(), error.toString(), ErrorFormatter.format("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)) });
@@ -113,7 +115,7 @@ public final class ResultDispatcher implements Invoker {
                         wrap = value;
                     }
                     final String s = (String)wrap;
-                    target.accept(BiometricSupport.wrap(s));
+                    target.accept(ResultWrapper.wrap(s));
                 }
                 return instance;
             }
@@ -124,7 +126,7 @@ public final class ResultDispatcher implements Invoker {
                         List asList;
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             asList = ArrayUtils.asList(new String[] { error.getClass().getSimpleName(), error.toString(), ErrorFormatter.format("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)) });
@@ -134,7 +136,7 @@ public final class ResultDispatcher implements Invoker {
                     }
                     // This branch has no success value to forward, so null is wrapped. Cases 7, 9
                     // and 10 behave the same.
-                    target.accept(BiometricSupport.wrap(null));
+                    target.accept(ResultWrapper.wrap(null));
                 }
                 return instance;
             }
@@ -145,7 +147,7 @@ public final class ResultDispatcher implements Invoker {
                         List asList;
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             asList = ArrayUtils.asList(new String[] { error.getClass().getSimpleName(), error.toString(), ErrorFormatter.format("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)) });
@@ -159,7 +161,7 @@ public final class ResultDispatcher implements Invoker {
                     }
                     // A boxed Long. When the payload was a Failure, wrap receives null, not zero.
                     final Long n = (Long)wrap;
-                    target.accept(BiometricSupport.wrap(n));
+                    target.accept(ResultWrapper.wrap(n));
                 }
                 return instance;
             }
@@ -170,7 +172,7 @@ public final class ResultDispatcher implements Invoker {
                         List asList;
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             asList = ArrayUtils.asList(new String[] { error.getClass().getSimpleName(), error.toString(), ErrorFormatter.format("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)) });
@@ -178,7 +180,7 @@ public final class ResultDispatcher implements Invoker {
                         target.accept(asList);
                         break handled;
                     }
-                    target.accept(BiometricSupport.wrap(null));
+                    target.accept(ResultWrapper.wrap(null));
                 }
                 return instance;
             }
@@ -189,7 +191,7 @@ public final class ResultDispatcher implements Invoker {
                         List asList;
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             asList = ArrayUtils.asList(new String[] { error.getClass().getSimpleName(), error.toString(), ErrorFormatter.format("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)) });
@@ -197,7 +199,7 @@ public final class ResultDispatcher implements Invoker {
                         target.accept(asList);
                         break handled;
                     }
-                    target.accept(BiometricSupport.wrap(null));
+                    target.accept(ResultWrapper.wrap(null));
                 }
                 return instance;
             }
@@ -208,7 +210,7 @@ public final class ResultDispatcher implements Invoker {
                         List asList;
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             asList = ArrayUtils.asList(new String[] { error.getClass().getSimpleName(), error.toString(), ErrorFormatter.format("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)) });
@@ -221,7 +223,7 @@ public final class ResultDispatcher implements Invoker {
                         wrap = value;
                     }
                     final ResultItem resultItem = (ResultItem)wrap;
-                    target.accept(BiometricSupport.wrap(resultItem));
+                    target.accept(ResultWrapper.wrap(resultItem));
                 }
                 return instance;
             }
@@ -232,7 +234,7 @@ public final class ResultDispatcher implements Invoker {
                         List asList;
                         if (error instanceof TaskException) {
                             final TaskException exception = (TaskException)error;
-                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.reason, exception.detail });
+                            asList = ArrayUtils.asList(new Object[] { exception.code, exception.message, exception.details });
                         }
                         else {
                             asList = ArrayUtils.asList(new String[] { error.getClass().getSimpleName(), error.toString(), ErrorFormatter.format("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error)) });
@@ -240,7 +242,7 @@ public final class ResultDispatcher implements Invoker {
                         target.accept(asList);
                         break handled;
                     }
-                    target.accept(BiometricSupport.wrap(null));
+                    target.accept(ResultWrapper.wrap(null));
                 }
                 return instance;
             }
@@ -258,8 +260,8 @@ public final class ResultDispatcher implements Invoker {
                     if (!(value instanceof Failure)) {
                         wrap = value;
                     }
-                    final EmptyResult emptyResult = (EmptyResult)wrap;
-                    target.accept(BiometricSupport.wrap(emptyResult));
+                    final AuthError authError = (AuthError)wrap;
+                    target.accept(ResultWrapper.wrap(authError));
                 }
                 return instance;
             }
@@ -288,7 +290,7 @@ public final class ResultDispatcher implements Invoker {
                     }
                     // The list goes to wrap as received; no element is checked here.
                     final List list = (List)wrap;
-                    target.accept(BiometricSupport.wrap(list));
+                    target.accept(ResultWrapper.wrap(list));
                 }
                 return instance;
             }
@@ -312,7 +314,7 @@ public final class ResultDispatcher implements Invoker {
                         wrap = value;
                     }
                     final List list = (List)wrap;
-                    target.accept(BiometricSupport.wrap(list));
+                    target.accept(ResultWrapper.wrap(list));
                 }
                 return instance;
             }
@@ -336,7 +338,7 @@ public final class ResultDispatcher implements Invoker {
                         wrap = value;
                     }
                     final List list = (List)wrap;
-                    target.accept(BiometricSupport.wrap(list));
+                    target.accept(ResultWrapper.wrap(list));
                 }
                 return instance;
             }
@@ -353,7 +355,7 @@ public final class ResultDispatcher implements Invoker {
                         wrap = value;
                     }
                     final List list = (List)wrap;
-                    target.accept(BiometricSupport.wrap(list));
+                    target.accept(ResultWrapper.wrap(list));
                 }
                 return instance;
             }
@@ -370,7 +372,7 @@ public final class ResultDispatcher implements Invoker {
                         wrap = value;
                     }
                     final ResultRecord resultRecord = (ResultRecord)wrap;
-                    target.accept(BiometricSupport.wrap(resultRecord));
+                    target.accept(ResultWrapper.wrap(resultRecord));
                 }
                 return instance;
             }
@@ -388,7 +390,7 @@ public final class ResultDispatcher implements Invoker {
                     }
                     // A String payload, as in case 13; a Failure payload arrives at wrap as null.
                     final String s = (String)wrap;
-                    target.accept(BiometricSupport.wrap(s));
+                    target.accept(ResultWrapper.wrap(s));
                 }
                 return instance;
             }

@@ -10,6 +10,7 @@ import android.view.ViewParent;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public final class ScrollHelper {
     public Object sharedState;
     public boolean started;
 
-    public ScrollHelper(Subscriber primaryParent, CaptureConfig secondaryParent, NestedScrollHost scrollView, MessagingHandle sharedState, boolean started) {
+    public ScrollHelper(Subscriber primaryParent, ViewParent secondaryParent, NestedScrollView scrollView, FirebaseMessaging sharedState, boolean started) {
         this.primaryParent = primaryParent;
         this.secondaryParent = secondaryParent;
         this.scrollView = scrollView;
@@ -127,7 +128,7 @@ public final class ScrollHelper {
         if (readAutoInit == null) {
             AutoInitCallback callback = new AutoInitCallback(this);
             this.secondaryParent = callback;
-            ((Registrar) ((RegistryHandle) this.primaryParent)).register(callback);
+            ((Registrar) this.primaryParent).register(callback);
         }
         this.started = true;
     }
@@ -141,7 +142,7 @@ public final class ScrollHelper {
         if (value != null) {
             enabled = value;
         } else {
-            e11 app = ((FirebaseMessaging) this.sharedState).a;
+            FirebaseApp app = ((FirebaseMessaging) this.sharedState).a;
             app.a();
             DataCollectionState dataCollectionState = (DataCollectionState) app.g.get();
             synchronized (dataCollectionState) {
@@ -152,7 +153,7 @@ public final class ScrollHelper {
     }
 
     public Boolean readAutoInitMetadata() {
-        e11 app = ((FirebaseMessaging) this.sharedState).a;
+        FirebaseApp app = ((FirebaseMessaging) this.sharedState).a;
         app.a();
         Context context = app.a;
         SharedPreferences prefs = context.getSharedPreferences("com.google.firebase.messaging", 0);

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum AuthenticatorType {
+    WEAK,
+    STRONG
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface CancellationCheck {
+    /* Boolean.TRUE once the work should stop. */
+    Object isCancelled();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/* Authenticate outcomes, in the order Dart numbers them. */
+public enum ErrorCode {
+    SUCCESS,
+    NEGATIVE_BUTTON,
+    USER_CANCELED,
+    SYSTEM_CANCELED,
+    TIMEOUT,
+    ALREADY_IN_PROGRESS,
+    NO_ACTIVITY,
+    NOT_FRAGMENT_ACTIVITY,
+    NO_CREDENTIALS,
+    NO_HARDWARE,
+    HARDWARE_UNAVAILABLE,
+    NOT_ENROLLED,
+    LOCKED_OUT_TEMPORARILY,
+    LOCKED_OUT_PERMANENTLY,
+    NO_SPACE,
+    SECURITY_UPDATE_REQUIRED,
+    UNKNOWN_ERROR
+}

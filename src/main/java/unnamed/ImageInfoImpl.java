@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Matrix;
+
+/* Fixed frame info: tags, timestamp, rotation, the sensor-to-buffer transform and the source frame's rotation. */
+public final class ImageInfoImpl implements ImageInfo {
+    public final ImageBuffer buffer;
+    public final long timestamp;
+    public final int rotation;
+    public final Matrix transform;
+    public final int sourceRotation;
+
+    public ImageInfoImpl(ImageBuffer buffer, long timestamp, int rotation, Matrix transform, int sourceRotation) {
+        this.buffer = buffer;
+        this.timestamp = timestamp;
+        this.rotation = rotation;
+        this.transform = transform;
+        this.sourceRotation = sourceRotation;
+    }
+
+    @Override
+    public ImageBuffer buffer() {
+        return buffer;
+    }
+
+    @Override
+    public long timestamp() {
+        return timestamp;
+    }
+
+    @Override
+    public int rotationDegrees() {
+        return rotation;
+    }
+}
