@@ -153,10 +153,7 @@ public class MediaImportRunnableTest {
         assertEquals(1, context.getCacheDir().list().length);
 
         Reply released = new Reply();
-        StateHolder holder = new StateHolder();
-        holder.state = ic.registry;
-        holder.target = ic.handler;
-        new DispatchRunnable(holder, session, released, 26).run();
+        new DispatchRunnable(ic, session, released, 26).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(folder.exists());
         assertTrue(((Map) ic.registry).isEmpty());
