@@ -1,28 +1,14 @@
 package unnamed;
 
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
 
-/* A completer: the first set or setException wins; get waits for it. */
-public final class ResultCallback {
-    public final CountDownLatch done = new CountDownLatch(1);
-    public Object value;
-    public Throwable exception;
-
-    public synchronized boolean set(Object value) {
-        if (done.getCount() == 0) {
-            return false;
-        }
-        this.value = value;
-        done.countDown();
-        return true;
+/* Completes its future once, with a value or an exception; later calls are ignored and return false. */
+public final class ResultCallback extends CompletableFuture {
+    public boolean set(Object value) {
+        return complete(value);
     }
 
-    public synchronized boolean setException(Throwable exception) {
-        if (done.getCount() == 0) {
-            return false;
-        }
-        this.exception = exception;
-        done.countDown();
-        return true;
+    public boolean setException(Throwable error) {
+        return completeExceptionally(error);
     }
 }

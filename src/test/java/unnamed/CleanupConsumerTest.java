@@ -88,7 +88,7 @@ public class CleanupConsumerTest {
         assertSame(error, session.audioError);
         assertEquals(5, session.audioState);
         assertTrue(session.audioFinished);
-        assertEquals(0, callback.done.getCount());
+        assertTrue(callback.isDone());
 
         RecordingSession other = new RecordingSession();
         new CleanupConsumer(3, other, callback).accept(new RuntimeException("source"));
