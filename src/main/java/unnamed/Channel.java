@@ -4,6 +4,7 @@ package unnamed;
 public final class Channel {
     public final Messenger messenger;
     public final String name;
+    public MethodCallHandler handler;
 
     public Channel(Messenger messenger, String name) {
         this.messenger = messenger;
@@ -12,5 +13,9 @@ public final class Channel {
 
     public void invokeMethod(String method, Object arguments, MethodResult2 callback) {
         messenger.send(name, new MethodCall(method, arguments), callback);
+    }
+
+    public void setHandler(MethodCallHandler handler) {
+        this.handler = handler;
     }
 }

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Insets;
 import android.graphics.Rect;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowInsets;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -33,9 +35,9 @@ import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 import com.cloudwebrtc.webrtc.LocalTrack;
 
 import dev.telrorio.app.CallingPipActionReceiver;
-import dev.telrorio.app.MainActivity;
 import dev.talkorx.app.R;
 
+import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -46,9 +48,9 @@ import org.webrtc.VideoTrack;
 public final class PipManager {
     public static final PipManager instance = new PipManager();
     public static Context context;
-    public static o32 channel;
+    public static Channel channel;
     public static FlutterWebRTCPlugin webRtcPlugin;
-    public static MainActivity activity;
+    public static Activity activity;
     /**
      * Takes one of "stopped", "entering", "active" or "restoring". Every transition goes through
      * the methods below, which compare these exact strings.
@@ -108,24 +110,23 @@ public final class PipManager {
         return CallManager.isCallActive(call.userId, call.deviceId, call.callId, call.mediaSessionId);
     }
 
-    public static void init(Context ctx, zs2 messenger, FlutterWebRTCPlugin plugin) {
+    public static void init(Context ctx, Messenger messenger, FlutterWebRTCPlugin plugin) {
         context = ctx.getApplicationContext();
         webRtcPlugin = plugin;
-        o32 newChannel = new o32(messenger, "dev.telrorio/calling_pip");
-        newChannel.b(new nf(11));
+        Channel newChannel = new Channel(messenger, "dev.telrorio/calling_pip");
+        newChannel.setHandler(new PipMethodHandler());
         channel = newChannel;
         // Guards against registering the screen-off receiver again when init runs a second time.
         // The channel is still replaced on every call.
         if (!observerRegistered) {
             observerRegistered = true;
-            // 4 = receiver not exported
-            g8.w(context, new ScreenOffReceiver(), new IntentFilter(Intent.ACTION_SCREEN_OFF), null, 4);
+            context.registerReceiver(new ScreenOffReceiver(), new IntentFilter(Intent.ACTION_SCREEN_OFF), Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
     public static boolean hasCameraPermission() {
         Context ctx = context;
-        return ctx != null && g8.d(ctx, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        return ctx != null && ctx.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void cancelTimeout() {
@@ -137,11 +138,11 @@ public final class PipManager {
     }
 
     public static Map availabilityMap(boolean possible) {
-        kb2[] entries = new kb2[3];
-        entries[0] = new kb2("supported", isPipSupported());
-        entries[1] = new kb2("cameraSupported", hasCameraPermission());
-        entries[2] = new kb2("possible", possible);
-        return px1.r0(entries);
+        Pair[] entries = new Pair[3];
+        entries[0] = new Pair("supported", isPipSupported());
+        entries[1] = new Pair("cameraSupported", hasCameraPermission());
+        entries[2] = new Pair("possible", possible);
+        return MapUtils.mapOf(entries);
     }
 
     public static final String readStringArg(String key, Map args) {
@@ -150,14 +151,14 @@ public final class PipManager {
         if (text != null) {
             // Values longer than 128 characters are rejected along with the others, and null is
             // returned.
-            if (p73.e0(text) || text.length() > 128) {
+            if (StringUtils.isBlank(text) || text.length() > 128) {
                 text = null;
             }
             if (text != null) {
                 return text;
             }
         }
-        mc2.f();
+        Errors.illegalArgument("Failed requirement.");
         return null;
     }
 
@@ -189,18 +190,18 @@ public final class PipManager {
         }
         ActiveCallInfo call = currentCall;
         if (call != null) {
-            o32 methodChannel = channel;
+            Channel methodChannel = channel;
             if (methodChannel != null) {
-                kb2[] entries = new kb2[8];
-                entries[0] = new kb2("bindingId", call.bindingId);
-                entries[1] = new kb2("callId", call.callId);
-                entries[2] = new kb2("mediaSessionId", call.mediaSessionId);
-                entries[3] = new kb2("state", state);
-                entries[4] = new kb2("cameraSupported", hasCameraPermission());
-                entries[5] = new kb2("reason", reason);
-                entries[6] = new kb2("action", action);
-                entries[7] = new kb2("muted", muted);
-                methodChannel.a("onPipState", px1.r0(entries), null);
+                Pair[] entries = new Pair[8];
+                entries[0] = new Pair("bindingId", call.bindingId);
+                entries[1] = new Pair("callId", call.callId);
+                entries[2] = new Pair("mediaSessionId", call.mediaSessionId);
+                entries[3] = new Pair("state", state);
+                entries[4] = new Pair("cameraSupported", hasCameraPermission());
+                entries[5] = new Pair("reason", reason);
+                entries[6] = new Pair("action", action);
+                entries[7] = new Pair("muted", muted);
+                methodChannel.invokeMethod("onPipState", MapUtils.mapOf(entries), null);
             }
         }
     }
@@ -233,7 +234,7 @@ public final class PipManager {
         }
     }
 
-    public static void addOverlay(MainActivity host) {
+    public static void addOverlay(Activity host) {
         clearOverlay(false);
         ViewGroup content = (ViewGroup) host.findViewById(android.R.id.content);
         FrameLayout layout = new FrameLayout(host);
@@ -268,7 +269,7 @@ public final class PipManager {
         PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder()
                 .setAspectRatio(new Rational((int) (ratio * 1000.0), 1000));
         boolean muted = call.muted;
-        PictureInPictureParams.Builder actionsBuilder = builder.setActions(o80.T(new RemoteAction[]{createPipAction(call, "mute",
+        PictureInPictureParams.Builder actionsBuilder = builder.setActions(ArrayUtils.asList(new RemoteAction[]{createPipAction(call, "mute",
                 muted ? R.string.call_pip_unmute : R.string.call_pip_mute,
                 muted ? android.R.drawable.ic_lock_silent_mode_off : android.R.drawable.ic_lock_silent_mode),
                 createPipAction(call, "end", R.string.call_pip_end, android.R.drawable.ic_menu_close_clear_cancel)}));
@@ -306,17 +307,17 @@ public final class PipManager {
             // by clearCall, so the first refresh after that always sends.
             if (!Boolean.valueOf(possible).equals(lastAvailability)) {
                 lastAvailability = possible;
-                o32 methodChannel = channel;
+                Channel methodChannel = channel;
                 if (methodChannel != null) {
                     Map availability = availabilityMap(possible);
-                    kb2[] entries = new kb2[4];
-                    entries[0] = new kb2("bindingId", call.bindingId);
-                    entries[1] = new kb2("callId", call.callId);
-                    entries[2] = new kb2("mediaSessionId", call.mediaSessionId);
-                    entries[3] = new kb2("state", "availability");
+                    Pair[] entries = new Pair[4];
+                    entries[0] = new Pair("bindingId", call.bindingId);
+                    entries[1] = new Pair("callId", call.callId);
+                    entries[2] = new Pair("mediaSessionId", call.mediaSessionId);
+                    entries[3] = new Pair("state", "availability");
                     // The availability map and the call identifiers are sent together as a single
                     // onPipState event.
-                    methodChannel.a("onPipState", px1.t0(availability, px1.r0(entries)), null);
+                    methodChannel.invokeMethod("onPipState", MapUtils.plus(availability, MapUtils.mapOf(entries)), null);
                 }
             }
         }
@@ -344,14 +345,14 @@ public final class PipManager {
         // Readiness flags from an earlier attempt must not carry into the next one.
         transitionReady = false;
         frameReady = false;
-        // pipTransition is cleared before FLAG_SECURE is recomputed. After this, the flag stays on
-        // only when SecureWindow.secureRequested is set.
-        SecureWindow.pipTransition = false;
-        Activity secureActivity = SecureWindow.activity;
+        // secureContentVisible is cleared before FLAG_SECURE is recomputed. After this, the flag stays on
+        // only when ScreenCapture.secureRequested is set.
+        ScreenCapture.secureContentVisible = false;
+        Activity secureActivity = ScreenCapture.activity;
         if (secureActivity != null) {
             Window window = secureActivity.getWindow();
             if (window != null) {
-                if (!SecureWindow.secureRequested && !SecureWindow.pipTransition) {
+                if (!ScreenCapture.secureRequested && !ScreenCapture.secureContentVisible) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     return;
                 }
@@ -375,9 +376,9 @@ public final class PipManager {
                 MediaStreamTrack found = plugin.getTrackForId(remoteTrackId, call.remotePeerConnectionId);
                 result = found instanceof VideoTrack ? (VideoTrack) found : null;
             } catch (Throwable e) {
-                result = new fs2(e);
+                result = new Failure(e);
             }
-            track = (VideoTrack) (result instanceof fs2 ? null : result);
+            track = (VideoTrack) (result instanceof Failure ? null : result);
         } else {
             track = null;
         }
@@ -385,7 +386,7 @@ public final class PipManager {
             RendererTextureView current = videoOverlay;
             // If the same track is already rendering in a live renderer, the method returns early
             // so the renderer is not torn down and rebuilt.
-            if (current != null && !current.released && current.videoTrack == track) {
+            if (current != null && !current.released && current.track == track) {
                 return;
             }
         }
@@ -410,9 +411,9 @@ public final class PipManager {
             try {
                 result = new RendererTextureView(Objects.requireNonNull(layout.getContext()), track);
             } catch (Throwable e) {
-                result = new fs2(e);
+                result = new Failure(e);
             }
-            RendererTextureView renderer = (RendererTextureView) (result instanceof fs2 ? null : result);
+            RendererTextureView renderer = (RendererTextureView) (result instanceof Failure ? null : result);
             if (renderer != null) {
                 layout.addView(renderer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
@@ -478,7 +479,7 @@ public final class PipManager {
             activateEnteredPip();
             return;
         }
-        MainActivity host = activity;
+        Activity host = activity;
         ActiveCallInfo call = currentCall;
         // Entry is attempted only once the state is "entering" and the source and transition are
         // both ready. Otherwise a later callback calls this again.
@@ -523,13 +524,13 @@ public final class PipManager {
         PipSessionState session = pipSession;
         // The binding moves into history, so updateCallState will refuse it from now on. History
         // holds the latest 64 bindings, and the oldest are dropped first.
-        if (PipSessionState.isNewSession(session, bindingId)) {
-            va history = (va) session.history;
+        if (PipSessionState.matches(session, bindingId)) {
+            ArrayDeque<String> history = (ArrayDeque<String>) session.history;
             String current = (String) session.currentBindingId;
             if (current != null) {
                 history.addLast(current);
             }
-            while (history.a() > 64) {
+            while (history.size() > 64) {
                 history.removeFirst();
             }
             session.currentBindingId = null;
@@ -537,7 +538,7 @@ public final class PipManager {
         }
         currentCall = null;
         lastAvailability = null;
-        MainActivity host = activity;
+        Activity host = activity;
         // While the activity is still in PiP the overlay is left attached, because it is what the
         // PiP window shows.
         if (host == null || !host.isInPictureInPictureMode()) {
@@ -560,12 +561,12 @@ public final class PipManager {
         showOverlay(call);
         // When activation finishes the transition marker is cleared. FLAG_SECURE then stays on
         // only if it was requested separately.
-        SecureWindow.pipTransition = false;
-        Activity secureActivity = SecureWindow.activity;
+        ScreenCapture.secureContentVisible = false;
+        Activity secureActivity = ScreenCapture.activity;
         if (secureActivity != null) {
             Window window = secureActivity.getWindow();
             if (window != null) {
-                if (!SecureWindow.secureRequested && !SecureWindow.pipTransition) {
+                if (!ScreenCapture.secureRequested && !ScreenCapture.secureContentVisible) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
                     window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -592,12 +593,12 @@ public final class PipManager {
         String localTrackId = localTrackIterationId instanceof String ? (String) localTrackIterationId : null;
         Object videoWidth = args.get("videoWidth");
         // Sizes that are not numbers fall back to 9x16 portrait, which gives a valid aspect ratio.
-        int width = videoWidth instanceof Number ? pd.f(((Number) videoWidth).intValue(), 1, 8192) : 9;
+        int width = videoWidth instanceof Number ? BitUtils.coerceIn(((Number) videoWidth).intValue(), 1, 8192) : 9;
         Object videoHeight = args.get("videoHeight");
-        int height = videoHeight instanceof Number ? pd.f(((Number) videoHeight).intValue(), 1, 8192) : 16;
+        int height = videoHeight instanceof Number ? BitUtils.coerceIn(((Number) videoHeight).intValue(), 1, 8192) : 16;
         Object placeholder = args.get("placeholder");
         String placeholderIterationId = placeholder instanceof String ? (String) placeholder : null;
-        String safePlaceholder = placeholderIterationId != null ? p73.m0(120, placeholderIterationId) : context.getString(R.string.call_pip_video);
+        String safePlaceholder = placeholderIterationId != null ? StringUtils.take(120, placeholderIterationId) : context.getString(R.string.call_pip_video);
         String safeBindingId = bindingId;
         ActiveCallInfo nextCall = new ActiveCallInfo(
                 bindingId,
@@ -616,7 +617,7 @@ public final class PipManager {
                 safePlaceholder
         );
         ActiveCallInfo previousCall = currentCall;
-        MainActivity host = activity;
+        Activity host = activity;
         // If the binding changes while in PiP, PiP is ended and unavailable is returned. The new
         // call is not stored.
         if (previousCall != null && !previousCall.bindingId.equals(bindingId) && host != null && host.isInPictureInPictureMode()) {
@@ -627,10 +628,10 @@ public final class PipManager {
             return availabilityMap(false);
         }
         PipSessionState session = pipSession;
-        va history = (va) session.history;
+        ArrayDeque<String> history = (ArrayDeque<String>) session.history;
         // Bindings that are blank, longer than 128 characters or already in history are refused. A
         // binding that was cleared can't become current again.
-        if (p73.e0(safeBindingId) || safeBindingId.length() > 128 || history.contains(safeBindingId)) {
+        if (StringUtils.isBlank(safeBindingId) || safeBindingId.length() > 128 || history.contains(safeBindingId)) {
             return availabilityMap(false);
         }
         if (!Objects.equals((String) session.currentBindingId, safeBindingId)) {
@@ -638,7 +639,7 @@ public final class PipManager {
             if (current != null) {
                 history.addLast(current);
             }
-            while (history.a() > 64) {
+            while (history.size() > 64) {
                 history.removeFirst();
             }
             session.currentBindingId = safeBindingId;
@@ -681,7 +682,7 @@ public final class PipManager {
         pipBlocked = true;
         applyPipParams();
         sendPipState(this, "failed", reason, null, 12);
-        MainActivity host = activity;
+        Activity host = activity;
         // If PiP was already shown, the activity is finished instead of restored.
         if (host != null && host.isInPictureInPictureMode()) {
             if (host != null) {
@@ -700,7 +701,7 @@ public final class PipManager {
         }
     }
 
-    public final void capturePipFrame(ActiveCallInfo requestedCall, long generation, MainActivity host, int attemptId) {
+    public final void capturePipFrame(ActiveCallInfo requestedCall, long generation, Activity host, int attemptId) {
         if (!isCurrentSession(requestedCall, generation) || activity != host || !Objects.equals(pipState, "entering")) {
             return;
         }
@@ -722,20 +723,20 @@ public final class PipManager {
                 location[1] + overlayLayout.getHeight()
         );
         View decorView = host.getWindow().getDecorView();
-        zr3 windowInsets = po3.a(decorView);
+        WindowInsets windowInsets = decorView.getRootWindowInsets();
         if (windowInsets == null) {
             failPip("pip_surface_missing");
             return;
         }
-        // 647 selects the system bar and cutout inset types
-        km1 insets = windowInsets.a.h(647);
+        // The system bar and cutout inset types
+        Insets insets = windowInsets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
         if (insets == null) {
             failPip("pip_surface_missing");
             return;
         }
         // The capture rect is clipped to the area inside the system bars and cutout. intersect
         // returns false when nothing is left.
-        if (!rect.intersect(insets.a, insets.b, decorView.getWidth() - insets.c, decorView.getHeight() - insets.d)) {
+        if (!rect.intersect(insets.left, insets.top, decorView.getWidth() - insets.right, decorView.getHeight() - insets.bottom)) {
             failPip("pip_surface_missing");
             return;
         }
@@ -766,7 +767,7 @@ public final class PipManager {
         }
     }
 
-    public final void enterPip(MainActivity host, boolean enterNow) {
+    public final void enterPip(Activity host, boolean enterNow) {
         ActiveCallInfo call = currentCall;
         // Below API 35, entry also requires pipAllowed. Calling again while "entering" or "active"
         // does nothing.
@@ -782,14 +783,14 @@ public final class PipManager {
         boolean strictApi = Build.VERSION.SDK_INT >= 35;
         addOverlay(host);
         if (strictApi) {
-            // While the transition runs, FLAG_SECURE is always added, because pipTransition is
+            // While the transition runs, FLAG_SECURE is always added, because secureContentVisible is
             // true. clearOverlay and activateEnteredPip clear it again.
-            SecureWindow.pipTransition = true;
-            Activity secureActivity = SecureWindow.activity;
+            ScreenCapture.secureContentVisible = true;
+            Activity secureActivity = ScreenCapture.activity;
             if (secureActivity != null) {
                 Window window = secureActivity.getWindow();
                 if (window != null) {
-                    if (!SecureWindow.secureRequested && !SecureWindow.pipTransition) {
+                    if (!ScreenCapture.secureRequested && !ScreenCapture.secureContentVisible) {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     } else {
                         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -850,7 +851,7 @@ public final class PipManager {
         pipBlocked = true;
         applyPipParams();
         sendPipState(this, "stopped", reason, null, 12);
-        MainActivity host = activity;
+        Activity host = activity;
         // When already in PiP, the overlay views are removed but the layout stays attached to the
         // PiP window. The activity is finished only when asked.
         boolean systemManaged = host != null && host.isInPictureInPictureMode();

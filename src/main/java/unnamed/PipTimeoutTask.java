@@ -13,6 +13,9 @@ public final class PipTimeoutTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 12:
+                ((PipTimeoutRunnable) target).run();
+                break;
             case 20:
                 drain((TaskQueueExecutor) target);
                 break;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import unnamed.ActiveCallInfo;
 import unnamed.CallInfo;
 import unnamed.CallManager;
-import unnamed.Errors;
+import unnamed.Checks;
 import unnamed.PendingCallback;
 import unnamed.PipManager;
 import unnamed.PipSessionState;
@@ -31,7 +31,7 @@ public final class CallingPipActionReceiver extends BroadcastReceiver {
             if (stringExtra2 != null) {
                 // Broadcasts without a binding id or action return before goAsync.
                 final BroadcastReceiver.PendingResult pendingResultGoAsync = goAsync();
-                PipManager pipManager = PipManager.INSTANCE;
+                PipManager pipManager = PipManager.instance;
                 PendingCallback callback = new PendingCallback(pendingResultGoAsync, 2);
                 ActiveCallInfo activeCallInfo = PipManager.currentCall;
                 if (activeCallInfo != null) {
@@ -45,14 +45,14 @@ public final class CallingPipActionReceiver extends BroadcastReceiver {
                             if (hashCode != 3363353) {
                                 if (hashCode == 94756344 && stringExtra2.equals("close")) {
                                     pipManager.endPip("dismissed", true);
-                                    callback.complete();
+                                    callback.finish();
                                     return;
                                 }
                             } else if (stringExtra2.equals("mute")) {
                                 // Mute toggles the current state, and only when this device
                                 // accepted the call.
                                 boolean z = !activeCallInfo.muted;
-                                if (CallManager.isCallAcceptedHere(activeCallInfo.serverUrl, activeCallInfo.userId, callId, activeCallInfo.deviceId)) {
+                                if (CallManager.isCallActive(activeCallInfo.userId, activeCallInfo.deviceId, callId, activeCallInfo.mediaSessionId)) {
                                     CallInfo callInfo = (CallInfo) CallManager.calls.get(callId);
                                     if (callInfo != null) {
                                         callInfo.muted = z;
@@ -60,12 +60,12 @@ public final class CallingPipActionReceiver extends BroadcastReceiver {
                                         CallManager.publishAudioState(callInfo);
                                         // The PiP snapshot is replaced by a copy carrying the new
                                         // mute flag before params and state are pushed.
-                                        PipManager.currentCall = ActiveCallInfo.copy$default(activeCallInfo, z, 16255);
+                                        PipManager.currentCall = ActiveCallInfo.copy(activeCallInfo, z, 16255);
                                         PipManager.applyPipParams();
-                                        PipManager.sendPipState$default(pipManager, "action", null, z, 2);
+                                        PipManager.sendPipState(pipManager, "action", null, z, 2);
                                     }
                                 }
-                                callback.complete();
+                                callback.finish();
                                 return;
                             }
                         } else if (stringExtra2.equals("end")) {
@@ -73,18 +73,18 @@ public final class CallingPipActionReceiver extends BroadcastReceiver {
                             PipManager.disableLocalTrack(activeCallInfo);
                             Context pipContext = PipManager.context;
                             if (pipContext == null) {
-                                Errors.throwUninitialized("context");
+                                Checks.throwUninitialized("context");
                                 throw null;
                             }
                             CallManager.launchSetup(pipContext, callId, "end", callback);
                             return;
                         }
                         // An unrecognised action still completes the broadcast.
-                        callback.complete();
+                        callback.finish();
                         return;
                     }
                 }
-                callback.complete();
+                callback.finish();
                 return;
             }
         }
