@@ -8,4 +8,9 @@ public final class Logger2 {
     public static void error(String message) {
         throw new IllegalStateException(message);
     }
+
+    /* A value the caller does not know: logged, and the caller goes on. */
+    public static void logUnknown(String value) {
+        Logging.warn("Logger2", "Unknown value: " + value, null);
+    }
 }

@@ -107,7 +107,7 @@ public final class NotificationPermissionHandler
               return;
             }
           case "openFullScreenIntent":
-            PermissionBridge.openFullScreenIntent();
+            PermissionBridge.openFullScreenIntentSettings();
             ((ImportCallback) result).success(null);
             return;
           case "openNotificationChannel":
@@ -253,24 +253,24 @@ public final class NotificationPermissionHandler
             // text.
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
       case 4:
@@ -287,24 +287,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
       case 11:
@@ -335,24 +335,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             result =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(result);
+          reply.accept(result);
           return;
         }
       case 12:
@@ -385,24 +385,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             result =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(result);
+          reply.accept(result);
           return;
         }
       case 10:
@@ -421,24 +421,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
       case 9:
@@ -466,24 +466,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
       case 3:
@@ -499,24 +499,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
       default:
@@ -532,24 +532,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
       case 8:
@@ -565,24 +565,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
       case 7:
@@ -600,24 +600,24 @@ public final class NotificationPermissionHandler
           } catch (Throwable error) {
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
       case 6:
@@ -634,31 +634,31 @@ public final class NotificationPermissionHandler
             // The option is built inside the try, so a failure creating it also becomes an error
             // reply.
             CaptureParams option =
-                Equality.createOption(key);
+                CaptureParams.createOption(key);
             list =
                 ResultWrapper.wrap(
                     session.config.retrieve(option, null));
           } catch (Throwable error) {
             list =
                 (error instanceof TaskException)
-                    ? ArrayUtils.listOf(
+                    ? ArrayUtils.asList(
                         new Object[] {
                           ((TaskException) error).code,
                           ((TaskException) error).message,
                           ((TaskException) error).details
                         })
-                    : ArrayUtils.listOf(
+                    : ArrayUtils.asList(
                         new String[] {
                           error.getClass().getSimpleName(),
                           error.toString(),
-                          ErrorFormatter.concat(
+                          ErrorFormatter.format(
                               "Cause: ",
                               error.getCause(),
                               ", Stacktrace: ",
                               Log.getStackTraceString(error))
                         });
           }
-          reply.reply(list);
+          reply.accept(list);
           return;
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -24,17 +25,17 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import dev.telrorio.app.MainActivity;
-
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.ArraysKt;
+
 public abstract class PermissionBridge {
 
     public static Context appContext;
-    public static MainActivity activity;
+    public static Activity activity;
     public static ImportCallback pendingCallback;
     public static String pendingPermission;
     public static Long pendingRequestId;
@@ -96,12 +97,12 @@ public abstract class PermissionBridge {
         return characteristics.isPostviewAvailable(extension);
     }
 
-    public static final boolean isSettingsOverrideAvailable(CameraProperties properties) {
+    public static final boolean isSettingsOverrideAvailable(CameraInfo properties) {
         CameraCharacteristics.Key key = CameraKeys.settingsOverridesKey();
-        int[] modes = (int[]) ((CameraPropertiesImpl) properties).getCharacteristic(key);
+        int[] modes = (int[]) properties.get(key);
         // A missing list of override modes means not available. Mode 1 is the same value that
         // putSettingsOverride writes.
-        return modes != null && IntArrays.contains(modes, 1);
+        return modes != null && ArraysKt.contains(modes, 1);
     }
 
     public static Map getNotificationStatus() {
@@ -117,11 +118,11 @@ public abstract class PermissionBridge {
         // Below API 34 there is no per-app full-screen grant to check, so it reports true.
         boolean hasFullScreen = Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 || nm.canUseFullScreenIntent();
-        return MapUtils.toMap(new KeyValuePair[] {
-                new KeyValuePair("enabled", enabled),
-                new KeyValuePair("messages", messages),
-                new KeyValuePair("calls", calls),
-                new KeyValuePair("fullScreen", hasFullScreen)
+        return MapUtils.mapOf(new Pair[] {
+                new Pair("enabled", enabled),
+                new Pair("messages", messages),
+                new Pair("calls", calls),
+                new Pair("fullScreen", hasFullScreen)
         });
     }
 
@@ -209,12 +210,12 @@ public abstract class PermissionBridge {
 
         pendingCallback = cb;
         pendingPermission = type;
-        SessionTracker tracker = PipManager.sessionTracker;
+        PipSessionTracker tracker = PipManager.sessionTracker;
         // Each prompt gets the next id from the shared tracker and is registered as active before
         // availability is refreshed.
         long requestId = tracker.lastRequestId + 1L;
         tracker.lastRequestId = requestId;
-        tracker.activeRequestIds.add(requestId);
+        tracker.blockIds.add(requestId);
         PipManager.refreshAvailability();
         pendingRequestId = requestId;
         // Odd request codes starting at 7183, derived from the request id
@@ -226,9 +227,28 @@ public abstract class PermissionBridge {
             pendingPermission = null;
             pendingRequestCode = null;
             pendingRequestId = null;
-            PipManager.removeSession(requestId);
+            PipManager.releaseBlock(requestId);
             throw error;
         }
+    }
+
+    /**
+     * The answer to requestPermission's prompt, routed here by MainActivity; false for another
+     * request code. The pending fields are cleared before the status is sent.
+     */
+    public static boolean onRequestPermissionsResult(int requestCode) {
+        Integer code = pendingRequestCode;
+        if (code == null || requestCode != code) return false;
+        ImportCallback cb = pendingCallback;
+        String type = pendingPermission;
+        Long requestId = pendingRequestId;
+        pendingCallback = null;
+        pendingPermission = null;
+        pendingRequestCode = null;
+        pendingRequestId = null;
+        if (requestId != null) PipManager.releaseBlock(requestId);
+        if (cb != null && type != null) cb.success(getPermissionStatus(type));
+        return true;
     }
 
     public static final void setPostviewOutputConfiguration(ExtensionSessionConfiguration configuration,
@@ -247,7 +267,7 @@ public abstract class PermissionBridge {
     public static String getPermissionStatus(String type) {
         // Notification status depends on the app-wide switch as well as the runtime permission.
         // Before API 33, or when the switch is on, the switch alone decides.
-        if (Errors.isSame(type, "notifications")) {
+        if (Errors.areEqual(type, "notifications")) {
             Context ctx = appContext;
             boolean enabled = new NotificationStatusReader(ctx).notificationManager.areNotificationsEnabled();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || enabled) {

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.hardware.camera2.CaptureRequest;
+
+/* A camera config option: its id and the capture request key it stands for. */
+public final class CaptureParams {
+    public final String id;
+    public final CaptureRequest.Key key;
+
+    public CaptureParams(String id, CaptureRequest.Key key) {
+        this.id = id;
+        this.key = key;
+    }
+
+    public static CaptureParams createOption(CaptureRequest.Key key) {
+        return new CaptureParams("camera2.captureRequest.option." + key.getName(), key);
+    }
+}

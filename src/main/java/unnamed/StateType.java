@@ -1,0 +1,7 @@
+package unnamed;
+
+/* What an observed state holds. */
+public enum StateType {
+    CAMERA_STATE,
+    ZOOM_STATE
+}

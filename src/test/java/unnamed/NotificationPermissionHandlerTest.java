@@ -1,0 +1,197 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.hardware.camera2.CaptureRequest;
+import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationPermissionHandlerTest {
+    private final List<Object> replies = new ArrayList<>();
+    private final ImportCallback result = new ImportCallback() {
+        @Override
+        public void success(Object value) {
+            replies.add(value);
+        }
+
+        @Override
+        public void error(String code, String message, Object details) {
+            replies.add(code + ": " + message);
+        }
+
+        @Override
+        public void notImplemented() {
+            replies.add("notImplemented");
+        }
+    };
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionBridge.appContext = app;
+        PermissionBridge.activity = activity;
+        PermissionBridge.pendingCallback = null;
+        PermissionBridge.pendingRequestCode = null;
+        PipManager.sessionTracker.blockIds.clear();
+    }
+
+    /* The channel's reply to one call, or null when none was sent. */
+    private Object call(String method, Map args) {
+        replies.clear();
+        new NotificationPermissionHandler(0).onMethodCall(new MethodCall(method, args), result);
+        return replies.isEmpty() ? null : replies.get(0);
+    }
+
+    private Object status(String kind) {
+        return call("status", Map.of("kind", kind));
+    }
+
+    @Test
+    public void statusTellsNeverAskedFromDeniedAndBlocked() {
+        assertEquals("notDetermined", status("camera"));
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        assertEquals("denied", status("camera"));
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        assertNull(call("markRequested", Map.of("kinds", List.of("camera"))));
+        assertEquals("permanentlyDenied", status("camera"));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals("granted", status("camera"));
+        // Either location grant is enough; photos with only the user's selection are limited.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals("granted", status("location"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        assertEquals("limited", status("photos"));
+    }
+
+    @Test
+    public void markRequestedWithoutKindsMarksEveryKind() {
+        call("markRequested", Collections.emptyMap());
+        for (String kind : DefaultKinds.LIST) {
+            assertTrue(kind, app.getSharedPreferences("telrorio.permissions", 0).getBoolean(kind, false));
+        }
+    }
+
+    @Test
+    public void requestPromptsAndIsAnsweredByThePermissionResult() {
+        assertNull(call("request", Map.of("kind", "microphone")));
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(prompt.requestedPermissions));
+        assertEquals(PermissionBridge.pendingRequestCode.intValue(), prompt.requestCode);
+        // The open prompt blocks PiP until it is answered.
+        assertTrue(PipManager.sessionTracker.isBlocked());
+        assertFalse(PermissionBridge.onRequestPermissionsResult(prompt.requestCode + 1));
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(PermissionBridge.onRequestPermissionsResult(prompt.requestCode));
+        assertEquals(List.of("granted"), replies);
+        assertTrue(PipManager.sessionTracker.blockIds.isEmpty());
+        assertNull(PermissionBridge.pendingRequestCode);
+
+        // Denied without a rationale after being asked: blocked for good.
+        call("request", Map.of("kind", "contacts"));
+        PermissionBridge.onRequestPermissionsResult(PermissionBridge.pendingRequestCode);
+        assertEquals(List.of("permanentlyDenied"), replies);
+        // Already granted: answered at once, no prompt.
+        int prompts = shadowOf(activity).getLastRequestedPermission().requestCode;
+        assertEquals("granted", call("request", Map.of("kind", "microphone")));
+        assertEquals(prompts, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void notificationStateReadsTheSwitchAndChannels() {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel("calls.v2", "Calls", NotificationManager.IMPORTANCE_NONE));
+        Map state = (Map) call("notificationState", null);
+        assertEquals(true, state.get("enabled"));
+        assertEquals(true, state.get("messages"));
+        assertEquals(false, state.get("calls"));
+        assertTrue(state.containsKey("fullScreen"));
+        shadowOf(manager).setNotificationsEnabled(false);
+        assertEquals(false, ((Map) call("notificationState", null)).get("enabled"));
+        // Switched off in settings although the permission is held.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        assertEquals("permanentlyDenied", status("notifications"));
+    }
+
+    @Test
+    public void settingsScreensOpenFromTheActivity() {
+        assertNull(call("openNotificationChannel", Map.of("channel", "calls.v2")));
+        Intent channel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, channel.getAction());
+        assertEquals("calls.v2", channel.getStringExtra(Settings.EXTRA_CHANNEL_ID));
+        assertEquals(app.getPackageName(), channel.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertNull(call("openFullScreenIntent", null));
+        Intent fullScreen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, fullScreen.getAction());
+        assertEquals("package:" + app.getPackageName(), fullScreen.getDataString());
+    }
+
+    @Test
+    public void unknownMethodsAndFailuresGetTheirReplies() {
+        assertEquals("notImplemented", call("vibrate", null));
+        String unavailable = "PERMISSION_UNAVAILABLE: Permission state unavailable";
+        assertEquals(unavailable, call("status", null));
+        // An unknown kind has no permissions (gaps §6.6).
+        assertEquals(unavailable, status("bluetooth"));
+    }
+
+    private List handle(int kind, Object... args) {
+        List<Object> out = new ArrayList<>();
+        new NotificationPermissionHandler(kind).handleTask(Arrays.asList(args), out::add);
+        return (List) out.get(0);
+    }
+
+    @Test
+    public void cameraHostCallsReplyWithWrappedResultsOrErrors() {
+        ExposureState point = (ExposureState) handle(11, new ZoomCalculator(200f, 100f), 50.0, 25.0).get(0);
+        assertEquals(0.25f, point.x, 0f);
+        assertEquals(0.25f, point.y, 0f);
+        assertEquals(0.15f, point.value, 0f);
+        assertEquals(List.of((double) 0.15f), handle(10, point));
+
+        CaptureRequest.Key key = CaptureRequest.CONTROL_AE_MODE;
+        OptionConfig config = new OptionConfig(Map.of("camera2.captureRequest.option." + key.getName(), 1));
+        assertEquals(List.of(1), handle(6, new CameraSession2(config), key));
+        assertEquals(Collections.singletonList(null), handle(6, new CameraSession2(new OptionConfig(Map.of())), key));
+
+        TaskRequest coded = () -> {
+            throw new TaskException("CAMERA", "No camera", "front");
+        };
+        assertEquals(List.of("CAMERA", "No camera", "front"), handle(3, coded));
+        TaskRequest broken = () -> {
+            throw new IllegalStateException("boom");
+        };
+        List error = handle(3, broken);
+        assertEquals("IllegalStateException", error.get(0));
+        assertEquals("java.lang.IllegalStateException: boom", error.get(1));
+        assertTrue((String) error.get(2), ((String) error.get(2)).startsWith("Cause: null, Stacktrace: java.lang.IllegalStateException: boom"));
+        assertEquals(EmptyResult.INSTANCE, new NotificationPermissionHandler(16).apply(null));
+    }
+}
