@@ -4,13 +4,26 @@ package unnamed;
 public final class Channel {
     public final Messenger messenger;
     public final String name;
+    public final ChannelCodec codec;
+    // Where Dart's calls on this channel run; null runs them on the main thread.
+    public final TaskSubmitter taskQueue;
 
     public Channel(Messenger messenger, String name) {
+        this(messenger, name, ChannelCodec.DEFAULT, null);
+    }
+
+    public Channel(Messenger messenger, String name, ChannelCodec codec, TaskSubmitter taskQueue) {
         this.messenger = messenger;
         this.name = name;
+        this.codec = codec;
+        this.taskQueue = taskQueue;
     }
 
     public void invokeMethod(String method, Object arguments, MethodResult2 callback) {
         messenger.send(name, new MethodCall(method, arguments), callback);
+    }
+
+    public void setHandler(MethodCallHandler handler) {
+        messenger.setHandler(name, handler, taskQueue);
     }
 }

@@ -4,6 +4,10 @@ import android.hardware.camera2.CameraExtensionCharacteristics;
 
 import java.util.LinkedHashMap;
 
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
 /**
  * Exposes extension characteristics for one camera id and extension mode as a service lookup.
  */
@@ -21,7 +25,7 @@ public final class ExtensionCharacteristicsProvider implements CharacteristicsPr
         new LinkedHashMap<>();
         new LinkedHashMap<>();
         // All lazies here share this thread-safety mode.
-        LazyMode threadSafety = LazyMode.PUBLICATION;
+        LazyThreadSafetyMode threadSafety = LazyThreadSafetyMode.PUBLICATION;
         LazyUtils.createLazy(threadSafety, new LazyInitializer(this, 0));
         LazyUtils.createLazy(threadSafety, new LazyInitializer(this, 1));
         // Of the four lazy values built, only the one with index 2 is kept in a field.
@@ -34,9 +38,9 @@ public final class ExtensionCharacteristicsProvider implements CharacteristicsPr
      * key returns null.
      */
     @Override
-    public Object getService(ClassKey key) {
+    public Object getService(KClass key) {
         Object result;
-        if (key.equals(ClassKeys.of(CameraExtensionCharacteristics.class))) {
+        if (key.equals(JvmClassMappingKt.getKotlinClass(CameraExtensionCharacteristics.class))) {
             result = this.characteristics;
         } else {
             result = null;

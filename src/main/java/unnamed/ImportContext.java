@@ -15,4 +15,19 @@ public final class ImportContext {
     public java.io.File cacheDir() {
         return ((android.content.Context) context).getCacheDir();
     }
+
+    public ImportContext() {
+    }
+
+    /* The app's import state: main-thread handler and the import sessions by id. */
+    public ImportContext(android.content.Context context, Messenger messenger) {
+        this.context = context;
+        this.handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        this.registry = new java.util.LinkedHashMap();
+    }
+
+    /* As a component container: the component registered under key, or null. */
+    public Object get(QualifiedKey key) {
+        return ((java.util.Map) registry).get(key);
+    }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Computes its value once and caches it. Under contention the initializer can run more than once,
  * but only the first value stored is ever returned.
@@ -36,6 +39,11 @@ public final class LazyValue implements Lazy, Serializable {
         }
         // Reached when another thread already finished and cleared the initializer.
         return this.t;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return this.t != Uninitialized.KIND_11;
     }
 
     @Override

@@ -134,8 +134,8 @@ public class Uninitialized implements
 	}
 
 	/**
-	 * Covers the same five MIME types as isMetadataMimeType. Returns null after reporting for any
-	 * other type.
+	 * Covers the same five MIME types as isMetadataMimeType. Any other type throws
+	 * IllegalArgumentException.
 	 */
 	public MetadataDecoder createDecoder(CaptureConfig format) {
 		MetadataDecoder metadataDecoder;
@@ -167,7 +167,7 @@ public class Uninitialized implements
 				default:
 			}
 		}
-		DebugLog.report(StringConcat.join("Attempted to create decoder for unsupported MIME type: ", sampleMimeType));
+		ErrorReporter.report(ErrorFormatter.format("Attempted to create decoder for unsupported MIME type: ", sampleMimeType));
 		return null;
 	}
 
@@ -259,14 +259,14 @@ public class Uninitialized implements
 	}
 
 	@Override
-	public Loader build(LoaderRegistry registry) {
+	public MediaLoader build(LoaderRegistry registry) {
 		return new SimpleLoader(0, new LoaderSource(22));
 	}
 
-	public static Listener sharedEngine;
+	public static EngineHolder sharedEngine;
 
 	// Creates the shared engine once and registers the app's platform channels on it.
-	public synchronized Listener initialize(Context context) {
+	public synchronized EngineHolder initialize(Context context) {
 		Context ctx = context;
 		// Fails fast on a null context.
 		ctx.getClass();
@@ -274,8 +274,8 @@ public class Uninitialized implements
 			return sharedEngine;
 		}
 		Context applicationContext2 = ctx.getApplicationContext();
-		Listener sharedEngine2 = new Listener(applicationContext2, null);
-		MessengerBridge messenger = (MessengerBridge) sharedEngine2.executor.messenger;
+		EngineHolder sharedEngine2 = new EngineHolder(applicationContext2, null);
+		MessengerBridge messenger = (MessengerBridge) sharedEngine2.messengerHandle.messenger;
 		messenger.getClass();
 		new ImportContext(Objects.requireNonNull(applicationContext2), messenger);
 

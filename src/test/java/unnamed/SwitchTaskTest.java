@@ -132,12 +132,14 @@ public class SwitchTaskTest {
 
     @Test
     public void configChangeIsSentWithTheExtras() {
-        List<Object> sent = new ArrayList<>();
-        AudioMuxer muxer = new AudioMuxer(new Channel((channel, call, reply) -> sent.add(List.of(channel, call.method, call.arguments)), "record"));
+        DartHost dart = new DartHost();
+        AudioMuxer muxer = new AudioMuxer(new Channel(new MessengerBridge(dart), "record"));
         ConfigSnapshot config = new ConfigSnapshot(44100, 2, 128000);
         config.extras.put("encoder", "aacLc");
         new SwitchTask(17, muxer, config).call();
-        assertEquals(List.of(List.of("record", "onConfigChanged",
-                Map.of("encoder", "aacLc", "sampleRate", 44100, "numChannels", 2, "bitRate", 128000))), sent);
+        MethodCall call = (MethodCall) dart.received.get(0)[1];
+        assertEquals(List.of("record", "onConfigChanged",
+                Map.of("encoder", "aacLc", "sampleRate", 44100, "numChannels", 2, "bitRate", 128000)),
+                List.of(dart.received.get(0)[0], call.method, call.arguments));
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.webrtc.MediaStreamTrack;
 
-public class FlutterWebRTCPlugin {
+public class FlutterWebRTCPlugin implements unnamed.EnginePlugin {
     public final Map<String, LocalTrack> localTracks = new HashMap<>();
     public final Map<String, Map<String, MediaStreamTrack>> remoteTracks = new HashMap<>();
 

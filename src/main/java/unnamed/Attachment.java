@@ -1,0 +1,6 @@
+package unnamed;
+
+/* Something that can be attached; notifyAttached tells its own listeners. */
+public interface Attachment {
+    void notifyAttached();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/* Drops every cached entry. */
+public interface MemoryClearer {
+    void clearMemory();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* A request a SuspendHandler answers. */
+public interface Request {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* The continuation a SuspendHandler may resume later. */
+public interface ResumeHandle {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Decodes SCTE-35 splice information. */
+public final class Scte35MetadataDecoder implements MetadataDecoder {
+}
