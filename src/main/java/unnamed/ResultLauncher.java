@@ -1,0 +1,20 @@
+package unnamed;
+
+/* Starts the activity for a registry key's contract. */
+public final class ResultLauncher {
+    public final ResultRegistry registry;
+    public final String key;
+    public final ResultContract contract;
+    public final int kind;
+
+    public ResultLauncher(ResultRegistry registry, String key, ResultContract contract, int kind) {
+        this.registry = registry;
+        this.key = key;
+        this.contract = contract;
+        this.kind = kind;
+    }
+
+    public void launch(Object input) {
+        registry.launch(key, contract, input);
+    }
+}
