@@ -25,7 +25,8 @@ public final class DartHost {
         }
     }
 
-    /* Dart's invokeMethod on channel; the returned Reply receives the app's answer. */
+    /* Dart's invokeMethod on channel; the returned Reply receives the app's answer. Handlers without
+     * a task queue run on the main looper (idle it in Robolectric tests). */
     public Reply invoke(String channel, String method, Object arguments) {
         Reply reply = new Reply();
         platform.dispatch(channel, new MethodCall(method, arguments), reply);
