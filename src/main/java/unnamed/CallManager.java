@@ -3,11 +3,28 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
-
+import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 import java.util.LinkedHashMap;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-/* Borrowed minimal copy (hB owns CallManager): only what the PiP files call. */
+/* Borrowed minimal copy (hB owns CallManager). */
 public final class CallManager {
+    public static final CallManager INSTANCE = new CallManager();
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+    public static Context appContext;
+    public static FlutterWebRTCPlugin webRtcPlugin;
+
+    public static void init(Context context) {
+        appContext = context;
+    }
+
+    public static Object callNative(NativeCallRequest request, Continuation continuation) {
+        throw new UnsupportedOperationException(request.method);
+    }
+
     public static final LinkedHashMap<String, CallInfo> calls = new LinkedHashMap<>();
     public static Activity activity;
     public static Channel eventChannel;

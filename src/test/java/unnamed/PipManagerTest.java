@@ -29,6 +29,17 @@ public class PipManagerTest {
     public static final class Dart implements Messenger, MethodResult2 {
         final List<String> states = new ArrayList<>();
         Object reply;
+        MethodCallHandler handler;
+
+        @Override
+        public void setHandler(String channel, MethodCallHandler handler, TaskSubmitter queue) {
+            this.handler = handler;
+        }
+
+        @Override
+        public TaskSubmitter createTaskQueue(Object options) {
+            return null;
+        }
 
         @Override
         public void send(String channel, MethodCall call, MethodResult2 reply) {
@@ -52,7 +63,7 @@ public class PipManagerTest {
         }
 
         Object call(String method, Object args) {
-            PipManager.channel.handler.onMethodCall(new MethodCall(method, args), this);
+            handler.onMethodCall(new MethodCall(method, args), this);
             return reply;
         }
     }

@@ -31,6 +31,8 @@ import org.webrtc.MediaStreamTrack;
 
 import unnamed.CallManager;
 import unnamed.Messenger;
+import unnamed.MethodCallHandler;
+import unnamed.TaskSubmitter;
 import unnamed.MethodCall;
 import unnamed.MethodResult2;
 import unnamed.PipManager;
@@ -51,6 +53,15 @@ public class CallingPipActionReceiverTest {
             @Override
             public void send(String channel, MethodCall call, MethodResult2 reply) {
                 events.add((Map) call.arguments);
+            }
+
+            @Override
+            public void setHandler(String channel, MethodCallHandler handler, TaskSubmitter queue) {
+            }
+
+            @Override
+            public TaskSubmitter createTaskQueue(Object options) {
+                return null;
             }
         }, "dev.telrorio/calling_pip");
     }
