@@ -18,6 +18,12 @@ import java.util.concurrent.CancellationException;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONObject;
 
 /**
@@ -63,7 +69,7 @@ public final class CallActionRequest extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         String requestId = this.requestId;
-        CoroutinesUtils.throwOnFailure(obj);
+        CoroutineHelpers.throwOnFailure(obj);
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         HttpURLConnection httpURLConnection = null;
         try {
@@ -87,7 +93,7 @@ public final class CallActionRequest extends SuspendLambda implements Function2 
                 // The Idempotency-Key header carries the same requestId that is written into the
                 // body.
                 httpURLConnection.setRequestProperty("Idempotency-Key", requestId);
-                JSONObject requestBody = new JSONObject(MapUtils.fromPairs(new Pair2[]{new Pair2("schemaVersion", 2), new Pair2("requestId", requestId), new Pair2("type", this.type), new Pair2("source", "native")}));
+                JSONObject requestBody = new JSONObject(MapUtils.mapOf(new Pair[]{new Pair("schemaVersion", 2), new Pair("requestId", requestId), new Pair("type", this.type), new Pair("source", "native")}));
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 try {
                     String body = requestBody.toString();
@@ -124,11 +130,11 @@ public final class CallActionRequest extends SuspendLambda implements Function2 
                         }
                         parseResult = new JSONObject(stringWriter.toString());
                     } catch (Throwable throwable) {
-                        parseResult = new Result.Failure(throwable);
+                        parseResult = new Failure(throwable);
                     }
                     // A body that cannot be read or parsed becomes null, so the status and headers
                     // are still returned.
-                    jSONObject = (JSONObject) (parseResult instanceof Result.Failure ? null : parseResult);
+                    jSONObject = (JSONObject) (parseResult instanceof Failure ? null : parseResult);
                 } catch (Throwable throwable) {
                     CloseableKt.closeFinally(bufferedReader, throwable);
                     throw throwable;
@@ -140,11 +146,11 @@ public final class CallActionRequest extends SuspendLambda implements Function2 
             // The X-Request-ID header wins; the body's "requestId" is used only when that header
             // is absent.
             if (linkedHashMap.get("serverRequestId") == null) {
-                linkedHashMap.put("serverRequestId", jSONObject != null ? jSONObject.optString("requestId") : null);
+                linkedHashMap.put("serverRequestId", jSONObject != null ? jSONObject.optString("requestId", null) : null);
             }
             JSONObject errorObject;
             String errorCode;
-            if (jSONObject != null && (errorObject = jSONObject.optJSONObject("error")) != null && (errorCode = errorObject.optString("code")) != null) {
+            if (jSONObject != null && (errorObject = jSONObject.optJSONObject("error")) != null && (errorCode = errorObject.optString("code", null)) != null) {
                 linkedHashMap.put("errorCode", errorCode);
             }
             // A 2xx status without a parseable JSON body is reported as NATIVE_INVALID_RESPONSE.
@@ -152,7 +158,7 @@ public final class CallActionRequest extends SuspendLambda implements Function2 
                 linkedHashMap.put("errorCode", "NATIVE_INVALID_RESPONSE");
             }
             // The body is handed back only for 2xx; callers read failure details from the map.
-            Pair2 pair2 = new Pair2((200 > responseCode || responseCode >= 300) ? null : jSONObject, linkedHashMap);
+            Pair pair2 = new Pair((200 > responseCode || responseCode >= 300) ? null : jSONObject, linkedHashMap);
             return pair2;
         } catch (Exception e) {
             // Cancellation is rethrown so the coroutine stops instead of reporting a network
@@ -163,7 +169,7 @@ public final class CallActionRequest extends SuspendLambda implements Function2 
             // ConnectException extends SocketException, so it has to be tested before the
             // SocketException check or it would be labelled "offline".
             linkedHashMap.put("networkError", e instanceof SocketTimeoutException ? "timeout" : e instanceof UnknownHostException ? "dns" : e instanceof SSLException ? "tls" : e instanceof ConnectException ? "connection" : e instanceof SocketException ? "offline" : "unknown");
-            Pair2 failure = new Pair2(null, linkedHashMap);
+            Pair failure = new Pair(null, linkedHashMap);
             return failure;
         } finally {
             if (httpURLConnection != null) {

@@ -34,7 +34,7 @@ public final class MuteStateReceiver extends BroadcastReceiver {
             AudioManager audioManager = (AudioManager) systemService;
             Invoker listener = this.muteListener;
             if (listener != null) {
-                listener.onMuteChanged(audioManager.isMicrophoneMute());
+                listener.invoke(audioManager.isMicrophoneMute());
             }
         }
     }

@@ -1,0 +1,296 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
+
+import java.time.Instant;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import org.json.JSONObject;
+
+/*
+ * The calls known to this device and what acts on them: call actions sent to the backend, the call
+ * state sent to Dart, the diagnostics log and the activity's keep-screen-on flag.
+ */
+public final class CallManager {
+    public static final CallManager INSTANCE = new CallManager();
+    // A system property or prefs key "telrorio.backendUrl" points the requests elsewhere.
+    public static final String BACKEND_URL = "https://api.samplechat.example";
+
+    public static Context appContext;
+    public static Activity activity;
+    public static boolean activityResumed;
+    // The pending media-permission request: its reply, request code, PiP block id, whether the
+    // camera was asked for, the session generation it was made in (against the current one) and
+    // the audio revision it is logged with.
+    public static MethodResult telecomState;
+    public static Integer pendingCount;
+    public static Long pendingDeadline;
+    public static boolean audioReady;
+    public static long lastEventTime;
+    public static long sessionGeneration;
+    public static long lastRevision;
+
+    public static final LinkedHashMap calls = new LinkedHashMap();
+    public static final Set ended = ConcurrentHashMap.newKeySet();
+    // Calls this device already acted on.
+    public static final Set handled = ConcurrentHashMap.newKeySet();
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+    public static FlutterWebRTCPlugin webRtcPlugin;
+    public static Channel eventChannel;
+    public static Object activeToneToken;
+    public static final TonePlayer tonePlayer = new TonePlayer();
+    public static long ringTimeoutMs = 60000L;
+    public static CallDiagnosticsStore store;
+    public static Handler mainHandler;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+        if (store == null) {
+            store = new CallDiagnosticsStore(appContext);
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+    }
+
+    // A push can arrive before the engine has started.
+    public static void ensureInitialized(Context context) {
+        if (appContext == null) {
+            init(context);
+        }
+    }
+
+    public static SharedPreferences prefs() {
+        return appContext.getSharedPreferences("telrorio.calls", Context.MODE_PRIVATE);
+    }
+
+    public static NotificationManager notificationManager() {
+        return appContext.getSystemService(NotificationManager.class);
+    }
+
+    public static String backendUrl() {
+        return System.getProperty("telrorio.backendUrl", prefs().getString("telrorio.backendUrl", BACKEND_URL));
+    }
+
+    public static boolean hasEnded(String callId) {
+        return ended.contains(callId);
+    }
+
+    public static boolean isDuplicate(String callId) {
+        return handled.contains(callId);
+    }
+
+    // Appends a native event to the diagnostics log; mask bit 4 means no fields were given.
+    public static void trackEvent(String callId, String event, Map fields, int mask) {
+        LinkedHashMap raw = new LinkedHashMap();
+        raw.put("callId", callId);
+        raw.put("operation", event);
+        if ((mask & 4) == 0 && fields != null) {
+            raw.putAll(fields);
+        }
+        Map entry = MapUtils.mapOf(new Pair("id", UUID.randomUUID().toString()), new Pair("owner", callId),
+                new Pair("kind", "native"), new Pair("at", Instant.now().toString()),
+                new Pair("fields", CallDiagnosticsStore.Companion.sanitizeFields(raw)));
+        store.getExecutor().execute(new DispatchRunnable(store, entry, (StoreListener) () -> { }, 6));
+    }
+
+    /* Sends accept, decline or end (or, with a null action, reads the invite) for a call. */
+    public static Pair request(CallInfo call, String action) {
+        return (Pair) new CallActionRequest(backendUrl(), call, action, call.actionToken,
+                prefs().getString("deviceKey", ""), UUID.randomUUID().toString(), null).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /* Runs one action against the backend, applies its outcome and tells Dart; returns that state. */
+    public static Map performAction(CallInfo call, String action) {
+        handled.add(call.callId);
+        Pair response = request(call, action);
+        boolean ok = response.first != null;
+        if (ok) {
+            call.ringing = false;
+            if ("accept".equals(action)) {
+                call.answered = true;
+            } else {
+                markEnded(call.callId);
+            }
+        }
+        LinkedHashMap fields = new LinkedHashMap((Map) response.second);
+        fields.put("outcome", ok ? "success" : "failure");
+        trackEvent(call.callId, action, fields, 8);
+        return publish(call, action, ok, (Map) response.second);
+    }
+
+    public static void markEnded(String callId) {
+        ended.add(callId);
+        synchronized (calls) {
+            calls.remove(callId);
+        }
+    }
+
+    // Sends the call's state to Dart and refreshes the screen flags, on the main thread.
+    public static Map publish(CallInfo call, String action, boolean ok, Map diagnostics) {
+        LinkedHashMap state = new LinkedHashMap(diagnostics);
+        state.putAll(MapUtils.mapOf(new Pair("callId", call.callId), new Pair("action", action), new Pair("ok", ok),
+                new Pair("ringing", call.ringing), new Pair("answered", call.answered), new Pair("ended", hasEnded(call.callId))));
+        mainHandler.post(() -> {
+            if (eventChannel != null) {
+                eventChannel.invokeMethod("onCallState", state, null);
+            }
+            refreshScreenFlags();
+        });
+        return state;
+    }
+
+    /* Runs action for callId on scope; callback then gets, on the main thread, whether it took. */
+    public static void launchSetup(Context context, String callId, String action, Invoker callback) {
+        ensureInitialized(context);
+        CallInfo call = (CallInfo) calls.get(callId);
+        launch(() -> {
+            Map state = call == null ? null : performAction(call, action);
+            Boolean ok = state != null && (Boolean) state.get("ok");
+            mainHandler.post(() -> callback.invoke(ok));
+        });
+    }
+
+    public static void launch(Runnable work) {
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> {
+            work.run();
+            return Unit.INSTANCE;
+        });
+    }
+
+    // Runs work on scope and resumes k with its value or failure.
+    public static Object suspendOn(kotlin.coroutines.Continuation k, Callable work) {
+        launch(() -> {
+            Object result;
+            try {
+                result = work.call();
+            } catch (Throwable e) {
+                result = ResultKt.createFailure(e);
+            }
+            k.resumeWith(result);
+        });
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+    }
+
+    /* A call operation from Dart; an unknown call fails. Suspends. */
+    public static Object callNative(NativeCallRequest request, kotlin.coroutines.Continuation k) {
+        return suspendOn(k, () -> {
+            CallInfo call = (CallInfo) calls.get(request.callId);
+            if (call == null) {
+                throw new IllegalStateException("Unknown call " + request.callId);
+            }
+            return performAction(call, request.action);
+        });
+    }
+
+    /* Reads the call's invite; when the backend says it ended, it is dropped and Dart told. */
+    public static Object finalizeIfEnded(CallInfo call, kotlin.coroutines.Continuation k) {
+        return suspendOn(k, () -> {
+            Pair response = request(call, null);
+            JSONObject invite = (JSONObject) response.first;
+            if (invite != null && "ended".equals(invite.optString("state"))) {
+                call.ringing = false;
+                markEnded(call.callId);
+                publish(call, "ended", true, (Map) response.second);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    // The same user and device as this one, and a call that has not ended.
+    public static boolean canActOnCall(String userId, String deviceId, String callId, String mediaSessionId) {
+        SharedPreferences p = prefs();
+        return Errors.areEqual(userId, p.getString("userId", null)) && Errors.areEqual(deviceId, p.getString("deviceId", null)) && !hasEnded(callId);
+    }
+
+    // As canActOnCall, and an invite pushed here must have been answered.
+    public static boolean isCallActive(String userId, String deviceId, String callId, String mediaSessionId) {
+        CallInfo call = (CallInfo) calls.get(callId);
+        return canActOnCall(userId, deviceId, callId, mediaSessionId) && (call == null || call.answered);
+    }
+
+    public static void applyMuteState(CallInfo call) {
+        appContext.getSystemService(AudioManager.class).setMicrophoneMute(call.muted);
+    }
+
+    public static void publishAudioState(CallInfo call) {
+        Map state = MapUtils.mapOf(new Pair("callId", call.callId), new Pair("muted", call.muted));
+        trackEvent(call.callId, "audio_state", state, 8);
+        mainHandler.post(() -> {
+            if (eventChannel != null) {
+                eventChannel.invokeMethod("onAudioState", state, null);
+            }
+        });
+    }
+
+    public static boolean granted(String permission) {
+        return appContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static Map mediaPermissions(boolean camera) {
+        return MapUtils.mapOf(new Pair("microphone", granted(Manifest.permission.RECORD_AUDIO)),
+                new Pair("camera", camera && granted(Manifest.permission.CAMERA)));
+    }
+
+    // Logs the permission answer against the answered call, if there is one.
+    public static void logPermissions(boolean camera, long revision) {
+        String callId = null;
+        synchronized (calls) {
+            for (Object call : calls.values()) {
+                if (((CallInfo) call).answered) {
+                    callId = ((CallInfo) call).callId;
+                }
+            }
+        }
+        if (callId == null) {
+            return;
+        }
+        String cameraState = !camera ? "notRequested" : granted(Manifest.permission.CAMERA) ? "granted" : "denied";
+        trackEvent(callId, "media_permissions", MapUtils.mapOf(
+                new Pair("microphonePermission", granted(Manifest.permission.RECORD_AUDIO) ? "granted" : "denied"),
+                new Pair("cameraPermission", cameraState), new Pair("audioRevision", revision)), 8);
+    }
+
+    /* Keeps the screen on while a call is answered and the activity is resumed or in PiP. */
+    public static void refreshScreenFlags() {
+        Activity host = activity;
+        if (host == null) {
+            return;
+        }
+        boolean live = false;
+        synchronized (calls) {
+            for (Object call : calls.values()) {
+                live |= ((CallInfo) call).answered;
+            }
+        }
+        if (live && (activityResumed || host.isInPictureInPictureMode())) {
+            host.getWindow().addFlags(128);
+        } else {
+            host.getWindow().clearFlags(128);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.concurrent.CountDownLatch;
+
+/* Counts a latch down when run. */
+public final class LatchRunnable implements Runnable {
+    public final CountDownLatch latch;
+    public final int kind;
+
+    public LatchRunnable(CountDownLatch latch, int kind) {
+        this.latch = latch;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        latch.countDown();
+    }
+}
