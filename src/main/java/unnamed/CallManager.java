@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -39,10 +40,10 @@ import org.json.JSONObject;
  */
 public final class CallManager {
     public static final CallManager INSTANCE = new CallManager();
-    // A system property or prefs key "telrorio.backendUrl" points the requests elsewhere.
+    // A system property or prefs key "telrorio.apiBaseUrl" points the requests elsewhere.
     public static final String BACKEND_URL = "https://api.samplechat.example";
 
-    public static Context appContext;
+    public static Context context;
     public static Activity activity;
     public static boolean activityResumed;
     // The pending media-permission request: its reply, request code, PiP block id, whether the
@@ -56,44 +57,44 @@ public final class CallManager {
     public static long sessionGeneration;
     public static long lastRevision;
 
-    public static final LinkedHashMap calls = new LinkedHashMap();
-    public static final Set ended = ConcurrentHashMap.newKeySet();
+    public static final LinkedHashMap<String, CallInfo> calls = new LinkedHashMap<>();
+    public static final Set<String> ended = ConcurrentHashMap.newKeySet();
     // Calls this device already acted on.
-    public static final Set handled = ConcurrentHashMap.newKeySet();
+    public static final Set<String> handled = ConcurrentHashMap.newKeySet();
     public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     public static FlutterWebRTCPlugin webRtcPlugin;
     public static Channel eventChannel;
-    public static Object activeToneToken;
+    public static ToneToken activeToneToken;
     public static final TonePlayer tonePlayer = new TonePlayer();
     public static long ringTimeoutMs = 60000L;
     public static CallDiagnosticsStore store;
     public static Handler mainHandler;
 
-    public static void init(Context context) {
-        appContext = context.getApplicationContext();
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
         if (store == null) {
-            store = new CallDiagnosticsStore(appContext);
+            store = new CallDiagnosticsStore(context);
             mainHandler = new Handler(Looper.getMainLooper());
         }
     }
 
     // A push can arrive before the engine has started.
-    public static void ensureInitialized(Context context) {
-        if (appContext == null) {
-            init(context);
+    public static void ensureInitialized(Context appContext) {
+        if (context == null) {
+            init(appContext);
         }
     }
 
     public static SharedPreferences prefs() {
-        return appContext.getSharedPreferences("telrorio.calls", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("telrorio.calling", Context.MODE_PRIVATE);
     }
 
     public static NotificationManager notificationManager() {
-        return appContext.getSystemService(NotificationManager.class);
+        return context.getSystemService(NotificationManager.class);
     }
 
     public static String backendUrl() {
-        return System.getProperty("telrorio.backendUrl", prefs().getString("telrorio.backendUrl", BACKEND_URL));
+        return System.getProperty("telrorio.apiBaseUrl", prefs().getString("telrorio.apiBaseUrl", BACKEND_URL));
     }
 
     public static boolean hasEnded(String callId) {
@@ -131,6 +132,8 @@ public final class CallManager {
         boolean ok = response.first != null;
         if (ok) {
             call.ringing = false;
+            // The ring notification (IncomingCallTask's) goes away once the call is acted on.
+            notificationManager().cancel(call.callId, 1);
             if ("accept".equals(action)) {
                 call.answered = true;
             } else {
@@ -165,9 +168,9 @@ public final class CallManager {
     }
 
     /* Runs action for callId on scope; callback then gets, on the main thread, whether it took. */
-    public static void launchSetup(Context context, String callId, String action, Invoker callback) {
-        ensureInitialized(context);
-        CallInfo call = (CallInfo) calls.get(callId);
+    public static void launchSetup(Context appContext, String callId, String action, Invoker callback) {
+        ensureInitialized(appContext);
+        CallInfo call = calls.get(callId);
         launch(() -> {
             Map state = call == null ? null : performAction(call, action);
             Boolean ok = state != null && (Boolean) state.get("ok");
@@ -196,19 +199,37 @@ public final class CallManager {
         return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 
-    /* A call operation from Dart; an unknown call fails. Suspends. */
+    /*
+     * A call operation from Dart: "calls" lists the known call ids; accept, decline and end
+     * ({callId}) run against the backend and suspend. Anything else, or an unknown call, fails.
+     */
     public static Object callNative(NativeCallRequest request, kotlin.coroutines.Continuation k) {
-        return suspendOn(k, () -> {
-            CallInfo call = (CallInfo) calls.get(request.callId);
-            if (call == null) {
-                throw new IllegalStateException("Unknown call " + request.callId);
+        if ("calls".equals(request.method)) {
+            synchronized (calls) {
+                return new ArrayList<>(calls.keySet());
             }
-            return performAction(call, request.action);
-        });
+        }
+        if (!"accept".equals(request.method) && !"decline".equals(request.method) && !"end".equals(request.method)) {
+            throw new IllegalArgumentException("Unknown native call " + request.method);
+        }
+        CallInfo call = calls.get(new MethodCall(request.method, request.arguments).argument("callId"));
+        if (call == null) {
+            throw new IllegalStateException("Unknown call");
+        }
+        return suspendOn(k, () -> performAction(call, request.method));
     }
 
-    /* Reads the call's invite; when the backend says it ended, it is dropped and Dart told. */
+    /*
+     * Ends a call that is over: an unanswered one past its invite deadline at once, else when the
+     * backend's invite says it ended (suspends for that). An ended call is dropped and Dart told.
+     */
     public static Object finalizeIfEnded(CallInfo call, kotlin.coroutines.Continuation k) {
+        if (!call.answered && !call.deadline.isAfter(Instant.now())) {
+            call.ringing = false;
+            markEnded(call.callId);
+            publish(call, "ended", true, new LinkedHashMap());
+            return Unit.INSTANCE;
+        }
         return suspendOn(k, () -> {
             Pair response = request(call, null);
             JSONObject invite = (JSONObject) response.first;
@@ -221,20 +242,18 @@ public final class CallManager {
         });
     }
 
-    // The same user and device as this one, and a call that has not ended.
-    public static boolean canActOnCall(String userId, String deviceId, String callId, String mediaSessionId) {
-        SharedPreferences p = prefs();
-        return Errors.areEqual(userId, p.getString("userId", null)) && Errors.areEqual(deviceId, p.getString("deviceId", null)) && !hasEnded(callId);
+    // A call known here and answered on this device (ended calls are no longer known).
+    public static boolean isCallActive(String userId, String deviceId, String callId, String mediaSessionId) {
+        CallInfo call = calls.get(callId);
+        return call != null && call.answered;
     }
 
-    // As canActOnCall, and an invite pushed here must have been answered.
-    public static boolean isCallActive(String userId, String deviceId, String callId, String mediaSessionId) {
-        CallInfo call = (CallInfo) calls.get(callId);
-        return canActOnCall(userId, deviceId, callId, mediaSessionId) && (call == null || call.answered);
+    public static boolean canActOnCall(String userId, String deviceId, String callId, String mediaSessionId) {
+        return isCallActive(userId, deviceId, callId, mediaSessionId);
     }
 
     public static void applyMuteState(CallInfo call) {
-        appContext.getSystemService(AudioManager.class).setMicrophoneMute(call.muted);
+        context.getSystemService(AudioManager.class).setMicrophoneMute(call.muted);
     }
 
     public static void publishAudioState(CallInfo call) {
@@ -248,7 +267,7 @@ public final class CallManager {
     }
 
     public static boolean granted(String permission) {
-        return appContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static Map mediaPermissions(boolean camera) {
@@ -260,9 +279,9 @@ public final class CallManager {
     public static void logPermissions(boolean camera, long revision) {
         String callId = null;
         synchronized (calls) {
-            for (Object call : calls.values()) {
-                if (((CallInfo) call).answered) {
-                    callId = ((CallInfo) call).callId;
+            for (CallInfo call : calls.values()) {
+                if (call.answered) {
+                    callId = call.callId;
                 }
             }
         }
@@ -283,8 +302,8 @@ public final class CallManager {
         }
         boolean live = false;
         synchronized (calls) {
-            for (Object call : calls.values()) {
-                live |= ((CallInfo) call).answered;
+            for (CallInfo call : calls.values()) {
+                live |= call.answered;
             }
         }
         if (live && (activityResumed || host.isInPictureInPictureMode())) {

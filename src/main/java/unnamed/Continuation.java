@@ -1,5 +1,5 @@
 package unnamed;
 
-/* The Java name of a Kotlin continuation (CoroutineContinuation in the Kotlin files). */
+/* Borrowed minimal copy (owner hE): the Java name of a Kotlin continuation. */
 public interface Continuation extends kotlin.coroutines.Continuation<Object> {
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.ResultKt;
 
-/* Helpers of the coroutine bodies. */
+/* Borrowed minimal copy (owner hE, SuspendBlock.kt): helpers of the coroutine bodies. */
 public final class CoroutineHelpers {
     /* Rethrows the exception of a failed result (an own Failure or Kotlin's). */
     public static void throwOnFailure(Object result) {

@@ -1,12 +1,12 @@
 package unnamed;
 
-/* A call operation asked for by Dart: an action (accept, decline, end) on a call. */
+/* Borrowed minimal copy (owner hE, CallTasks.kt): a call operation from Dart, its method and arguments. */
 public final class NativeCallRequest {
-    public final String callId;
-    public final String action;
+    public final String method;
+    public final Object arguments;
 
-    public NativeCallRequest(String callId, String action) {
-        this.callId = callId;
-        this.action = action;
+    public NativeCallRequest(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
     }
 }

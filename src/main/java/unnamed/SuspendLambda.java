@@ -6,8 +6,9 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /*
- * A suspend lambda as a class: create makes a fresh copy bound to a completion, invokeSuspend
- * runs its body, and resumeWith re-enters the body and hands its outcome to the completion.
+ * Borrowed minimal copy (owner hE, over SuspendBlock there). A suspend lambda as a class: create
+ * makes a fresh copy bound to a completion, invokeSuspend runs its body, and resumeWith re-enters
+ * the body and hands its outcome to the completion.
  */
 public abstract class SuspendLambda implements Continuation {
     public final int arity;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.AudioTrack;
 
-/* Plays the call tones; stop ends the one playing. */
+/* Borrowed minimal copy (owner hE, CallTasks.kt): plays the call tones; stop ends the one playing. */
 public final class TonePlayer {
     public AudioTrack track;
 

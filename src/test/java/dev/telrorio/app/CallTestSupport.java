@@ -26,7 +26,7 @@ final class CallTestSupport {
     final List<MethodCall> dart = new CopyOnWriteArrayList<>();
 
     CallTestSupport() throws Exception {
-        System.setProperty("telrorio.backendUrl", backend.url());
+        System.setProperty("telrorio.apiBaseUrl", backend.url());
         CallManager.init(RuntimeEnvironment.getApplication());
         CallManager.calls.clear();
         CallManager.eventChannel = new Channel((channel, call, reply) -> dart.add(call), "dev.telrorio/calling");
