@@ -1,35 +1,248 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
+
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import kotlin.coroutines.Continuation;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
-/* Borrowed minimal copy (hB owns CallManager). */
+import org.json.JSONObject;
+
+/*
+ * The calls known to this device and what acts on them: call actions sent to the backend, the call
+ * state sent to Dart, the diagnostics log and the activity's keep-screen-on flag.
+ */
 public final class CallManager {
     public static final CallManager INSTANCE = new CallManager();
-    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
-    public static Context appContext;
-    public static FlutterWebRTCPlugin webRtcPlugin;
+    // A system property or prefs key "telrorio.apiBaseUrl" points the requests elsewhere.
+    public static final String BACKEND_URL = "https://api.samplechat.example";
 
-    public static void init(Context context) {
-        appContext = context;
-    }
-
-    public static Object callNative(NativeCallRequest request, Continuation continuation) {
-        throw new UnsupportedOperationException(request.method);
-    }
+    public static Context context;
+    public static Activity activity;
+    public static boolean activityResumed;
+    // The pending media-permission request: its reply, request code, PiP block id, whether the
+    // camera was asked for, the session generation it was made in (against the current one) and
+    // the audio revision it is logged with.
+    public static MethodResult telecomState;
+    public static Integer pendingCount;
+    public static Long pendingDeadline;
+    public static boolean audioReady;
+    public static long lastEventTime;
+    public static long sessionGeneration;
+    public static long lastRevision;
 
     public static final LinkedHashMap<String, CallInfo> calls = new LinkedHashMap<>();
-    public static Activity activity;
+    public static final Set<String> ended = ConcurrentHashMap.newKeySet();
+    // Calls this device already acted on.
+    public static final Set<String> handled = ConcurrentHashMap.newKeySet();
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+    public static FlutterWebRTCPlugin webRtcPlugin;
     public static Channel eventChannel;
+    public static ToneToken activeToneToken;
+    public static final TonePlayer tonePlayer = new TonePlayer();
+    public static long ringTimeoutMs = 60000L;
+    public static CallDiagnosticsStore store;
+    public static Handler mainHandler;
 
-    /* The call is known here and was answered on this device. */
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+        if (store == null) {
+            store = new CallDiagnosticsStore(context);
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+    }
+
+    // A push can arrive before the engine has started.
+    public static void ensureInitialized(Context appContext) {
+        if (context == null) {
+            init(appContext);
+        }
+    }
+
+    public static SharedPreferences prefs() {
+        return context.getSharedPreferences("telrorio.calling", Context.MODE_PRIVATE);
+    }
+
+    public static NotificationManager notificationManager() {
+        return context.getSystemService(NotificationManager.class);
+    }
+
+    public static String backendUrl() {
+        return System.getProperty("telrorio.apiBaseUrl", prefs().getString("telrorio.apiBaseUrl", BACKEND_URL));
+    }
+
+    public static boolean hasEnded(String callId) {
+        return ended.contains(callId);
+    }
+
+    public static boolean isDuplicate(String callId) {
+        return handled.contains(callId);
+    }
+
+    // Appends a native event to the diagnostics log; mask bit 4 means no fields were given.
+    public static void trackEvent(String callId, String event, Map fields, int mask) {
+        LinkedHashMap raw = new LinkedHashMap();
+        raw.put("callId", callId);
+        raw.put("operation", event);
+        if ((mask & 4) == 0 && fields != null) {
+            raw.putAll(fields);
+        }
+        Map entry = MapUtils.mapOf(new Pair("id", UUID.randomUUID().toString()), new Pair("owner", callId),
+                new Pair("kind", "native"), new Pair("at", Instant.now().toString()),
+                new Pair("fields", CallDiagnosticsStore.Companion.sanitizeFields(raw)));
+        store.getExecutor().execute(new DispatchRunnable(store, entry, (StoreListener) () -> { }, 6));
+    }
+
+    /* Sends accept, decline or end (or, with a null action, reads the invite) for a call. */
+    public static Pair request(CallInfo call, String action) {
+        return (Pair) new CallActionRequest(backendUrl(), call, action, call.actionToken,
+                prefs().getString("deviceKey", ""), UUID.randomUUID().toString(), null).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /* Runs one action against the backend, applies its outcome and tells Dart; returns that state. */
+    public static Map performAction(CallInfo call, String action) {
+        handled.add(call.callId);
+        Pair response = request(call, action);
+        boolean ok = response.first != null;
+        if (ok) {
+            call.ringing = false;
+            // The ring notification (IncomingCallTask's) goes away once the call is acted on.
+            notificationManager().cancel(call.callId, 1);
+            if ("accept".equals(action)) {
+                call.answered = true;
+            } else {
+                markEnded(call.callId);
+            }
+        }
+        LinkedHashMap fields = new LinkedHashMap((Map) response.second);
+        fields.put("outcome", ok ? "success" : "failure");
+        trackEvent(call.callId, action, fields, 8);
+        return publish(call, action, ok, (Map) response.second);
+    }
+
+    public static void markEnded(String callId) {
+        ended.add(callId);
+        synchronized (calls) {
+            calls.remove(callId);
+        }
+    }
+
+    // Sends the call's state to Dart and refreshes the screen flags, on the main thread.
+    public static Map publish(CallInfo call, String action, boolean ok, Map diagnostics) {
+        LinkedHashMap state = new LinkedHashMap(diagnostics);
+        state.putAll(MapUtils.mapOf(new Pair("callId", call.callId), new Pair("action", action), new Pair("ok", ok),
+                new Pair("ringing", call.ringing), new Pair("answered", call.answered), new Pair("ended", hasEnded(call.callId))));
+        mainHandler.post(() -> {
+            if (eventChannel != null) {
+                eventChannel.invokeMethod("onCallState", state, null);
+            }
+            refreshScreenFlags();
+        });
+        return state;
+    }
+
+    /* Runs action for callId on scope; callback then gets, on the main thread, whether it took. */
+    public static void launchSetup(Context appContext, String callId, String action, Invoker callback) {
+        ensureInitialized(appContext);
+        CallInfo call = calls.get(callId);
+        launch(() -> {
+            Map state = call == null ? null : performAction(call, action);
+            Boolean ok = state != null && (Boolean) state.get("ok");
+            mainHandler.post(() -> callback.invoke(ok));
+        });
+    }
+
+    public static void launch(Runnable work) {
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> {
+            work.run();
+            return Unit.INSTANCE;
+        });
+    }
+
+    // Runs work on scope and resumes k with its value or failure.
+    public static Object suspendOn(kotlin.coroutines.Continuation k, Callable work) {
+        launch(() -> {
+            Object result;
+            try {
+                result = work.call();
+            } catch (Throwable e) {
+                result = ResultKt.createFailure(e);
+            }
+            k.resumeWith(result);
+        });
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+    }
+
+    /*
+     * A call operation from Dart: "calls" lists the known call ids; accept, decline and end
+     * ({callId}) run against the backend and suspend. Anything else, or an unknown call, fails.
+     */
+    public static Object callNative(NativeCallRequest request, kotlin.coroutines.Continuation k) {
+        if ("calls".equals(request.method)) {
+            synchronized (calls) {
+                return new ArrayList<>(calls.keySet());
+            }
+        }
+        if (!"accept".equals(request.method) && !"decline".equals(request.method) && !"end".equals(request.method)) {
+            throw new IllegalArgumentException("Unknown native call " + request.method);
+        }
+        CallInfo call = calls.get(new MethodCall(request.method, request.arguments).argument("callId"));
+        if (call == null) {
+            throw new IllegalStateException("Unknown call");
+        }
+        return suspendOn(k, () -> performAction(call, request.method));
+    }
+
+    /*
+     * Ends a call that is over: an unanswered one past its invite deadline at once, else when the
+     * backend's invite says it ended (suspends for that). An ended call is dropped and Dart told.
+     */
+    public static Object finalizeIfEnded(CallInfo call, kotlin.coroutines.Continuation k) {
+        if (!call.answered && !call.deadline.isAfter(Instant.now())) {
+            call.ringing = false;
+            markEnded(call.callId);
+            publish(call, "ended", true, new LinkedHashMap());
+            return Unit.INSTANCE;
+        }
+        return suspendOn(k, () -> {
+            Pair response = request(call, null);
+            JSONObject invite = (JSONObject) response.first;
+            if (invite != null && "ended".equals(invite.optString("state"))) {
+                call.ringing = false;
+                markEnded(call.callId);
+                publish(call, "ended", true, (Map) response.second);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    // A call known here and answered on this device (ended calls are no longer known).
     public static boolean isCallActive(String userId, String deviceId, String callId, String mediaSessionId) {
         CallInfo call = calls.get(callId);
         return call != null && call.answered;
@@ -40,24 +253,63 @@ public final class CallManager {
     }
 
     public static void applyMuteState(CallInfo call) {
-        Activity host = activity;
-        if (host != null) {
-            host.getSystemService(AudioManager.class).setMicrophoneMute(call.muted);
-        }
+        context.getSystemService(AudioManager.class).setMicrophoneMute(call.muted);
     }
 
     public static void publishAudioState(CallInfo call) {
-        Channel channel = eventChannel;
-        if (channel != null) {
-            channel.invokeMethod("onAudioState", MapUtils.mapOf(new Pair("callId", call.callId), new Pair("muted", call.muted)), null);
-        }
+        Map state = MapUtils.mapOf(new Pair("callId", call.callId), new Pair("muted", call.muted));
+        trackEvent(call.callId, "audio_state", state, 8);
+        mainHandler.post(() -> {
+            if (eventChannel != null) {
+                eventChannel.invokeMethod("onAudioState", state, null);
+            }
+        });
     }
 
-    /* Runs action on the call; "end" forgets it. Then calls back. */
-    public static void launchSetup(Context context, String callId, String action, Invoker callback) {
-        if ("end".equals(action)) {
-            calls.remove(callId);
+    public static boolean granted(String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static Map mediaPermissions(boolean camera) {
+        return MapUtils.mapOf(new Pair("microphone", granted(Manifest.permission.RECORD_AUDIO)),
+                new Pair("camera", camera && granted(Manifest.permission.CAMERA)));
+    }
+
+    // Logs the permission answer against the answered call, if there is one.
+    public static void logPermissions(boolean camera, long revision) {
+        String callId = null;
+        synchronized (calls) {
+            for (CallInfo call : calls.values()) {
+                if (call.answered) {
+                    callId = call.callId;
+                }
+            }
         }
-        callback.invoke(null);
+        if (callId == null) {
+            return;
+        }
+        String cameraState = !camera ? "notRequested" : granted(Manifest.permission.CAMERA) ? "granted" : "denied";
+        trackEvent(callId, "media_permissions", MapUtils.mapOf(
+                new Pair("microphonePermission", granted(Manifest.permission.RECORD_AUDIO) ? "granted" : "denied"),
+                new Pair("cameraPermission", cameraState), new Pair("audioRevision", revision)), 8);
+    }
+
+    /* Keeps the screen on while a call is answered and the activity is resumed or in PiP. */
+    public static void refreshScreenFlags() {
+        Activity host = activity;
+        if (host == null) {
+            return;
+        }
+        boolean live = false;
+        synchronized (calls) {
+            for (CallInfo call : calls.values()) {
+                live |= call.answered;
+            }
+        }
+        if (live && (activityResumed || host.isInPictureInPictureMode())) {
+            host.getWindow().addFlags(128);
+        } else {
+            host.getWindow().clearFlags(128);
+        }
     }
 }

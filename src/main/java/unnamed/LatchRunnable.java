@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.CountDownLatch;
 
-/* Borrowed minimal copy (hB owns RendererTextureView's types): counts the latch down when run. */
+/* Counts a latch down when run. */
 public final class LatchRunnable implements Runnable {
     public final CountDownLatch latch;
     public final int kind;

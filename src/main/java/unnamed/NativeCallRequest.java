@@ -1,6 +1,6 @@
 package unnamed;
 
-/* One native call operation asked for by Dart on dev.telrorio/calling. */
+/* Borrowed minimal copy (owner hE, CallTasks.kt): a call operation from Dart, its method and arguments. */
 public final class NativeCallRequest {
     public final String method;
     public final Object arguments;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 
 import kotlin.Unit;
 
-/* Borrowed minimal copy (hB owns PendingCallback): finishes a receiver's pending broadcast. */
+/* Ends a receiver's async broadcast once its work is done (kind 0 call action, 1 push, 2 PiP). */
 public final class PendingCallback implements Invoker {
     public final BroadcastReceiver.PendingResult pendingResult;
     public final int kind;

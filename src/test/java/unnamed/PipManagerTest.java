@@ -101,7 +101,7 @@ public class PipManagerTest {
         ScreenCapture.activity = host;
         ScreenCapture.secureRequested = false;
         CallManager.calls.clear();
-        CallInfo call = new CallInfo("c1");
+        CallInfo call = new CallInfo("c1", false, false, null, null);
         call.answered = true;
         CallManager.calls.put("c1", call);
         return dart;

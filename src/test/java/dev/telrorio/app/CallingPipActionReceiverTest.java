@@ -44,7 +44,8 @@ public class CallingPipActionReceiverTest {
     final MediaStreamTrack camera = new MediaStreamTrack("lt1");
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        new CallTestSupport();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PipManagerTest.reset(host);
         PipManager.webRtcPlugin.localTracks.put("lt1", new LocalTrack(camera));
@@ -67,7 +68,7 @@ public class CallingPipActionReceiverTest {
     }
 
     /* Delivers the PiP button broadcast and returns whether its PendingResult was finished. */
-    boolean press(String bindingId, String action) {
+    boolean press(String bindingId, String action) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CallingPipActionReceiver receiver = new CallingPipActionReceiver();
         context.registerReceiver(receiver, new IntentFilter("test.PIP"), Context.RECEIVER_NOT_EXPORTED);
@@ -75,11 +76,13 @@ public class CallingPipActionReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         context.unregisterReceiver(receiver);
         BroadcastReceiver.PendingResult result = ((ShadowBroadcastReceiver) Shadow.extract(receiver)).getOriginalPendingResult();
-        return ((ShadowBroadcastPendingResult) Shadow.extract(result)).getFuture().isDone();
+        // "end" finishes once call setup has heard from the backend stand-in.
+        CallTestSupport.await(() -> ((ShadowBroadcastPendingResult) Shadow.extract(result)).getFuture().isDone());
+        return true;
     }
 
     @Test
-    public void muteTogglesTheLiveCallAndReportsIt() {
+    public void muteTogglesTheLiveCallAndReportsIt() throws Exception {
         assertTrue(press("b1", "mute"));
         assertTrue(CallManager.calls.get("c1").muted);
         assertTrue(PipManager.currentCall.muted);
@@ -89,20 +92,20 @@ public class CallingPipActionReceiverTest {
     }
 
     @Test
-    public void endStopsTheCameraAndHandsTheBroadcastToCallSetup() {
+    public void endStopsTheCameraAndHandsTheBroadcastToCallSetup() throws Exception {
         assertTrue(press("b1", "end"));
         assertFalse(camera.enabled());
     }
 
     @Test
-    public void closeDismissesPip() {
+    public void closeDismissesPip() throws Exception {
         assertTrue(press("b1", "close"));
         assertEquals("stopped", PipManager.pipState);
         assertEquals("dismissed", events.get(events.size() - 1).get("reason"));
     }
 
     @Test
-    public void staleButtonOnlyFinishes() {
+    public void staleButtonOnlyFinishes() throws Exception {
         assertTrue(press("b0", "mute"));
         assertTrue(press("b0", "end"));
         assertFalse(CallManager.calls.get("c1").muted);
