@@ -16,7 +16,7 @@ public final class ResumeContinuation extends Continuation2 {
      * this continuation; label's other bits are kept.
      */
     @Override // unnamed.Continuation2
-    public final Object resumeWith(Object data) {
+    public final Object invokeSuspend(Object data) {
         this.result = data;
         this.label |= Integer.MIN_VALUE;
         return this.owner.execute(null, 0, null, 0, 0, 0, this);

@@ -66,7 +66,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = UnitValue.VALUE
+        val unit = Unit
         return when (taskId) {
             11 -> {
                 val collector = p1 as Collector?
@@ -102,13 +102,13 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             0 -> SuspendTask(owner as CallSession?, input as DisconnectCause?, source as Consumer<*>?, completion, 0)
             1 -> SuspendTask(owner as CallSession?, input as String?, source as Bundle?, completion, 1)
             2 -> SuspendTask(owner as LegacyCallSession?, input as String?, source as Bundle?, completion, 2)
-            3 -> SuspendTask(input as ResultCallback?, source as NativeCallRequest?, completion, 3)
+            3 -> SuspendTask(input as MethodResult2?, source as NativeCallRequest?, completion, 3)
             4 -> {
                 val task = SuspendTask(input as ToneToken?, source as CallControl?, completion, 4)
                 task.owner = value
                 task
             }
-            5 -> SuspendTask(owner as Context?, input as Map<*, *>?, source as PendingPush?, completion, 5)
+            5 -> SuspendTask(owner as Context?, input as Map<*, *>?, source as PendingCallback?, completion, 5)
             6 -> SuspendTask(source as Camera2Backend?, completion, 6)
             7 -> SuspendTask(owner as ObjectHolder?, input as String?, source as CameraStatus?, completion, 7)
             8 -> SuspendTask(owner as CameraOpener?, input as String?, source as OpenCallback?, completion, 8)
@@ -265,10 +265,10 @@ class SuspendTask : SuspendBlock, BinaryFunction {
     private fun shareContent(result: Any?): Any? {
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val request = input as ShareRequest
-        val callback = request.result as ResultCallback
+        val callback = request.result as MethodResult2
         val state = request.state as ShareState
         val handler = owner as ShareHandler
-        val unit = UnitValue.VALUE
+        val unit = Unit
         // The failed label is reached only with a non-cancellation Throwable. Success returns unit
         // from inside the block.
         val error: Throwable = run failed@{
@@ -305,7 +305,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             }
             try {
                 ShareHandler.startShare(handler, intent as Intent?)
-                val failure = Results.exceptionOrNull(unit)
+                val failure = ResultSuccess.errorOf(unit)
                 if (failure != null) {
                     val session = state.session as ShareSession
                     session.finished.set(true)
@@ -320,7 +320,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             }
         }
         val failed = Failure(error)
-        val cause = Results.exceptionOrNull(failed)
+        val cause = ResultSuccess.errorOf(failed)
         if (cause != null) {
             val session = state.session as ShareSession
             session.finished.set(true)
@@ -374,14 +374,14 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             // throws.
             mutex.unlock(null)
         }
-        return UnitValue.VALUE
+        return Unit
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         return when (taskId) {
             0 -> {
-                val unit = UnitValue.VALUE
+                val unit = Unit
                 val consumer = captured as Consumer<Boolean>
                 val session = owner as CallSession
                 // Label 0 calls onDisconnect, label 1 resumes after it and label 2 resumes after
@@ -447,7 +447,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         return null
                     }
                 }
-                return UnitValue.VALUE
+                return Unit
             }
             2 -> {
                 when (label0) {
@@ -467,21 +467,21 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         return null
                     }
                 }
-                return UnitValue.VALUE
+                return Unit
             }
             3 -> {
                 // An Exception from callNative or from success goes to callback.error with
                 // "CALL_NATIVE_UNAVAILABLE". Throwables that are not Exceptions propagate.
-                val callback = input as ResultCallback
+                val callback = input as MethodResult2
                 run call@{
-                    val target: ResultCallback
+                    val target: MethodResult2
                     val value: Any?
                     if (label0 != 0) {
                         if (label0 != 1) {
                             Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
-                        target = owner as ResultCallback
+                        target = owner as MethodResult2
                         value = try {
                             CoroutineHelpers.throwOnFailure(result)
                             result
@@ -506,16 +506,16 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                     }
                     try {
                         target.success(value)
-                        return UnitValue.VALUE
+                        return Unit
                     } catch (e: Exception) {
                         return@call
                     }
                 }
                 callback.error("CALL_NATIVE_UNAVAILABLE", "Calling unavailable", null)
-                return UnitValue.VALUE
+                return Unit
             }
             4 -> {
-                val unit = UnitValue.VALUE
+                val unit = Unit
                 val scope = owner as TaskScope?
                 when (label0) {
                     0 -> {
@@ -564,8 +564,8 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 return unit
             }
             5 -> {
-                val unit = UnitValue.VALUE
-                val pendingPush = captured as PendingPush
+                val unit = Unit
+                val pendingPush = captured as PendingCallback
                 val data = input as Map<*, *>
                 if (label0 != 0) {
                     if (label0 != 1) {
@@ -596,11 +596,11 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                                 UUID.fromString(callId)
                                 if (data["kind"] == "call.sync") {
                                     CallManager.trackEvent(callId, "push_sync", null, 12)
-                                    val sink = CallManager.eventSink
+                                    val sink = CallManager.eventChannel
                                     if (sink != null) {
-                                        sink.send("onSync", callId, null)
+                                        sink.invokeMethod("onSync", callId, null)
                                     }
-                                    val call = CallManager.calls[callId] as IncomingCall?
+                                    val call = CallManager.calls[callId] as CallInfo?
                                     if (call != null) {
                                         label0 = 1
                                         if (CallManager.finalizeIfEnded(call, this) === suspended) {
@@ -627,7 +627,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                                                     // A push without an action token returns without
                                                     // tracking a drop.
                                                     val actionToken = data["actionToken"] as String? ?: return@push
-                                                    val call = IncomingCall(callId, data["callKind"] == "video", true, actionToken, deadline)
+                                                    val call = CallInfo(callId, data["callKind"] == "video", true, actionToken, deadline)
                                                     // The call is registered before its ring task
                                                     // launches, so a repeated push sees it through
                                                     // containsKey.
@@ -681,7 +681,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                     }
                     2 -> {
                         CoroutineHelpers.throwOnFailure(result)
-                        return UnitValue.VALUE
+                        return Unit
                     }
                     else -> {
                         Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -706,7 +706,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 }
                 Log.d("CXCP", "Camera2Backend#shutdownAsync: Closing all cameras (if any)")
                 val controller = (captured as Camera2Backend).controller
-                val unit = UnitValue.VALUE
+                val unit = Unit
                 (controller.core.lifecycle.shutdown as CompletableValue).complete(unit)
                 val request = CloseAllRequest()
                 val done = request.done
@@ -724,7 +724,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 if (done.await(this) === suspended) {
                     return suspended
                 }
-                return UnitValue.VALUE
+                return Unit
             }
             7 -> {
                 when (label0) {
@@ -743,7 +743,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         return null
                     }
                 }
-                return UnitValue.VALUE
+                return Unit
             }
             8 -> {
                 val callback = captured as OpenCallback
@@ -776,13 +776,13 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 // onError is reported only for a nonzero error code. The task returns null either
                 // way.
                 if (code != 0) {
-                    callback.onError(null, CameraErrorEvent(ErrorSource.CAMERA2_EXCEPTION, ErrorCode(code), error, 2))
+                    callback.onError(null, CameraErrorEvent(ErrorSource.CAMERA2_EXCEPTION, CameraErrorCode(code), error, 2))
                 }
                 CameraErrors.errorCodeOf(error)
                 return null
             }
             9 -> {
-                val unit = UnitValue.VALUE
+                val unit = Unit
                 val scope = owner as TaskScope?
                 when (label0) {
                     0 -> {
@@ -806,7 +806,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             // Send failures become a closed result instead of propagating. Success yields
             // ChannelResultBox(Unit), and a failure yields ChannelResultBox(ChannelClosed(cause)).
             10 -> {
-                var value: Any? = UnitValue.VALUE
+                var value: Any? = Unit
                 val outcome: Any? = when (label0) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
@@ -835,13 +835,13 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                     }
                 }
                 if (outcome is Failure) {
-                    val cause = Results.exceptionOrNull(outcome)
+                    val cause = ResultSuccess.errorOf(outcome)
                     value = ChannelClosed(cause)
                 }
                 return ChannelResultBox(value)
             }
             11 -> {
-                val unit = UnitValue.VALUE
+                val unit = Unit
                 val store = captured as DataStoreImpl
                 val collector: Collector
                 val state: DataState
@@ -1042,10 +1042,10 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         return null
                     }
                 }
-                return UnitValue.VALUE
+                return Unit
             }
             16 -> {
-                val unit = UnitValue.VALUE
+                val unit = Unit
                 val upstream = input as FlowSource
                 val flow = captured as ReplayFlow
                 when (label0) {
@@ -1108,7 +1108,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                     val runnerContext = (owner as QueryRunner).context
                     val step = QueryStep(input as QueryKey?, captured as Long?, null, 0)
                     label0 = 1
-                    RuntimeHelpers.runIn(runnerContext, step, this)
+                    Builders.withContext(runnerContext, step, this)
                 }
                 1 -> {
                     CoroutineHelpers.throwOnFailure(result)
@@ -1155,7 +1155,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         return null
                     }
                 }
-                return UnitValue.VALUE
+                return Unit
             }
             // Ids 19 to 21 keep their state machines in the helper methods above, and those
             // methods read label0 themselves.
@@ -1184,7 +1184,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         return null
                     }
                 }
-                return UnitValue.VALUE
+                return Unit
             }
         }
     }

@@ -10,18 +10,17 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
+import unnamed.Builders;
 import unnamed.CallManager;
 import unnamed.EmptyMap;
 import unnamed.Errors;
 import unnamed.Failure;
-import unnamed.Launcher;
 import unnamed.MapUtils;
 import unnamed.MessagingReceiverBase;
-import unnamed.Pair2;
+import unnamed.Pair;
 import unnamed.PendingCallback;
 import unnamed.PushConfig;
 import unnamed.ReceiptTask;
-import unnamed.StringPrefix;
 import unnamed.StringUtils;
 import unnamed.SuspendTask;
 import unnamed.WorkerThread;
@@ -55,9 +54,9 @@ public final class CallingMessagingReceiver extends MessagingReceiverBase {
                 } else {
                     stringValue = null;
                 }
-                Pair2 pair;
+                Pair pair;
                 if (stringValue != null) {
-                    pair = new Pair2(key, stringValue);
+                    pair = new Pair(key, stringValue);
                 } else {
                     pair = null;
                 }
@@ -73,10 +72,10 @@ public final class CallingMessagingReceiver extends MessagingReceiverBase {
             String kind = (String) stringDataMap.get("kind");
             // Call pushes skip the base receiver entirely and are handled asynchronously on the
             // call scope.
-            if (kind != null && StringPrefix.startsWith(kind, "call.", false)) {
+            if (kind != null && StringUtils.startsWith(kind, "call.", false)) {
                 final BroadcastReceiver.PendingResult pendingResultGoAsync = goAsync();
                 PendingCallback callback = new PendingCallback(pendingResultGoAsync, 1);
-                Launcher.launch(CallManager.scope, null, new SuspendTask(context, stringDataMap, callback, null, 5), 3);
+                Builders.launch(CallManager.scope, null, new SuspendTask(context, stringDataMap, callback, null, 5), 3);
                 return;
             }
         }
