@@ -74,7 +74,7 @@ class ContinuationAdapter(@JvmField val delegate: CoroutineContinuation) : Conti
 
     companion object {
         @JvmStatic
-        fun wrap(k: CoroutineContinuation?): Continuation? = if (k == null || k is Continuation) k as Continuation? else ContinuationAdapter(k)
+        fun wrap(k: CoroutineContinuation?): ContinuationHandle? = if (k == null || k is ContinuationHandle) k as ContinuationHandle? else ContinuationAdapter(k)
     }
 }
 
