@@ -73,6 +73,16 @@ public class SuspendTaskTest {
     }
 
     @Test
+    public void cameraEventsFlowThroughTheChannelFlow() throws Exception {
+        CameraEventFlow flow = new CameraEventFlow();
+        run(new SuspendTask(new ObjectHolder(flow), "0", CameraStatus.AVAILABLE, null, 7), null);
+        flow.channel.close(null);
+        List<Object> seen = new ArrayList<>();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, k) -> flow.collect((v, k2) -> seen.add(((CameraEvent) v).status), k));
+        assertEquals(List.of(CameraStatus.AVAILABLE), seen);
+    }
+
+    @Test
     public void blockingSendBoxesItsOutcome() throws Exception {
         BufferedChannel channel = new BufferedChannel();
         SendTarget target = new SendTarget(channel.channel);
