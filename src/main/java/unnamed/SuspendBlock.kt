@@ -224,11 +224,6 @@ class MutexLock {
     fun unlock(owner: Any?) = mutex.unlock(owner)
 }
 
-object NoWhenBranch {
-    @JvmStatic
-    fun fail(): Nothing = throw NoWhenBranchMatchedException()
-}
-
 object FlowSupport {
     @JvmStatic
     fun isActive(scope: TaskScope): Boolean = scope.isActive

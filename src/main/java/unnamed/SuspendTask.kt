@@ -1014,7 +1014,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         // Ordinal 0 collects upstream into the shared flow, 1 does nothing, and 2
-                        // drops the replay cache. Any other ordinal is reported by NoWhenBranch.
+                        // drops the replay cache. Any other ordinal is reported as an unmatched when.
                         when ((owner as SharingCommand).ordinal) {
                             0 -> {
                                 val upstream = input as FlowSource
@@ -1031,7 +1031,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                                 flow.updateBuffer(flow.headIndex() + flow.bufferSize, flow.replayIndex, flow.headIndex() + flow.bufferSize, flow.headIndex() + flow.bufferSize + flow.queueSize)
                             }
                             else -> {
-                                NoWhenBranch.fail()
+                                Assertions.noWhenBranchMatched()
                                 return null
                             }
                         }
