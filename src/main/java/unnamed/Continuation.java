@@ -1,5 +1,5 @@
 package unnamed;
 
-/* Borrowed minimal copy (owner hE): the Java name of a Kotlin continuation. */
+/* Java's name for a continuation of any value (Kotlin code uses the CoroutineContinuation alias). */
 public interface Continuation extends kotlin.coroutines.Continuation<Object> {
 }
