@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import dev.talkorx.app.R;
 import dev.telrorio.app.CallingActivity;
+import dev.telrorio.app.MainActivity;
 
 import kotlin.Unit;
 
@@ -27,8 +28,8 @@ public final class AcceptCallback implements Invoker {
             return Unit.INSTANCE;
         }
         if (kind == 0) {
-            // FLAG_ACTIVITY_SINGLE_TOP. STAGING: by name while MainActivity is excluded.
-            activity.startActivity(new Intent().setClassName(activity, "dev.telrorio.app.MainActivity").addFlags(536870912));
+            // FLAG_ACTIVITY_SINGLE_TOP
+            activity.startActivity(new Intent(activity, MainActivity.class).addFlags(536870912));
         }
         activity.finish();
         return Unit.INSTANCE;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -25,6 +24,8 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import dev.telrorio.app.MainActivity;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,7 +36,7 @@ import kotlin.collections.ArraysKt;
 public abstract class PermissionBridge {
 
     public static Context appContext;
-    public static Activity activity;
+    public static MainActivity activity;
     public static ImportCallback pendingCallback;
     public static String pendingPermission;
     public static Long pendingRequestId;
@@ -230,25 +231,6 @@ public abstract class PermissionBridge {
             PipManager.releaseBlock(requestId);
             throw error;
         }
-    }
-
-    /**
-     * The answer to requestPermission's prompt, routed here by MainActivity; false for another
-     * request code. The pending fields are cleared before the status is sent.
-     */
-    public static boolean onRequestPermissionsResult(int requestCode) {
-        Integer code = pendingRequestCode;
-        if (code == null || requestCode != code) return false;
-        ImportCallback cb = pendingCallback;
-        String type = pendingPermission;
-        Long requestId = pendingRequestId;
-        pendingCallback = null;
-        pendingPermission = null;
-        pendingRequestCode = null;
-        pendingRequestId = null;
-        if (requestId != null) PipManager.releaseBlock(requestId);
-        if (cb != null && type != null) cb.success(getPermissionStatus(type));
-        return true;
     }
 
     public static final void setPostviewOutputConfiguration(ExtensionSessionConfiguration configuration,

@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.app.Activity;
 
+import dev.telrorio.app.MainActivity;
 import java.util.Objects;
 
 /*
@@ -11,10 +11,10 @@ import java.util.Objects;
 public final class PipFrameCommitListener implements Runnable {
     public final ActiveCallInfo call;
     public final long generation;
-    public final Activity host;
+    public final MainActivity host;
     public final int kind;
 
-    public PipFrameCommitListener(ActiveCallInfo call, long generation, Activity host, int kind) {
+    public PipFrameCommitListener(ActiveCallInfo call, long generation, MainActivity host, int kind) {
         this.call = call;
         this.generation = generation;
         this.host = host;

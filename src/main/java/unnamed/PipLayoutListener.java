@@ -1,15 +1,15 @@
 package unnamed;
 
-import android.app.Activity;
 import android.view.View;
+import dev.telrorio.app.MainActivity;
 
 /* Below API 35: once the overlay is laid out, captures it on the next animation frame. */
 public final class PipLayoutListener implements View.OnLayoutChangeListener {
-    public final Activity host;
+    public final MainActivity host;
     public final ActiveCallInfo call;
     public final long generation;
 
-    public PipLayoutListener(Activity host, ActiveCallInfo call, long generation) {
+    public PipLayoutListener(MainActivity host, ActiveCallInfo call, long generation) {
         this.host = host;
         this.call = call;
         this.generation = generation;

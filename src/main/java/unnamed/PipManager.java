@@ -35,6 +35,7 @@ import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 import com.cloudwebrtc.webrtc.LocalTrack;
 
 import dev.telrorio.app.CallingPipActionReceiver;
+import dev.telrorio.app.MainActivity;
 import dev.talkorx.app.R;
 
 import java.util.ArrayDeque;
@@ -50,7 +51,7 @@ public final class PipManager {
     public static Context context;
     public static Channel channel;
     public static FlutterWebRTCPlugin webRtcPlugin;
-    public static Activity activity;
+    public static MainActivity activity;
     /**
      * Takes one of "stopped", "entering", "active" or "restoring". Every transition goes through
      * the methods below, which compare these exact strings.
@@ -234,7 +235,7 @@ public final class PipManager {
         }
     }
 
-    public static void addOverlay(Activity host) {
+    public static void addOverlay(MainActivity host) {
         clearOverlay(false);
         ViewGroup content = (ViewGroup) host.findViewById(android.R.id.content);
         FrameLayout layout = new FrameLayout(host);
@@ -479,7 +480,7 @@ public final class PipManager {
             activateEnteredPip();
             return;
         }
-        Activity host = activity;
+        MainActivity host = activity;
         ActiveCallInfo call = currentCall;
         // Entry is attempted only once the state is "entering" and the source and transition are
         // both ready. Otherwise a later callback calls this again.
@@ -538,7 +539,7 @@ public final class PipManager {
         }
         currentCall = null;
         lastAvailability = null;
-        Activity host = activity;
+        MainActivity host = activity;
         // While the activity is still in PiP the overlay is left attached, because it is what the
         // PiP window shows.
         if (host == null || !host.isInPictureInPictureMode()) {
@@ -617,7 +618,7 @@ public final class PipManager {
                 safePlaceholder
         );
         ActiveCallInfo previousCall = currentCall;
-        Activity host = activity;
+        MainActivity host = activity;
         // If the binding changes while in PiP, PiP is ended and unavailable is returned. The new
         // call is not stored.
         if (previousCall != null && !previousCall.bindingId.equals(bindingId) && host != null && host.isInPictureInPictureMode()) {
@@ -682,7 +683,7 @@ public final class PipManager {
         pipBlocked = true;
         applyPipParams();
         sendPipState(this, "failed", reason, null, 12);
-        Activity host = activity;
+        MainActivity host = activity;
         // If PiP was already shown, the activity is finished instead of restored.
         if (host != null && host.isInPictureInPictureMode()) {
             if (host != null) {
@@ -701,7 +702,7 @@ public final class PipManager {
         }
     }
 
-    public final void capturePipFrame(ActiveCallInfo requestedCall, long generation, Activity host, int attemptId) {
+    public final void capturePipFrame(ActiveCallInfo requestedCall, long generation, MainActivity host, int attemptId) {
         if (!isCurrentSession(requestedCall, generation) || activity != host || !Objects.equals(pipState, "entering")) {
             return;
         }
@@ -767,7 +768,7 @@ public final class PipManager {
         }
     }
 
-    public final void enterPip(Activity host, boolean enterNow) {
+    public final void enterPip(MainActivity host, boolean enterNow) {
         ActiveCallInfo call = currentCall;
         // Below API 35, entry also requires pipAllowed. Calling again while "entering" or "active"
         // does nothing.
@@ -851,7 +852,7 @@ public final class PipManager {
         pipBlocked = true;
         applyPipParams();
         sendPipState(this, "stopped", reason, null, 12);
-        Activity host = activity;
+        MainActivity host = activity;
         // When already in PiP, the overlay views are removed but the layout stays attached to the
         // PiP window. The activity is finished only when asked.
         boolean systemManaged = host != null && host.isInPictureInPictureMode();

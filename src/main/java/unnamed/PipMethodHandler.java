@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.app.Activity;
 
+import dev.telrorio.app.MainActivity;
 import java.util.Map;
 
 /*
@@ -30,7 +30,7 @@ public final class PipMethodHandler implements MethodCallHandler {
                 result.success(null);
                 break;
             case "enter":
-                Activity host = PipManager.activity;
+                MainActivity host = PipManager.activity;
                 if (host != null) {
                     manager.enterPip(host, true);
                 }

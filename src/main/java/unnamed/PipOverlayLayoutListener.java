@@ -1,17 +1,17 @@
 package unnamed;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import dev.telrorio.app.MainActivity;
 
 /* API 35+: once the overlay is laid out, waits for its next frame commit. */
 public final class PipOverlayLayoutListener implements View.OnLayoutChangeListener {
     public final FrameLayout layout;
     public final ActiveCallInfo call;
     public final long generation;
-    public final Activity host;
+    public final MainActivity host;
 
-    public PipOverlayLayoutListener(FrameLayout layout, ActiveCallInfo call, long generation, Activity host) {
+    public PipOverlayLayoutListener(FrameLayout layout, ActiveCallInfo call, long generation, MainActivity host) {
         this.layout = layout;
         this.call = call;
         this.generation = generation;

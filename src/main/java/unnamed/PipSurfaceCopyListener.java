@@ -1,10 +1,10 @@
 package unnamed;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.PixelCopy;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import dev.telrorio.app.MainActivity;
 
 import java.util.Objects;
 
@@ -16,10 +16,10 @@ public final class PipSurfaceCopyListener implements PixelCopy.OnPixelCopyFinish
     public final Bitmap bitmap;
     public final ActiveCallInfo call;
     public final long generation;
-    public final Activity host;
+    public final MainActivity host;
     public final int attempt;
 
-    public PipSurfaceCopyListener(Bitmap bitmap, ActiveCallInfo call, long generation, Activity host, int attempt) {
+    public PipSurfaceCopyListener(Bitmap bitmap, ActiveCallInfo call, long generation, MainActivity host, int attempt) {
         this.bitmap = bitmap;
         this.call = call;
         this.generation = generation;

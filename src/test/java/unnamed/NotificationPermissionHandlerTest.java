@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.hardware.camera2.CaptureRequest;
 import android.provider.Settings;
+
+import dev.telrorio.app.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,12 +50,12 @@ public class NotificationPermissionHandlerTest {
         }
     };
     private Application app;
-    private Activity activity;
+    private MainActivity activity;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PermissionBridge.appContext = app;
         PermissionBridge.activity = activity;
         PermissionBridge.pendingCallback = null;
@@ -67,6 +68,15 @@ public class NotificationPermissionHandlerTest {
         replies.clear();
         new NotificationPermissionHandler(0).onMethodCall(new MethodCall(method, args), result);
         return replies.isEmpty() ? null : replies.get(0);
+    }
+
+    /* The system's answer to a prompt, delivered to MainActivity as Android delivers it. */
+    public static void answer(Activity activity, int requestCode) {
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, null);
+    }
+
+    private void answer(int requestCode) {
+        answer(activity, requestCode);
     }
 
     private Object status(String kind) {
@@ -106,17 +116,18 @@ public class NotificationPermissionHandlerTest {
         assertEquals(PermissionBridge.pendingRequestCode.intValue(), prompt.requestCode);
         // The open prompt blocks PiP until it is answered.
         assertTrue(PipManager.sessionTracker.isBlocked());
-        assertFalse(PermissionBridge.onRequestPermissionsResult(prompt.requestCode + 1));
+        answer(prompt.requestCode + 1);
+        assertTrue(replies.isEmpty());
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        assertTrue(PermissionBridge.onRequestPermissionsResult(prompt.requestCode));
+        answer(prompt.requestCode);
         assertEquals(List.of("granted"), replies);
         assertTrue(PipManager.sessionTracker.blockIds.isEmpty());
         assertNull(PermissionBridge.pendingRequestCode);
 
         // Denied without a rationale after being asked: blocked for good.
         call("request", Map.of("kind", "contacts"));
-        PermissionBridge.onRequestPermissionsResult(PermissionBridge.pendingRequestCode);
+        answer(PermissionBridge.pendingRequestCode);
         assertEquals(List.of("permanentlyDenied"), replies);
         // Already granted: answered at once, no prompt.
         int prompts = shadowOf(activity).getLastRequestedPermission().requestCode;

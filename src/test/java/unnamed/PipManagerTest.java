@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.WindowManager;
 
 import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
+
+import dev.telrorio.app.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class PipManagerTest {
     }
 
     Dart dart;
-    Activity host;
+    MainActivity host;
 
     public static Map<String, Object> state(String bindingId, String callId) {
         Map<String, Object> args = new HashMap<>();
@@ -84,7 +85,7 @@ public class PipManagerTest {
     }
 
     /* PipManager's state is static: each test starts from a fresh host and a cleared session. */
-    public static Dart reset(Activity host) {
+    public static Dart reset(MainActivity host) {
         Dart dart = new Dart();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature("android.software.picture_in_picture", true);
@@ -109,7 +110,7 @@ public class PipManagerTest {
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = reset(host);
     }
 

@@ -90,8 +90,7 @@ public final class CallingActivity extends Activity {
                     return;
                 }
                 // FLAG_ACTIVITY_SINGLE_TOP
-                // STAGING: by name while MainActivity is excluded; restore MainActivity.class after.
-                startActivity(new Intent().setClassName(this, "dev.telrorio.app.MainActivity").addFlags(536870912));
+                startActivity(new Intent(this, MainActivity.class).addFlags(536870912));
                 finish();
                 return;
             }

@@ -29,13 +29,13 @@ import unnamed.Messenger;
 import unnamed.MessengerHandle;
 import unnamed.MethodResult;
 import unnamed.ObserverRecord;
-import unnamed.Pair2;
+import unnamed.Pair;
 import unnamed.PermissionBridge;
 import unnamed.PipManager;
-import unnamed.PipRenderer;
+import unnamed.RendererTextureView;
 import unnamed.PipSessionTracker;
 import unnamed.PluginRegistrant;
-import unnamed.ResultCallback;
+import unnamed.ActivityResultCallback;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
 import unnamed.ResultObserver;
@@ -63,7 +63,7 @@ public final class MainActivity extends FragmentActivityBase {
      */
     public MainActivity() {
         ResultContract contract = new ResultContract(2);
-        ResultCallback callback = new ResultCallback(9);
+        ActivityResultCallback callback = new ActivityResultCallback(9);
         ResultRegistry registry = resultRegistry;
         // Each registration gets its own key from an incrementing counter, e.g. a counter value of
         // 3 gives "activity_rq#3".
@@ -107,20 +107,20 @@ public final class MainActivity extends FragmentActivityBase {
         if (ScreenCapture.activity == this) {
             ScreenCapture.activity = null;
         }
-        PipManager pipManager = PipManager.INSTANCE;
+        PipManager pipManager = PipManager.instance;
         // Tears PiP down. If a call is shown and the state is not already "stopped", stopped is
         // reported with reason activity_detached.
         if (PipManager.activity == this) {
-            pipManager.abort("activity_detached");
+            pipManager.stopCamera("activity_detached");
             PipManager.cancelTimeout();
-            PipManager.resetViews(true);
-            PipManager.resumed = false;
-            PipManager.visible = false;
+            PipManager.clearOverlay(true);
+            PipManager.pipAllowed = false;
+            PipManager.pipSupported = false;
             PipManager.activity = null;
             if (PipManager.currentCall != null && !Errors.areEqual(PipManager.pipState, "stopped")) {
                 PipManager.pipState = "stopped";
-                PipManager.stopReported = true;
-                PipManager.sendPipState$default(pipManager, "stopped", "activity_detached", null, 12);
+                PipManager.pipBlocked = true;
+                PipManager.sendPipState(pipManager, "stopped", "activity_detached", null, 12);
             }
         }
         if (PermissionBridge.activity == this) {
@@ -133,7 +133,7 @@ public final class MainActivity extends FragmentActivityBase {
                 PermissionBridge.pendingRequestCode = null;
                 Number requestId = PermissionBridge.pendingRequestId;
                 if (requestId != null) {
-                    PipManager.removeSession(requestId.longValue());
+                    PipManager.releaseBlock(requestId.longValue());
                 }
                 PermissionBridge.pendingRequestId = null;
                 // The waiting callback gets the current status, or "notDetermined" when no
@@ -158,7 +158,7 @@ public final class MainActivity extends FragmentActivityBase {
         CallManager.pendingCount = null;
         Number pendingDeadline = CallManager.pendingDeadline;
         if (pendingDeadline != null) {
-            PipManager.removeSession(pendingDeadline.longValue());
+            PipManager.releaseBlock(pendingDeadline.longValue());
         }
         CallManager.pendingDeadline = null;
     }
@@ -182,14 +182,14 @@ public final class MainActivity extends FragmentActivityBase {
         // The shared cached engine is attached immediately. If PiP still points at this instance
         // with a call, it moves to "restoring".
         attachEngine(EngineCache.shared.obtain(this));
-        PipManager pipManager = PipManager.INSTANCE;
+        PipManager pipManager = PipManager.instance;
         if (PipManager.activity == this) {
-            PipManager.visible = true;
+            PipManager.pipSupported = true;
             if (PipManager.currentCall != null) {
                 PipManager.pipState = "restoring";
-                PipManager.restoreConfirmed = false;
-                PipManager.bindActivity(this);
-                PipManager.sendPipState$default(pipManager, "restoring", "activity_reattached", null, 12);
+                PipManager.sourceReady = false;
+                PipManager.addOverlay(this);
+                PipManager.sendPipState(pipManager, "restoring", "activity_reattached", null, 12);
             }
         }
     }
@@ -204,7 +204,7 @@ public final class MainActivity extends FragmentActivityBase {
             ActivityBinding.active = false;
         }
         if (PipManager.activity == this) {
-            PipManager.resumed = false;
+            PipManager.pipAllowed = false;
         }
         super.onPause();
     }
@@ -212,7 +212,7 @@ public final class MainActivity extends FragmentActivityBase {
     @Override
     public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
-        PipManager pipManager = PipManager.INSTANCE;
+        PipManager pipManager = PipManager.instance;
         if (PipManager.activity == this) {
             ActiveCallInfo activeCallInfo = PipManager.currentCall;
             if (activeCallInfo != null) {
@@ -221,46 +221,46 @@ public final class MainActivity extends FragmentActivityBase {
                     // entry. The state must then be "entering" and the call eligible, or PiP ends
                     // as a stale entry.
                     if (!Errors.areEqual(PipManager.pipState, "entering") && Build.VERSION.SDK_INT >= 35) {
-                        pipManager.tryEnterPip(this, false);
+                        pipManager.enterPip(this, false);
                     }
                     if (Errors.areEqual(PipManager.pipState, "entering") && PipManager.isPipEligible(activeCallInfo)) {
-                        PipManager.inPip = true;
+                        PipManager.transitionReady = true;
                         // Below API 35 the entry is flagged as legacy.
                         if (Build.VERSION.SDK_INT < 35) {
-                            PipManager.legacyEntry = true;
+                            PipManager.frameReady = true;
                         }
-                        pipManager.onPipEntered();
+                        pipManager.activateEnteredPip();
                     } else {
                         pipManager.endPip("stale_entry", true);
                     }
                 } else if (Errors.areEqual(PipManager.pipState, "entering")) {
-                    PipManager.inPip = false;
+                    PipManager.transitionReady = false;
                     PipManager.cancelTimeout();
                     PipManager.pipState = "restoring";
-                    PipManager.restoreConfirmed = false;
-                    PipManager.sendPipState$default(pipManager, "restoring", null, null, 14);
+                    PipManager.sourceReady = false;
+                    PipManager.sendPipState(pipManager, "restoring", null, null, 14);
                 } else if (Errors.areEqual(PipManager.pipState, "active")) {
                     // Leaving an active PiP restores full screen unless the activity is finishing
                     // or a dismiss was requested. In that case PiP ends as dismissed.
-                    if (!isFinishing() && !PipManager.isDismissRequested()) {
+                    if (!isFinishing() && !PipManager.isDeviceLocked()) {
                         PipManager.pipState = "restoring";
-                        PipManager.restoreConfirmed = false;
+                        PipManager.sourceReady = false;
                         // The renderer is released and the container cleared before "restoring" is
                         // reported.
-                        PipRenderer renderer = PipManager.renderer;
+                        RendererTextureView renderer = PipManager.videoOverlay;
                         if (renderer != null) {
                             renderer.release();
                         }
-                        PipManager.renderer = null;
-                        ViewGroup pipContainer = PipManager.pipContainer;
+                        PipManager.videoOverlay = null;
+                        ViewGroup pipContainer = PipManager.overlayLayout;
                         if (pipContainer != null) {
                             pipContainer.removeAllViews();
                         }
-                        View pipView = PipManager.pipContainer;
+                        View pipView = PipManager.overlayLayout;
                         if (pipView != null) {
                             pipView.setBackgroundColor(-16777216);
                         }
-                        PipManager.sendPipState$default(pipManager, "restoring", null, null, 14);
+                        PipManager.sendPipState(pipManager, "restoring", null, null, 14);
                     } else {
                         pipManager.endPip("dismissed", false);
                     }
@@ -275,7 +275,7 @@ public final class MainActivity extends FragmentActivityBase {
 
     @Override
     public final boolean onPictureInPictureRequested() {
-        PipManager.INSTANCE.tryEnterPip(this, true);
+        PipManager.instance.enterPip(this, true);
         return true;
     }
 
@@ -284,7 +284,7 @@ public final class MainActivity extends FragmentActivityBase {
         super.onPictureInPictureUiStateChanged(pipUiState);
         // On API 35+, entry starts as soon as the system begins the PiP transition.
         if (Build.VERSION.SDK_INT >= 35 && pipUiState.isTransitioningToPip()) {
-            PipManager.INSTANCE.tryEnterPip(this, false);
+            PipManager.instance.enterPip(this, false);
         }
     }
 
@@ -306,7 +306,7 @@ public final class MainActivity extends FragmentActivityBase {
             PermissionBridge.pendingRequestCode = null;
             Number l2 = PermissionBridge.pendingRequestId;
             if (l2 != null) {
-                PipManager.removeSession(l2.longValue());
+                PipManager.releaseBlock(l2.longValue());
             }
             PermissionBridge.pendingRequestId = null;
             if (pendingCallback != null && str != null) {
@@ -325,10 +325,10 @@ public final class MainActivity extends FragmentActivityBase {
             if (CallManager.lastEventTime == CallManager.sessionGeneration) {
                 map = CallManager.mediaPermissions(CallManager.audioReady);
             } else {
-                Pair2[] pairs = new Pair2[2];
+                Pair[] pairs = new Pair[2];
                 Boolean denied = Boolean.FALSE;
-                pairs[0] = new Pair2("microphone", denied);
-                pairs[1] = new Pair2("camera", denied);
+                pairs[0] = new Pair("microphone", denied);
+                pairs[1] = new Pair("camera", denied);
                 map = MapUtils.mapOf(pairs);
             }
             telecomState.success(map);
@@ -338,7 +338,7 @@ public final class MainActivity extends FragmentActivityBase {
         CallManager.pendingCount = null;
         Number l = CallManager.pendingDeadline;
         if (l != null) {
-            PipManager.removeSession(l.longValue());
+            PipManager.releaseBlock(l.longValue());
         }
         CallManager.pendingDeadline = null;
     }
@@ -350,19 +350,19 @@ public final class MainActivity extends FragmentActivityBase {
             CallManager.activityResumed = true;
             CallManager.refreshScreenFlags();
         }
-        PipManager pipManager = PipManager.INSTANCE;
+        PipManager pipManager = PipManager.instance;
         if (PipManager.activity == this) {
-            PipManager.resumed = true;
-            PipManager.visible = true;
+            PipManager.pipAllowed = true;
+            PipManager.pipSupported = true;
             PipSessionTracker sessionTracker = PipManager.sessionTracker;
             // Session tracking is switched off once no sessions remain.
-            if (sessionTracker.sessions.isEmpty()) {
-                sessionTracker.tracking = false;
+            if (sessionTracker.blockIds.isEmpty()) {
+                sessionTracker.blockedAfterRelease = false;
             }
-            PipManager.refresh();
+            PipManager.refreshAvailability();
             // A restore still in progress is reported again with reason foreground.
             if (Errors.areEqual(PipManager.pipState, "restoring")) {
-                PipManager.sendPipState$default(pipManager, "restoring", "foreground", null, 12);
+                PipManager.sendPipState(pipManager, "restoring", "foreground", null, 12);
             }
         }
         if (ActivityBinding.activity != this) {
@@ -379,14 +379,14 @@ public final class MainActivity extends FragmentActivityBase {
             CallManager.activityResumed = false;
             CallManager.refreshScreenFlags();
         }
-        PipManager pipManager = PipManager.INSTANCE;
+        PipManager pipManager = PipManager.instance;
         if (PipManager.activity == this) {
-            PipManager.visible = false;
+            PipManager.pipSupported = false;
             // In any PiP state (active, entering, restoring), losing visibility ends PiP.
             // Otherwise pending entry work is aborted.
             if (!Errors.areEqual(PipManager.pipState, "active") && !Errors.areEqual(PipManager.pipState, "entering")
                     && !Errors.areEqual(PipManager.pipState, "restoring")) {
-                pipManager.abort("not_visible");
+                pipManager.stopCamera("not_visible");
             } else {
                 pipManager.endPip("not_visible", false);
             }
@@ -397,7 +397,7 @@ public final class MainActivity extends FragmentActivityBase {
     @Override
     public final void onUserLeaveHint() {
         // Leaving via the home gesture attempts PiP entry before the superclass runs.
-        PipManager.INSTANCE.tryEnterPip(this, false);
+        PipManager.instance.enterPip(this, false);
         super.onUserLeaveHint();
     }
 

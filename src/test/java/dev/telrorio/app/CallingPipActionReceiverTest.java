@@ -46,7 +46,7 @@ public class CallingPipActionReceiverTest {
     @Before
     public void setUp() throws Exception {
         new CallTestSupport();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         PipManagerTest.reset(host);
         PipManager.webRtcPlugin.localTracks.put("lt1", new LocalTrack(camera));
         PipManager.instance.updateCallState(PipManagerTest.state("b1", "c1"));
