@@ -148,6 +148,8 @@ public final class CallManager {
 
     public static void markEnded(String callId) {
         ended.add(callId);
+        // A media-permission answer from before the call ended reports nothing granted.
+        sessionGeneration++;
         synchronized (calls) {
             calls.remove(callId);
         }
@@ -273,6 +275,36 @@ public final class CallManager {
     public static Map mediaPermissions(boolean camera) {
         return MapUtils.mapOf(new Pair("microphone", granted(Manifest.permission.RECORD_AUDIO)),
                 new Pair("camera", camera && granted(Manifest.permission.CAMERA)));
+    }
+
+    /*
+     * Dart's microphone (and camera) request: answered at once when nothing is missing, no activity
+     * can prompt or a prompt is open; else by MainActivity's onRequestPermissionsResult for
+     * pendingCount. Like PermissionBridge's prompts it blocks PiP until answered (even codes here).
+     */
+    public static void requestMediaPermissions(MethodResult result, boolean camera) {
+        ArrayList<String> missing = new ArrayList<>();
+        if (!granted(Manifest.permission.RECORD_AUDIO)) {
+            missing.add(Manifest.permission.RECORD_AUDIO);
+        }
+        if (camera && !granted(Manifest.permission.CAMERA)) {
+            missing.add(Manifest.permission.CAMERA);
+        }
+        Activity host = activity;
+        if (missing.isEmpty() || host == null || telecomState != null) {
+            result.success(mediaPermissions(camera));
+            return;
+        }
+        telecomState = result;
+        audioReady = camera;
+        lastEventTime = sessionGeneration;
+        PipSessionTracker tracker = PipManager.sessionTracker;
+        long blockId = ++tracker.lastRequestId;
+        tracker.blockIds.add(blockId);
+        PipManager.refreshAvailability();
+        pendingDeadline = blockId;
+        pendingCount = 7184 + (int) (blockId % 4096L) * 2;
+        host.requestPermissions(missing.toArray(new String[0]), pendingCount);
     }
 
     // Logs the permission answer against the answered call, if there is one.

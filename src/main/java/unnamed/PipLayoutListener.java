@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+
 import dev.telrorio.app.MainActivity;
 
 /* Below API 35: once the overlay is laid out, captures it on the next animation frame. */

@@ -1,7 +1,7 @@
 package unnamed;
 
-
 import dev.telrorio.app.MainActivity;
+
 import java.util.Map;
 
 /*

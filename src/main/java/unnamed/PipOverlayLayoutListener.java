@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.FrameLayout;
+
 import dev.telrorio.app.MainActivity;
 
 /* API 35+: once the overlay is laid out, waits for its next frame commit. */

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.PixelCopy;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
 import dev.telrorio.app.MainActivity;
 
 import java.util.Objects;
