@@ -1,5 +1,5 @@
 package unnamed;
 
-/* The engine that runs the app's Dart side; StateListener registers it. */
-public class Listener {
+/* What a StateListener adds and removes. */
+public interface Listener {
 }

@@ -115,7 +115,7 @@ public final class PipManager {
         context = ctx.getApplicationContext();
         webRtcPlugin = plugin;
         Channel newChannel = new Channel(messenger, "dev.telrorio/calling_pip");
-        newChannel.setHandler(new PipMethodHandler());
+        newChannel.setHandler(new CallHandler(11));
         channel = newChannel;
         // Guards against registering the screen-off receiver again when init runs a second time.
         // The channel is still replaced on every call.
