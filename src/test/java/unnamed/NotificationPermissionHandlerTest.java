@@ -11,8 +11,10 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.camera2.CaptureRequest;
 import android.provider.Settings;
+import android.util.Base64;
 
 import dev.telrorio.app.MainActivity;
 
@@ -204,5 +206,27 @@ public class NotificationPermissionHandlerTest {
         assertEquals("java.lang.IllegalStateException: boom", error.get(1));
         assertTrue((String) error.get(2), ((String) error.get(2)).startsWith("Cause: null, Stacktrace: java.lang.IllegalStateException: boom"));
         assertEquals(EmptyResult.INSTANCE, new NotificationPermissionHandler(16).apply(null));
+    }
+
+    @Test
+    public void storedTransportContextsWithEventsAreListedOnce() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT)");
+        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER)");
+        db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 1, ?)", new Object[] {Base64.encodeToString(new byte[] {7}, 0)});
+        db.execSQL("INSERT INTO transport_contexts VALUES (2, 'idle', 0, NULL)");
+        db.execSQL("INSERT INTO transport_contexts VALUES (3, 'plain', 2, NULL)");
+        db.execSQL("INSERT INTO events (context_id) VALUES (1), (1), (3)");
+        List contexts = (List) new NotificationPermissionHandler(0).apply(db);
+        Map<String, TransportContextFactory> byName = new java.util.HashMap<>();
+        for (Object context : contexts) {
+            byName.put(((TransportContextFactory) context).backendName, (TransportContextFactory) context);
+        }
+        assertEquals(2, contexts.size());
+        assertEquals(java.util.Set.of("cct", "plain"), byName.keySet());
+        assertEquals(7, byName.get("cct").extras[0]);
+        assertEquals(PriorityMapper.valueOf(1), byName.get("cct").priority);
+        assertNull(byName.get("plain").extras);
+        db.close();
     }
 }
