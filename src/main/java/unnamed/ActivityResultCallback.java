@@ -2,11 +2,9 @@ package unnamed;
 
 /* Receives an activity result (MainActivity's kind 9: the result of an ActivityBinding request). */
 public final class ActivityResultCallback {
-    public final int kind;
     public Object lastResult;
 
     public ActivityResultCallback(int kind) {
-        this.kind = kind;
     }
 
     public void onActivityResult(Object result) {

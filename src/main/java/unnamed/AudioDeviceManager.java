@@ -6,16 +6,11 @@ import java.util.List;
 
 /* Chooses the audio output from a preferred device list and tells its listener the choice. */
 public abstract class AudioDeviceManager {
-    public final Context context;
-    public final DeviceEventSink sink;
     public List devices;
     public DeviceListener listener;
-    public EventHandler eventHandler;
     public boolean running;
 
     protected AudioDeviceManager(Context context, DeviceEventSink sink, List devices) {
-        this.context = context;
-        this.sink = sink;
         this.devices = devices;
     }
 
@@ -31,6 +26,5 @@ public abstract class AudioDeviceManager {
     }
 
     public void setEventHandler(EventHandler eventHandler) {
-        this.eventHandler = eventHandler;
     }
 }

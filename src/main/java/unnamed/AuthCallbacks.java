@@ -2,12 +2,10 @@ package unnamed;
 
 /* Kind 5: the completion of an authenticate call; only the first outcome of a running call is sent. */
 public final class AuthCallbacks {
-    public final int kind;
     public final BiometricState state;
     public final ResultDispatcher dispatcher;
 
     public AuthCallbacks(int kind, BiometricState state, ResultDispatcher dispatcher) {
-        this.kind = kind;
         this.state = state;
         this.dispatcher = dispatcher;
     }

@@ -7,13 +7,11 @@ import java.util.concurrent.Executor;
 
 /* One showing of the system authentication prompt; cancel dismisses it. */
 public final class AuthDialog {
-    public final FragmentActivityMarker activity;
     public final Executor executor;
     public final BiometricPrompt.AuthenticationCallback callback;
     public final CancellationSignal signal = new CancellationSignal();
 
     public AuthDialog(FragmentActivityMarker activity, Executor executor, BiometricPrompt.AuthenticationCallback callback) {
-        this.activity = activity;
         this.executor = executor;
         this.callback = callback;
     }

@@ -3,10 +3,8 @@ package unnamed;
 /* The outcome of an authenticate call: a code (SUCCESS or why not) and the system's message, if any. */
 public final class AuthError {
     public final ErrorCode code;
-    public final String message;
 
     public AuthError(ErrorCode code, String message) {
         this.code = code;
-        this.message = message;
     }
 }

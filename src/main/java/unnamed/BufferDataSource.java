@@ -6,11 +6,9 @@ import java.nio.ByteBuffer;
 
 /* Serves the bytes of a buffer, from index 0 to its limit. */
 public final class BufferDataSource extends MediaDataSource {
-    public final int kind;
     public final ByteBuffer buffer;
 
     public BufferDataSource(int kind, ByteBuffer buffer) {
-        this.kind = kind;
         this.buffer = buffer;
     }
 

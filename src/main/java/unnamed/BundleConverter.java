@@ -4,10 +4,7 @@ import android.os.Bundle;
 
 /* Converts a list entry to a Bundle; kind 6 converts a cue. */
 public final class BundleConverter {
-    public final int kind;
-
     public BundleConverter(int kind) {
-        this.kind = kind;
     }
 
     /* A Bundle passes through; other cues are kept as their text under the cue text key "0". */

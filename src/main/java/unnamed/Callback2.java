@@ -10,11 +10,9 @@ import java.util.Set;
  * set; the others forward a result or an error to the target OutcomeReceiver.
  */
 public final class Callback2 {
-    public final int kind;
     public final Object target;
 
     public Callback2(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -3,11 +3,9 @@ package unnamed;
 /* Kind 1 tells a listener its encoder started. */
 public final class CallbackTask implements Runnable {
     public final EncodingListener listener;
-    public final int kind;
 
     public CallbackTask(EncodingListener listener, int kind) {
         this.listener = listener;
-        this.kind = kind;
     }
 
     @Override

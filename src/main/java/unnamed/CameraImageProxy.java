@@ -6,13 +6,11 @@ import android.util.Size;
 /* A frame shown with other info and, once set, a crop rect; closing it closes the frame. */
 public final class CameraImageProxy implements Closeable2 {
     public final Closeable2 image;
-    public final Size size;
     public final ImageInfo info;
     public Rect cropRect;
 
     public CameraImageProxy(Closeable2 image, Size size, ImageInfo info) {
         this.image = image;
-        this.size = size;
         this.info = info;
     }
 

@@ -5,11 +5,9 @@ import android.hardware.camera2.CaptureRequest;
 /* A camera config option: its id and the capture request key it stands for. */
 public final class CaptureParams {
     public final String id;
-    public final CaptureRequest.Key key;
 
     public CaptureParams(String id, CaptureRequest.Key key) {
         this.id = id;
-        this.key = key;
     }
 
     public static CaptureParams createOption(CaptureRequest.Key key) {

@@ -4,7 +4,6 @@ package unnamed;
 public final class Channel {
     public final Messenger messenger;
     public final String name;
-    public final ChannelCodec codec;
     // Where Dart's calls on this channel run; null runs them on the main thread.
     public final TaskSubmitter taskQueue;
 
@@ -15,7 +14,6 @@ public final class Channel {
     public Channel(Messenger messenger, String name, ChannelCodec codec, TaskSubmitter taskQueue) {
         this.messenger = messenger;
         this.name = name;
-        this.codec = codec;
         this.taskQueue = taskQueue;
     }
 

@@ -2,10 +2,7 @@ package unnamed;
 
 /* Dart's calls on dev.telrorio/sms_consent (kind 2); their method names are not in this tree. */
 public final class ConsentHandler implements MethodCallHandler {
-    public final int kind;
-
     public ConsentHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -14,7 +14,6 @@ public final class ContainerAdapter extends TypeAdapter {
     public final Gson gson;
     public final TypeAdapter delegate;
     public final Type type;
-    public final CollectionMapAdapterFactory factory;
     public final TypeAdapter keyAdapter;
     public final TypeAdapter valueAdapter;
     public final ObjectConstructor constructor;
@@ -33,7 +32,6 @@ public final class ContainerAdapter extends TypeAdapter {
         this.gson = gson;
         this.delegate = delegate;
         this.type = type;
-        this.factory = factory;
         this.keyAdapter = keyAdapter;
         this.valueAdapter = valueAdapter;
         this.constructor = constructor;

@@ -4,10 +4,7 @@ import java.util.concurrent.ThreadFactory;
 
 /* Names the diagnostics store's single worker thread; a daemon, so it never holds the process. */
 public final class DiagnosticsThreadFactory implements ThreadFactory {
-    public final int kind;
-
     public DiagnosticsThreadFactory(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -7,11 +7,9 @@ import java.util.Map;
 /* The entries of a SmallSortedMap in ascending key order: the list, then the overflow. */
 public final class EntrySetView extends AbstractSet {
     public final SmallSortedMap map;
-    public final int kind;
 
     public EntrySetView(SmallSortedMap map, int kind) {
         this.map = map;
-        this.kind = kind;
     }
 
     @Override

@@ -2,12 +2,10 @@ package unnamed;
 
 /* Replies a failed call's error. */
 public final class ErrorReplyTask implements Runnable {
-    public final int kind;
     public final ImportCallback result;
     public final Throwable error;
 
     public ErrorReplyTask(int kind, ImportCallback result, Throwable error) {
-        this.kind = kind;
         this.result = result;
         this.error = error;
     }

@@ -2,9 +2,6 @@ package unnamed;
 
 /* A named feature: of a remote service that a call can require, or of a camera. */
 public final class Feature extends ApiFeature {
-    public final String name;
-
     public Feature(String name) {
-        this.name = name;
     }
 }

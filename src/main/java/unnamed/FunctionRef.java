@@ -5,11 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /* A bound reference to a function of its receiver (Kotlin's receiver::name): here AtomicBoolean.get. */
 public final class FunctionRef implements CancellationCheck {
     public final Object receiver;
-    public final String name;
 
     public FunctionRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
         this.receiver = receiver;
-        this.name = name;
     }
 
     @Override

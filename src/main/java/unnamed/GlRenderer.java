@@ -9,14 +9,12 @@ import java.util.Map;
 public class GlRenderer {
     public volatile boolean initialized;
     public Thread glThread;
-    public ResolutionKey key;
     public final Map outputSurfaces = new LinkedHashMap();
 
     public void configure(ResolutionKey key) {
         if (initialized) {
             throw new IllegalStateException("OpenGlRenderer is already initialized.");
         }
-        this.key = key;
         initialized = true;
     }
 

@@ -2,9 +2,6 @@ package unnamed;
 
 /* Decodes ID3 tags; framePredicate, when not null, picks the frames to decode. */
 public final class Id3MetadataDecoder implements MetadataDecoder {
-    public final Object framePredicate;
-
     public Id3MetadataDecoder(Object framePredicate) {
-        this.framePredicate = framePredicate;
     }
 }

@@ -7,15 +7,11 @@ public final class ImageInfoImpl implements ImageInfo {
     public final ImageBuffer buffer;
     public final long timestamp;
     public final int rotation;
-    public final Matrix transform;
-    public final int sourceRotation;
 
     public ImageInfoImpl(ImageBuffer buffer, long timestamp, int rotation, Matrix transform, int sourceRotation) {
         this.buffer = buffer;
         this.timestamp = timestamp;
         this.rotation = rotation;
-        this.transform = transform;
-        this.sourceRotation = sourceRotation;
     }
 
     @Override

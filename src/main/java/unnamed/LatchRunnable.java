@@ -5,11 +5,9 @@ import java.util.concurrent.CountDownLatch;
 /* Counts a latch down when run. */
 public final class LatchRunnable implements Runnable {
     public final CountDownLatch latch;
-    public final int kind;
 
     public LatchRunnable(CountDownLatch latch, int kind) {
         this.latch = latch;
-        this.kind = kind;
     }
 
     @Override

@@ -5,10 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 public final class LegacyDeviceManager extends AudioDeviceManager {
-    public final boolean loggingEnabled;
-
     public LegacyDeviceManager(Context context, boolean loggingEnabled, DeviceEventSink sink, List devices) {
         super(context, sink, devices);
-        this.loggingEnabled = loggingEnabled;
     }
 }

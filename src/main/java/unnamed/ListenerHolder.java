@@ -2,9 +2,6 @@ package unnamed;
 
 /* Holds the listener a registration call registers. */
 public final class ListenerHolder {
-    public final Object listener;
-
     public ListenerHolder(Object listener) {
-        this.listener = listener;
     }
 }

@@ -5,10 +5,8 @@ import android.media.MediaCodec;
 /* A started platform codec with its options. */
 public final class MediaCodecWrapper implements Codec {
     public final MediaCodec codec;
-    public final CodecOptions options;
 
     public MediaCodecWrapper(MediaCodec codec, CodecOptions options) {
         this.codec = codec;
-        this.options = options;
     }
 }

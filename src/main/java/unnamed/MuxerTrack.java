@@ -3,10 +3,8 @@ package unnamed;
 /* One track of the MP4 muxer. */
 public final class MuxerTrack {
     public final int id;
-    public final TrackFormat format;
 
     public MuxerTrack(int id, TrackFormat format) {
         this.id = id;
-        this.format = format;
     }
 }

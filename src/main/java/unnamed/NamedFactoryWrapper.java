@@ -4,12 +4,10 @@ import android.os.Trace;
 
 /* Runs a component's factory inside a trace section named after the component (kind 2). */
 public final class NamedFactoryWrapper implements ComponentFactory {
-    public final int kind;
     public final String name;
     public final ComponentSpec component;
 
     public NamedFactoryWrapper(int kind, String name, ComponentSpec component) {
-        this.kind = kind;
         this.name = name;
         this.component = component;
     }

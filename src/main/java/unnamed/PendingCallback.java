@@ -7,11 +7,9 @@ import kotlin.Unit;
 /* Ends a receiver's async broadcast once its work is done (kind 0 call action, 1 push, 2 PiP). */
 public final class PendingCallback implements Invoker {
     public final BroadcastReceiver.PendingResult pendingResult;
-    public final int kind;
 
     public PendingCallback(BroadcastReceiver.PendingResult pendingResult, int kind) {
         this.pendingResult = pendingResult;
-        this.kind = kind;
     }
 
     public void finish() {

@@ -6,11 +6,9 @@ import java.util.List;
 /* A recording quality and its sizes, preferred first. */
 public final class QualityOption {
     public static final List all = new ArrayList();
-    public final String name;
     public final List sizes;
 
     public QualityOption(String name, List sizes) {
-        this.name = name;
         this.sizes = sizes;
     }
 }

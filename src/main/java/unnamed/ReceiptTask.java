@@ -19,13 +19,11 @@ public final class ReceiptTask implements Runnable {
     public final String url;
     public final String deliveryId;
     public final BroadcastReceiver.PendingResult pendingResult;
-    public final int kind;
 
     public ReceiptTask(String url, String deliveryId, BroadcastReceiver.PendingResult pendingResult, int kind) {
         this.url = url;
         this.deliveryId = deliveryId;
         this.pendingResult = pendingResult;
-        this.kind = kind;
     }
 
     @Override

@@ -4,10 +4,7 @@ import android.content.Intent;
 
 /* How a launch input becomes an Intent and a result becomes a value; kind 2 starts an activity for result. */
 public final class ResultContract {
-    public final int kind;
-
     public ResultContract(int kind) {
-        this.kind = kind;
     }
 
     public Intent createIntent(Object input) {

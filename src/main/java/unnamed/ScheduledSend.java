@@ -7,13 +7,11 @@ public final class ScheduledSend implements Callable {
     public final ClientMeetingManager scheduler;
     public final TransportContextFactory context;
     public final TransportEvent event;
-    public final int kind;
 
     public ScheduledSend(ClientMeetingManager scheduler, TransportContextFactory context, TransportEvent event, int kind) {
         this.scheduler = scheduler;
         this.context = context;
         this.event = event;
-        this.kind = kind;
     }
 
     @Override

@@ -6,10 +6,7 @@ package unnamed;
  * is not in this tree.
  */
 public final class ScreenCaptureHandler implements MethodCallHandler {
-    public final int kind;
-
     public ScreenCaptureHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

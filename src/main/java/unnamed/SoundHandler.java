@@ -11,12 +11,10 @@ import android.media.ToneGenerator;
  */
 public final class SoundHandler implements MethodCallHandler {
     public final Context context;
-    public final int kind;
     public ToneGenerator tones;
 
     public SoundHandler(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 
     public static int toneFor(Object sound) {

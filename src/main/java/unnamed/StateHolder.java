@@ -12,7 +12,6 @@ public final class StateHolder {
     public Object fallback;
     public Object selected;
     public Object settings = new PeriodInfo();
-    public Object timeline;
 
     /* The queued period the player is in; with an empty queue, the playing period if it is. */
     public static PeriodId choose(PlaybackSource player, Message queue, PeriodId playing, PeriodInfo period) {
@@ -26,6 +25,5 @@ public final class StateHolder {
     }
 
     public void update(Object timeline) {
-        this.timeline = timeline;
     }
 }

@@ -2,11 +2,6 @@ package unnamed;
 
 /* An observable state sent to Dart with its type, so that Dart knows how to read its values. */
 public final class StateRequest {
-    public final Object state;
-    public final StateType type;
-
     public StateRequest(Object state, StateType type) {
-        this.state = state;
-        this.type = type;
     }
 }

@@ -4,12 +4,7 @@ import android.content.Context;
 
 /* Dart's calls on dev.telrorio/storage (kind 0), run on a background queue; method names are not in this tree. */
 public final class StorageHandler implements MethodCallHandler {
-    public final Context context;
-    public final int kind;
-
     public StorageHandler(Context context, int kind) {
-        this.context = context;
-        this.kind = kind;
     }
 
     @Override

@@ -4,10 +4,7 @@ import java.util.Comparator;
 
 /* Kind 12 orders muxer tracks by id. */
 public final class SwitchComparator implements Comparator {
-    public final int kind;
-
     public SwitchComparator(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -10,11 +10,9 @@ import dev.telrorio.app.CallingActivity;
  * call stops ringing. Checks again at most every second until then.
  */
 public final class TimeoutTask implements Runnable {
-    public final int kind;
     public final CallingActivity activity;
 
     public TimeoutTask(int kind, CallingActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

@@ -5,11 +5,9 @@ import java.util.List;
 /* A selection of tracks from one group. */
 public abstract class TrackSelectionBase {
     public final TrackGroupInfo group;
-    public final int[] tracks;
 
     public TrackSelectionBase(TrackGroupInfo group, int[] tracks) {
         this.group = group;
-        this.tracks = tracks;
     }
 
     public abstract int getSelectionPriority();
