@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.util.List;
 
 /* Chooses the audio output from a preferred device list and tells its listener the choice. */
@@ -10,7 +8,7 @@ public abstract class AudioDeviceManager {
     public DeviceListener listener;
     public boolean running;
 
-    protected AudioDeviceManager(Context context, DeviceEventSink sink, List devices) {
+    protected AudioDeviceManager(List devices) {
         this.devices = devices;
     }
 

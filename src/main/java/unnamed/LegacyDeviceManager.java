@@ -6,6 +6,6 @@ import java.util.List;
 
 public final class LegacyDeviceManager extends AudioDeviceManager {
     public LegacyDeviceManager(Context context, boolean loggingEnabled, DeviceEventSink sink, List devices) {
-        super(context, sink, devices);
+        super(devices);
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-/* What a loader does after an error; type 2 means no retry. */
+/* What a loader does after an error. */
 public final class LoadErrorAction {
-    public LoadErrorAction(int type) {
-    }
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 public final class LoaderActions {
     /* Do not retry the load. */
-    public static final LoadErrorAction DEFAULT = new LoadErrorAction(2);
+    public static final LoadErrorAction DEFAULT = new LoadErrorAction();
 }

@@ -64,6 +64,6 @@ public final class MediaFormats {
         if (mimeType == null) {
             throw new IllegalArgumentException("Format has no mime type");
         }
-        return new TrackFormat(mimeType);
+        return new TrackFormat();
     }
 }

@@ -7,6 +7,6 @@ import java.util.List;
 /* The device manager of API 31 and up: routes through communication devices. */
 public final class ModernDeviceManager extends AudioDeviceManager {
     public ModernDeviceManager(Context context, DeviceEventSink sink, DeviceMonitor monitor, DeviceState state, List devices, DeviceRouter router) {
-        super(context, sink, devices);
+        super(devices);
     }
 }

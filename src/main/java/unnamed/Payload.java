@@ -2,6 +2,4 @@ package unnamed;
 
 /* Data for one channel. */
 public final class Payload {
-    public Payload(byte[] data) {
-    }
 }

@@ -2,6 +2,4 @@ package unnamed;
 
 /* The dynamic range a renderer is set up for. */
 public final class ResolutionKey {
-    public ResolutionKey(int encoding, int bitDepth) {
-    }
 }
