@@ -113,12 +113,6 @@ public final class JsonReader {
         return token != 2 && token != 4 && token != 10;
     }
 
-    public String nextName() {
-        expect(5);
-        path.set(path.size() - 1, value);
-        return value;
-    }
-
     /* Lets a map key adapter read the next name as a string value. */
     public void promoteNameToValue() {
         if (peek() == 5) {
