@@ -61,7 +61,7 @@ class NativeCallRequest(@JvmField val method: String, @JvmField val arguments: A
  * Rings an incoming call: a full-screen notification (answer/decline actions) until it is answered
  * or ringTimeoutMs passes; an unanswered call then stops ringing and is removed.
  */
-class IncomingCallTask(@JvmField val call: CallInfo, @JvmField val ringTimeoutMs: Long, k: Any?, @JvmField val id: Int) : suspend (Any?) -> Any? {
+class IncomingCallTask(@JvmField val call: CallInfo, @JvmField val ringTimeoutMs: Long, k: Any?, id: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(scope: Any?): Any? {
         val context = CallManager.context
         val manager = CallManager.notificationManager()
@@ -104,6 +104,6 @@ fun interface QueryKey {
     fun query(argument: Long?): Any?
 }
 
-class QueryStep(@JvmField val key: QueryKey?, @JvmField val argument: Long?, k: Any?, @JvmField val id: Int) : suspend (Any?) -> Any? {
+class QueryStep(@JvmField val key: QueryKey?, @JvmField val argument: Long?, k: Any?, id: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(scope: Any?): Any? = key!!.query(argument)
 }

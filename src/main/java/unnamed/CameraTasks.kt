@@ -67,23 +67,17 @@ class ObjectHolder(@JvmField val payload: Any?)
 
 enum class CameraStatus { AVAILABLE, UNAVAILABLE }
 
-class CameraEvent(@JvmField val kind: Int, @JvmField val cameraId: String?, @JvmField val status: CameraStatus?)
+class CameraEvent(kind: Int, cameraId: String?, @JvmField val status: CameraStatus?)
 
 enum class ErrorSource { CAMERA2_ERROR, CAMERA2_EXCEPTION }
 
-class CameraErrorCode(@JvmField val value: Int)
+class CameraErrorCode(value: Int)
 
-class CameraErrorEvent(@JvmField val source: ErrorSource, @JvmField val code: CameraErrorCode, @JvmField val error: Throwable?, @JvmField val tag: Int)
+class CameraErrorEvent(source: ErrorSource, code: CameraErrorCode, error: Throwable?, tag: Int)
 
 /* Receives the opened device or the failure. */
 open class OpenCallback : CameraDevice.StateCallback() {
-    @JvmField
-    var device: CameraDevice? = null
-    @JvmField
-    var error: CameraErrorEvent? = null
-
     override fun onOpened(camera: CameraDevice) {
-        device = camera
     }
 
     override fun onDisconnected(camera: CameraDevice) {
@@ -95,7 +89,6 @@ open class OpenCallback : CameraDevice.StateCallback() {
     }
 
     open fun onError(camera: Any?, event: CameraErrorEvent) {
-        error = event
     }
 }
 
@@ -173,14 +166,11 @@ class FlagRef(@JvmField var value: Boolean)
 class PresenceSource(private val query: () -> List<Any?>) {
     @JvmField
     val running = AtomicBoolean(true)
-    @JvmField
-    var cameras: List<*> = emptyList<Any?>()
 
     fun updateCameras(list: List<*>, extra: Any?) {
-        cameras = list
     }
 
-    fun freshQuery(): FlowSource = KxFlow(kotlinx.coroutines.flow.flow { val found = query(); cameras = found; emit(found) })
+    fun freshQuery(): FlowSource = KxFlow(kotlinx.coroutines.flow.flow { emit(query()) })
 }
 
 /* Items are received from channel into pending and processed one at a time (SuspendTask id 19). */
@@ -215,7 +205,7 @@ class ClauseStep(@JvmField val target: Any?, @JvmField val arguments: Map<*, *>?
 }
 
 /* The select clause for the running job's end: clears the reference. */
-class JoinStep(@JvmField val ref: JobRef, k: Any?, @JvmField val id: Int) : suspend (Any?) -> Any? {
+class JoinStep(@JvmField val ref: JobRef, k: Any?, id: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(value: Any?): Any? {
         ref.value = null
         return Unit
@@ -231,17 +221,17 @@ interface LayoutBackend {
 class LayoutTracker(@JvmField val backend: LayoutBackend)
 
 /* Forwards each window layout to the flow's channel. */
-class ForwardingConsumer(@JvmField val kind: Int, @JvmField val scope: SendScope) : Consumer<Any?> {
+class ForwardingConsumer(kind: Int, @JvmField val scope: SendScope) : Consumer<Any?> {
     override fun accept(value: Any?) {
         scope.trySend(value)
     }
 }
 
-class InlineExecutor(@JvmField val kind: Int) : Executor {
+class InlineExecutor(kind: Int) : Executor {
     override fun execute(command: Runnable) = command.run()
 }
 
-class UnregisterAction(@JvmField val kind: Int, @JvmField val tracker: LayoutTracker, @JvmField val consumer: Consumer<Any?>) : () -> Unit {
+class UnregisterAction(kind: Int, @JvmField val tracker: LayoutTracker, @JvmField val consumer: Consumer<Any?>) : () -> Unit {
     override fun invoke() = tracker.backend.unregisterListener(consumer)
 }
 

@@ -10,13 +10,13 @@ class DataReady(@JvmField val value: Any?, @JvmField val version: Int) : DataSta
 
 class ReadFailed(@JvmField val error: Throwable) : DataState
 
-class FinalState(@JvmField val error: Throwable?) : DataState
+class FinalState(error: Throwable?) : DataState
 
 /* The cache before the first read. */
 class NotRead : DataState
 
 class UpdateMessage(@JvmField val transform: BinaryFunction?, @JvmField val ack: CompletableValue,
-                    @JvmField val lastState: DataState?, @JvmField val context: CoroutineContext)
+                    lastState: DataState?, @JvmField val context: CoroutineContext)
 
 class DataCache(initial: DataState) {
     @JvmField
@@ -65,12 +65,12 @@ class DataStoreImpl(@JvmField val scope: TaskScope, @JvmField var stored: Any?) 
 }
 
 /* 2: the current state (read once); 0: the read that starts a collection. */
-class StoreStep(@JvmField val store: DataStoreImpl, k: Any?, @JvmField val id: Int) : suspend (Any?) -> Any? {
+class StoreStep(@JvmField val store: DataStoreImpl, k: Any?, id: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(argument: Any?): Any? = store.readState()
 }
 
 /* Ends a collection of data; the in-memory store keeps nothing per collector. */
-class StoreCloseStep(@JvmField val store: DataStoreImpl, k: Any?) : suspend (Any?) -> Any? {
+class StoreCloseStep(store: DataStoreImpl, k: Any?) : suspend (Any?) -> Any? {
     override suspend fun invoke(cause: Any?): Any? = Unit
 }
 

@@ -177,12 +177,12 @@ class CollectStep(@JvmField val handler: Any?, k: Any?) : suspend (Any?, Any?) -
 }
 
 /* Predicates: 3 not a final DataStore state, 5 any command but START. */
-class FlowStep(@JvmField val arity: Int, k: Any?, @JvmField val id: Int) : suspend (Any?) -> Any? {
+class FlowStep(arity: Int, k: Any?, @JvmField val id: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(value: Any?): Any? = if (id == 3) value !is FinalState else value != SharingCommand.START
 }
 
 /* Predicate: at least one subscriber. */
-class CountStep(@JvmField val arity: Int, k: Any?, @JvmField val id: Int) : suspend (Any?) -> Any? {
+class CountStep(arity: Int, k: Any?, id: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(value: Any?): Any? = value as Int > 0
 }
 

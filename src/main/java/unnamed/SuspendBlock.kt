@@ -35,7 +35,7 @@ fun TaskScope.coroutineContext(): CoroutineContext = coroutineContext
  * returns a value or COROUTINE_SUSPENDED; on resume the result (or a Failure) re-enters it, and a
  * finished body resumes its completion.
  */
-abstract class SuspendBlock(@JvmField val arity: Int, @JvmField val completion: CoroutineContinuation?) : ContinuationHandle {
+abstract class SuspendBlock(arity: Int, @JvmField val completion: CoroutineContinuation?) : ContinuationHandle {
     override val context: CoroutineContext
         get() = completion!!.context
 
@@ -143,7 +143,7 @@ class JoinableJob(@JvmField val job: Job) {
 class SelectClauseData
 
 /* Collects select clauses with their actions; awaitSelection runs the first clause to be ready. */
-class SelectBuilder(@JvmField val context: CoroutineContext) {
+class SelectBuilder(context: CoroutineContext) {
     // Never holds a SelectClauseData, so every select goes through awaitSelection.
     @Volatile
     @JvmField
