@@ -1,6 +1,6 @@
 package unnamed;
 
-/* The outcome of an authenticate call: a code (SUCCESS or why not) and the system's message, if any. */
+/* The outcome of an authenticate call: a code (SUCCESS or why not). */
 public final class AuthError {
     public final ErrorCode code;
 

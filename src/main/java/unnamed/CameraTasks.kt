@@ -162,7 +162,7 @@ class CaptureSequenceProcessor {
 
 class FlagRef(@JvmField var value: Boolean)
 
-/* Camera ids seen by the camera service; freshQuery asks it again. */
+/* Camera ids from the camera service; freshQuery asks it again. */
 class PresenceSource(private val query: () -> List<Any?>) {
     @JvmField
     val running = AtomicBoolean(true)

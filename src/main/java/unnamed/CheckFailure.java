@@ -1,6 +1,6 @@
 package unnamed;
 
-/* A failed check; code tells which one. */
+/* A failed check. */
 public final class CheckFailure extends IllegalStateException {
     public CheckFailure(String message, int code) {
         super(message);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Matrix;
 
-/* Fixed frame info: tags, timestamp, rotation, the sensor-to-buffer transform and the source frame's rotation. */
+/* Fixed frame info: buffer, timestamp and rotation. */
 public final class ImageInfoImpl implements ImageInfo {
     public final ImageBuffer buffer;
     public final long timestamp;

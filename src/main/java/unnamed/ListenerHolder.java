@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Holds the listener a registration call registers. */
+/* Stands for the listener a registration call registers. */
 public final class ListenerHolder {
     public ListenerHolder(Object listener) {
     }

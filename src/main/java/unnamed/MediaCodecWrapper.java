@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.MediaCodec;
 
-/* A started platform codec with its options. */
+/* A started platform codec. */
 public final class MediaCodecWrapper implements Codec {
     public final MediaCodec codec;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/* An observable state sent to Dart with its type, so that Dart knows how to read its values. */
+/* An observable state and its type. */
 public final class StateRequest {
     public StateRequest(Object state, StateType type) {
     }
