@@ -6,7 +6,9 @@ import java.util.Map;
 
 /*
  * Kind 10, dev.telrorio/calling: the media-permission request is answered by the activity; every
- * other call from Dart runs as a native call on CallManager.scope (SuspendTask id 3).
+ * other call from Dart runs as a native call on CallManager.scope (SuspendTask id 3): "calls",
+ * "setIdentity" {userId, deviceId, deviceKey}, "readDiagnostics" {callId?}, "removeDiagnostics"
+ * {ids}, "accept", "decline" and "end" {callId} (CallManager.callNative).
  * Kind 11, dev.telrorio/calling_pip. Its method names are our pick (the Dart side is not in this
  * tree): "update" (call state map, replies availability), "clear", "hostStopped" {systemEntry},
  * "enter" (enter PiP now).

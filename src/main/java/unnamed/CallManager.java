@@ -14,7 +14,9 @@ import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -202,14 +204,42 @@ public final class CallManager {
     }
 
     /*
-     * A call operation from Dart: "calls" lists the known call ids; accept, decline and end
-     * ({callId}) run against the backend and suspend. Anything else, or an unknown call, fails.
+     * A call operation from Dart: "calls" lists the known call ids; "setIdentity" {userId,
+     * deviceId, deviceKey} stores who this device is (call pushes and actions read it);
+     * "readDiagnostics" {callId?} lists the diagnostics events (of that call, without "owner");
+     * "removeDiagnostics" {ids} removes those events; accept, decline and end ({callId}) run
+     * against the backend and suspend. Anything else, a missing or empty identity field, missing
+     * ids or an unknown call, fails.
      */
     public static Object callNative(NativeCallRequest request, kotlin.coroutines.Continuation k) {
         if ("calls".equals(request.method)) {
             synchronized (calls) {
                 return new ArrayList<>(calls.keySet());
             }
+        }
+        if ("setIdentity".equals(request.method)) {
+            SharedPreferences.Editor editor = prefs().edit();
+            for (String key : new String[] {"userId", "deviceId", "deviceKey"}) {
+                String value = (String) new MethodCall(request.method, request.arguments).argument(key);
+                if (value == null || value.isEmpty()) {
+                    throw new IllegalArgumentException("Missing " + key);
+                }
+                editor.putString(key, value);
+            }
+            editor.commit();
+            return null;
+        }
+        // The diagnostics log, read and removed on the store's own executor.
+        if ("readDiagnostics".equals(request.method)) {
+            String callId = (String) new MethodCall(request.method, request.arguments).argument("callId");
+            return callId == null ? store.readEvents(k) : store.run(new SwitchTask(1, store, callId)::call, k);
+        }
+        if ("removeDiagnostics".equals(request.method)) {
+            List ids = (List) new MethodCall(request.method, request.arguments).argument("ids");
+            if (ids == null) {
+                throw new IllegalArgumentException("Missing ids");
+            }
+            return store.run(new SwitchTask(2, store, new HashSet(ids))::call, k);
         }
         if (!"accept".equals(request.method) && !"decline".equals(request.method) && !"end".equals(request.method)) {
             throw new IllegalArgumentException("Unknown native call " + request.method);

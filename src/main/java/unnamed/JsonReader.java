@@ -14,6 +14,8 @@ public final class JsonReader {
     private String value;
     /* One entry per open container: the array index (Integer) or the current name (String). */
     private final ArrayList<Object> path = new ArrayList<>();
+    /* The last read consumed a value of the enclosing array, whose index has already moved on. */
+    private boolean afterValue;
 
     public JsonReader(String in) {
         this.in = in;
@@ -72,9 +74,10 @@ public final class JsonReader {
 
     private void expect(int token) {
         if (peek() != token) {
-            throw new IllegalStateException("Expected token " + token + " but was " + peeked + " at path " + getPath());
+            throw new IllegalStateException("Expected token " + token + " but was " + peeked + " at path " + path(false));
         }
         peeked = 0;
+        afterValue = false;
     }
 
     /* A value was consumed: an enclosing array moves on to its next index. */
@@ -82,6 +85,7 @@ public final class JsonReader {
         int last = path.size() - 1;
         if (last >= 0 && path.get(last) instanceof Integer) {
             path.set(last, (Integer) path.get(last) + 1);
+            afterValue = true;
         }
         return value;
     }
@@ -141,11 +145,16 @@ public final class JsonReader {
         consumed();
     }
 
-    /* Where the reader is, e.g. $.dates[1]. */
+    /* Where the reader is, e.g. $.dates[1]; right after a value was read, that value's place. */
     public String getPath() {
+        return path(afterValue);
+    }
+
+    private String path(boolean previous) {
         StringBuilder sb = new StringBuilder("$");
-        for (Object part : path) {
-            sb.append(part instanceof Integer ? "[" + part + "]" : "." + part);
+        for (int i = 0; i < path.size(); i++) {
+            Object part = path.get(i);
+            sb.append(part instanceof Integer ? "[" + ((Integer) part - (previous && i == path.size() - 1 ? 1 : 0)) + "]" : "." + part);
         }
         return sb.toString();
     }

@@ -10,8 +10,9 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 /**
- * POSTs {"deliveryId": id} to the receipt URL, then finishes the receiver's result. The system
- * property telrorio.apiBaseUrl, when set, replaces the URL's origin (the loopback stand-in).
+ * POSTs {"deliveryId": id} to the receipt URL, then finishes the receiver's result. The backend
+ * setting of call actions (CallManager.backendUrl(): system property or prefs key
+ * telrorio.apiBaseUrl) replaces the URL's origin, e.g. with the loopback stand-in.
  */
 public final class ReceiptTask implements Runnable {
     public static final String ORIGIN = "https://api.samplechat.example";
@@ -30,8 +31,7 @@ public final class ReceiptTask implements Runnable {
     public void run() {
         HttpURLConnection connection = null;
         try {
-            String base = System.getProperty("telrorio.apiBaseUrl");
-            String target = base != null && url.startsWith(ORIGIN) ? base + url.substring(ORIGIN.length()) : url;
+            String target = url.startsWith(ORIGIN) ? CallManager.backendUrl() + url.substring(ORIGIN.length()) : url;
             connection = (HttpURLConnection) new URL(target).openConnection();
             connection.setConnectTimeout(1500);
             connection.setReadTimeout(1500);

@@ -628,6 +628,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                                                     // tracking a drop.
                                                     val actionToken = data["actionToken"] as String? ?: return@push
                                                     val call = CallInfo(callId, data["callKind"] == "video", true, actionToken, deadline)
+                                                    call.displayName = data["callerName"] as String?
                                                     // The call is registered before its ring task
                                                     // launches, so a repeated push sees it through
                                                     // containsKey.

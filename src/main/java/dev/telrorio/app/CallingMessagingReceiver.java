@@ -132,6 +132,7 @@ public final class CallingMessagingReceiver extends MessagingReceiverBase {
             if (strPushReceiptURL2 == null) {
                 pendingResultGoAsync2.finish();
             } else {
+                CallManager.ensureInitialized(context);
                 ReceiptTask receiptTask = new ReceiptTask(strPushReceiptURL2, validatedDeliveryId, pendingResultGoAsync2, 0);
                 // The receipt is sent on its own named thread so onReceive returns at once.
                 // ReceiptTask is given the pending result.
