@@ -19,11 +19,12 @@ public final class ImportContext {
     public ImportContext() {
     }
 
-    /* The app's import state: main-thread handler and the import sessions by id. */
+    /* The app's import state (StorageHandler's): main-thread handler and the import sessions by id. */
     public ImportContext(android.content.Context context, Messenger messenger) {
         this.context = context;
         this.handler = new android.os.Handler(android.os.Looper.getMainLooper());
         this.registry = new java.util.LinkedHashMap();
+        StorageHandler.importContext = this;
     }
 
     /* As a component container: the component registered under key, or null. */

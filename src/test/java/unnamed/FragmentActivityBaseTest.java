@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +55,12 @@ public class FragmentActivityBaseTest {
         new ResultLauncher(host.resultRegistry, "k", new ResultContract(2), 0).launch(new Intent("pick"));
         Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals("pick", request.getAction());
-        Intent data = new Intent("done");
-        shadowOf(host).receiveResult(request, Activity.RESULT_OK, data);
-        assertNull(callback.lastResult);
+        DartHost dart = new DartHost();
+        SmsConsent.channel = new Channel(new MessengerBridge(dart), "dev.telrorio/sms_consent");
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "hi"));
+        assertTrue(dart.received.isEmpty());
         controller.start();
-        assertEquals(Activity.RESULT_OK, ((Pair) callback.lastResult).first);
-        assertSame(data, ((Pair) callback.lastResult).second);
+        assertEquals("hi", ((MethodCall) dart.received.get(0)[1]).arguments);
 
         controller.stop().destroy();
         assertSame(host.engine, host.cleaned);

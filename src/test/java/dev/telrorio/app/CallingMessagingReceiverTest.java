@@ -74,7 +74,7 @@ public class CallingMessagingReceiverTest {
     }
 
     /* Delivers the push and waits until the receiver's result is finished. */
-    private void deliver(Map<String, String> data) throws Exception {
+    static void deliver(Context context, Map<String, String> data) throws Exception {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
         data.forEach(intent::putExtra);
         BroadcastReceiver.PendingResult result = new BroadcastReceiver.PendingResult(0, null, null, 2, false, false, null, 0, 0);
@@ -86,7 +86,7 @@ public class CallingMessagingReceiverTest {
 
     @Test
     public void inviteRegistersTheCallAndRings() throws Exception {
-        deliver(invite(60));
+        deliver(context, invite(60));
         CallInfo call = CallManager.calls.get(callId);
         assertTrue(call.ringing && call.video);
         assertEquals("token", call.actionToken);
@@ -106,7 +106,7 @@ public class CallingMessagingReceiverTest {
         CallManager.calls.put(callId, new CallInfo(callId, false, true, "token", Instant.now().minusSeconds(1)));
         Map<String, String> sync = invite(60);
         sync.put("kind", "call.sync");
-        deliver(sync);
+        deliver(context, sync);
         assertEquals(List.of("onSync " + callId), sent);
         assertFalse(CallManager.calls.containsKey(callId));
     }
@@ -115,19 +115,19 @@ public class CallingMessagingReceiverTest {
     public void droppedPushesRegisterNothingButFinish() throws Exception {
         Map<String, String> otherUser = invite(60);
         otherUser.put("recipientId", "u2");
-        deliver(otherUser);
-        deliver(invite(-5));
+        deliver(context, otherUser);
+        deliver(context, invite(-5));
         Map<String, String> badId = invite(60);
         badId.put("callId", "not-a-uuid");
-        deliver(badId);
+        deliver(context, badId);
         assertTrue(CallManager.calls.isEmpty());
         shadowOf(notifications).setNotificationsEnabled(false);
-        deliver(invite(60));
+        deliver(context, invite(60));
         assertTrue(CallManager.calls.isEmpty());
         shadowOf(notifications).setNotificationsEnabled(true);
         CallInfo known = new CallInfo(callId, false, true, "old", Instant.now().plusSeconds(60));
         CallManager.calls.put(callId, known);
-        deliver(invite(60));
+        deliver(context, invite(60));
         assertSame(known, CallManager.calls.get(callId));
     }
 
@@ -142,8 +142,10 @@ public class CallingMessagingReceiverTest {
         });
         server.start();
         try {
-            System.setProperty("telrorio.apiBaseUrl", "http://127.0.0.1:" + server.getAddress().getPort());
-            deliver(Map.of("kind", "message", "version", "1", "deliveryId", "d-42"));
+            // The prefs key alone points receipts at the server, as it does call actions.
+            System.clearProperty("telrorio.apiBaseUrl");
+            CallManager.prefs().edit().putString("telrorio.apiBaseUrl", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+            deliver(context, Map.of("kind", "message", "version", "1", "deliveryId", "d-42"));
         } finally {
             server.stop(0);
         }

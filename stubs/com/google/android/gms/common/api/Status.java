@@ -1,10 +1,13 @@
 // Stand-in for com.google.android.gms.common.api.Status (Google Play services): the published class
 // has no field `u` and no public 4-argument constructor, which ApiCallRunner and FeatureApiCall use.
+// It is Parcelable, as the SMS User Consent broadcast carries it as an extra.
 package com.google.android.gms.common.api;
 
 import android.app.PendingIntent;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public final class Status {
+public final class Status implements Parcelable {
     public final int statusCode;
     public final String message;
     /* The resolution the user can start to fix the failure, or null. */
@@ -14,5 +17,16 @@ public final class Status {
         this.statusCode = statusCode;
         this.message = message;
         this.u = resolution;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(statusCode);
+        out.writeString(message);
     }
 }
