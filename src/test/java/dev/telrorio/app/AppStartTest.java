@@ -1,0 +1,33 @@
+package dev.telrorio.app;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.Uninitialized;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void startAnswersAnIncomingCallThroughTheBackend() throws Exception {
+        // The cached engine is static: the start gets a fresh one, as a new process would.
+        Uninitialized.sharedEngine = null;
+        String input = "call calling setIdentity {\"userId\":\"u1\",\"deviceId\":\"d1\",\"deviceKey\":\"k1\"}\n"
+                + "push {\"kind\":\"call.invite\",\"schemaVersion\":\"2\",\"recipientId\":\"u1\",\"recipientDeviceId\":\"d1\","
+                + "\"callId\":\"7c9e6679-7425-40de-944b-e07fc1f90ae7\",\"inviteDeadlineAt\":\"2099-01-01T00:00:00Z\","
+                + "\"actionToken\":\"t1\",\"callerName\":\"Ada\"}\ntap fullscreen\nscreen\nclick Answer\n";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new AppStart().run(new StringReader(input), new PrintStream(out, true));
+        System.clearProperty("telrorio.apiBaseUrl");
+        String text = out.toString();
+        assertTrue(text, text.contains("\"deviceKey\":\"k1\"}\nreply: null\n"));
+        assertTrue(text, text.contains("screen CallingActivity: Ada | Answer | Decline"));
+        assertTrue(text, text.contains("dart <- dev.telrorio/calling onCallState {\"httpStatus\":200"));
+    }
+}
