@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBroadcastPendingResult;
 
 import unnamed.DartHost;
@@ -52,7 +56,7 @@ import unnamed.PipManager;
 /*
  * Starts the app under Robolectric (Android) with DartHost as its Dart side and BackendServer on
  * loopback as its backend, then runs each line of the file named by start.input (standard input
- * when empty): call, push, tap, pip, leave, resume, stop, screen, click. It prints what the app
+ * when empty): call, push, tap, pip, leave, resume, stop, sms, consent, screen, click. It prints what the app
  * replies, sends to Dart and sends to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,7 @@ public final class AppStart {
     private ActivityController<?> main;
     private int dartSeen;
     private int backendSeen;
+    private String smsMessage;
 
     /* The sandbox loads its own classes, so the input reaches the session as a system property. */
     public static void main(String[] args) {
@@ -136,6 +141,16 @@ public final class AppStart {
             case "stop":
                 main.stop();
                 break;
+            case "sms":
+                sms(rest);
+                break;
+            case "consent":
+                // The person's answer in the consent activity that MainActivity started for result.
+                ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
+                boolean allowed = rest.equals("allow");
+                shadowOf(main.get()).receiveResult(request.intent, allowed ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        allowed ? new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, smsMessage) : null);
+                break;
             case "screen":
                 List<String> texts = new ArrayList<>();
                 for (TextView view : texts(top().getWindow().getDecorView(), new ArrayList<>())) {
@@ -194,6 +209,16 @@ public final class AppStart {
         receiver.onReceive(context, intent);
         ((ShadowBroadcastPendingResult) Shadow.extract(result)).getFuture().get(10, TimeUnit.SECONDS);
         out.println("push finished");
+    }
+
+    /* Play services' SMS_RETRIEVED broadcast: a message waiting for consent, or "timeout". */
+    private void sms(String message) {
+        boolean timeout = message.equals("timeout");
+        smsMessage = message;
+        // Robolectric gives a receiver that requires a permission only broadcasts sent with it.
+        context.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(timeout ? 15 : 0, null, null, null))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, timeout ? null : new Intent("sms_user_consent")), SmsRetriever.SEND_PERMISSION);
     }
 
     /* An action of the app's latest notification that has it, or its full-screen intent. */

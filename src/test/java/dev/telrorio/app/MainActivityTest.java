@@ -124,6 +124,8 @@ public class MainActivityTest {
     public void leavingDuringALiveCallEntersPipAndTheModeChangeMakesItActive() {
         PipManagerTest.reset(activity);
         PipManager.init(activity, bridge, PipManager.webRtcPlugin);
+        // Only this call's states: a PiP state left by an earlier test is reported at start.
+        bridge.dart.received.clear();
         assertEquals(true, ((Map) call("calling_pip", "update", PipManagerTest.state("b1", "c1")).result).get("possible"));
         controller.userLeaving();
         assertEquals("entering", PipManager.pipState);
