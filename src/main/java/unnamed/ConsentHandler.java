@@ -54,11 +54,8 @@ public final class ConsentHandler extends BroadcastReceiver implements MethodCal
         Status status = intent.getParcelableExtra(SmsRetriever.EXTRA_STATUS);
         // CommonStatusCodes: SUCCESS 0, TIMEOUT 15.
         if (status.statusCode == 0) {
-            Intent consent = intent.getParcelableExtra(SmsRetriever.EXTRA_CONSENT_INTENT);
-            if (consent != null) {
-                ActivityBinding.pendingRequest = consent;
-                ActivityBinding.dispatchPending();
-            }
+            ActivityBinding.pendingRequest = intent.getParcelableExtra(SmsRetriever.EXTRA_CONSENT_INTENT);
+            ActivityBinding.dispatchPending();
         } else if (status.statusCode == 15) {
             SmsConsent.channel.invokeMethod("onTimeout", null, null);
         }
