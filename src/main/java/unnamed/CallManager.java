@@ -212,6 +212,7 @@ public final class CallManager {
      * ids or an unknown call, fails.
      */
     public static Object callNative(NativeCallRequest request, kotlin.coroutines.Continuation k) {
+        MethodCall call = new MethodCall(request.method, request.arguments);
         if ("calls".equals(request.method)) {
             synchronized (calls) {
                 return new ArrayList<>(calls.keySet());
@@ -220,7 +221,7 @@ public final class CallManager {
         if ("setIdentity".equals(request.method)) {
             SharedPreferences.Editor editor = prefs().edit();
             for (String key : new String[] {"userId", "deviceId", "deviceKey"}) {
-                String value = (String) new MethodCall(request.method, request.arguments).argument(key);
+                String value = (String) call.argument(key);
                 if (value == null || value.isEmpty()) {
                     throw new IllegalArgumentException("Missing " + key);
                 }
@@ -231,11 +232,11 @@ public final class CallManager {
         }
         // The diagnostics log, read and removed on the store's own executor.
         if ("readDiagnostics".equals(request.method)) {
-            String callId = (String) new MethodCall(request.method, request.arguments).argument("callId");
+            String callId = (String) call.argument("callId");
             return callId == null ? store.readEvents(k) : store.run(new SwitchTask(1, store, callId)::call, k);
         }
         if ("removeDiagnostics".equals(request.method)) {
-            List ids = (List) new MethodCall(request.method, request.arguments).argument("ids");
+            List ids = (List) call.argument("ids");
             if (ids == null) {
                 throw new IllegalArgumentException("Missing ids");
             }
@@ -244,11 +245,11 @@ public final class CallManager {
         if (!"accept".equals(request.method) && !"decline".equals(request.method) && !"end".equals(request.method)) {
             throw new IllegalArgumentException("Unknown native call " + request.method);
         }
-        CallInfo call = calls.get(new MethodCall(request.method, request.arguments).argument("callId"));
-        if (call == null) {
+        CallInfo target = calls.get(call.argument("callId"));
+        if (target == null) {
             throw new IllegalStateException("Unknown call");
         }
-        return suspendOn(k, () -> performAction(call, request.method));
+        return suspendOn(k, () -> performAction(target, request.method));
     }
 
     /*
