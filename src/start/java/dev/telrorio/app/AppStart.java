@@ -9,9 +9,18 @@ import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,15 +31,22 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
+import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -56,7 +72,8 @@ import unnamed.PipManager;
 /*
  * Starts the app under Robolectric (Android) with DartHost as its Dart side and BackendServer on
  * loopback as its backend, then runs each line of the file named by start.input (standard input
- * when empty): call, push, tap, pip, leave, resume, stop, sms, consent, screen, click. It prints what the app
+ * when empty): call, allow, deny, push, tap, pip, leave, resume, stop, sms, consent, screen, click. It
+ * serves this machine's files as the system's media picker (Picker) and prints what the app
  * replies, sends to Dart and sends to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +87,11 @@ public final class AppStart {
     private int dartSeen;
     private int backendSeen;
     private String smsMessage;
+    private String session = "";
+    // Replies that came after their call line, printed when they arrive.
+    private final Map<DartHost.Reply, String> waiting = new LinkedHashMap<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<String> deniedOnce = new HashSet<>();
 
     /* The sandbox loads its own classes, so the input reaches the session as a system property. */
     public static void main(String[] args) {
@@ -90,6 +112,7 @@ public final class AppStart {
         System.setProperty("telrorio.apiBaseUrl", backend.url());
         // The device supports picture-in-picture, as phones do (Robolectric's has no features).
         shadowOf(context.getPackageManager()).setSystemFeature("android.software.picture_in_picture", true);
+        Robolectric.setupContentProvider(Picker.class, Picker.AUTHORITY);
         try {
             ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
             main = first;
@@ -151,6 +174,10 @@ public final class AppStart {
                 shadowOf(main.get()).receiveResult(request.intent, allowed ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                         allowed ? new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, smsMessage) : null);
                 break;
+            case "allow":
+            case "deny":
+                answer(words[0].equals("allow"));
+                break;
             case "screen":
                 List<String> texts = new ArrayList<>();
                 for (TextView view : texts(top().getWindow().getDecorView(), new ArrayList<>())) {
@@ -174,21 +201,74 @@ public final class AppStart {
 
     /* Dart's invokeMethod; task-queue channels and suspending calls reply off the main thread. */
     private void call(String[] parts) throws Exception {
-        Object arguments = parts.length > 2 ? json(new JSONTokener(parts[2]).nextValue()) : null;
+        // $session stands for the session of the latest import that replied one.
+        Object arguments = parts.length > 2 ? json(new JSONTokener(parts[2].replace("$session", session)).nextValue()) : null;
+        Object dialog = dialog();
         DartHost.Reply reply = dart.invoke("dev.telrorio/" + parts[0], parts[1], arguments);
-        for (int i = 0; i < 250 && !reply.await(0); i++) {
+        // A call that opened a permission dialog waits for the person's allow or deny line.
+        for (int i = 0; i < 250 && !reply.await(0) && dialog() == dialog; i++) {
             idle();
             reply.await(20);
         }
         idle();
-        if (!reply.await(0)) {
-            out.println("reply: none yet");
-        } else if (reply.notImplemented) {
-            out.println("reply: notImplemented");
-        } else if (reply.errorCode != null) {
-            out.println("reply: error " + reply.errorCode + " " + reply.errorMessage);
+        if (reply.await(0)) {
+            reply(reply, "");
         } else {
-            out.println("reply: " + text(reply.result));
+            out.println("reply: none yet");
+            waiting.put(reply, " (to " + parts[0] + " " + parts[1] + ")");
+        }
+    }
+
+    private void reply(DartHost.Reply reply, String to) {
+        if (reply.notImplemented) {
+            out.println("reply: notImplemented" + to);
+        } else if (reply.errorCode != null) {
+            out.println("reply: error " + reply.errorCode + " " + reply.errorMessage + to);
+        } else {
+            out.println("reply: " + text(reply.result) + to);
+            if (reply.result instanceof Map && ((Map<?, ?>) reply.result).get("session") instanceof String) {
+                session = (String) ((Map<?, ?>) reply.result).get("session");
+            }
+        }
+    }
+
+    /* The app's open permission dialog: the newest request that no allow or deny line answered. */
+    private ShadowActivity.PermissionsRequest dialog() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activities.get(i)).getLastRequestedPermission();
+            if (request != null && !answered.contains(request)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /* The person's answer in that dialog: Android grants or denies what it asked for (after a second
+     * denial it shows no rationale any more) and hands the result to the activity that asked. */
+    private void answer(boolean allow) {
+        ShadowActivity.PermissionsRequest request = dialog();
+        if (request == null) {
+            out.println("no permission dialog");
+            return;
+        }
+        answered.add(request);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            if (allow) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            } else {
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission);
+                shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(permission, deniedOnce.add(permission));
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        for (Activity activity : activities) {
+            if (shadowOf(activity).getLastRequestedPermission() == request) {
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
+            }
         }
     }
 
@@ -207,7 +287,10 @@ public final class AppStart {
         CallingMessagingReceiver receiver = new CallingMessagingReceiver();
         receiver.setPendingResult(result);
         receiver.onReceive(context, intent);
-        ((ShadowBroadcastPendingResult) Shadow.extract(result)).getFuture().get(10, TimeUnit.SECONDS);
+        // Android finishes a broadcast whose receiver returned without goAsync; one taken is finished by the receiver.
+        if (receiver.getPendingResult() == null) {
+            ((ShadowBroadcastPendingResult) Shadow.extract(result)).getFuture().get(10, TimeUnit.SECONDS);
+        }
         out.println("push finished");
     }
 
@@ -329,6 +412,70 @@ public final class AppStart {
                 out.println("dart <- " + sent[0] + " " + call.method + " " + text(call.arguments));
             }
         }
+        for (Iterator<Map.Entry<DartHost.Reply, String>> it = waiting.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<DartHost.Reply, String> next = it.next();
+            if (next.getKey().await(0)) {
+                reply(next.getKey(), next.getValue());
+                it.remove();
+            }
+        }
+    }
+
+    /* The system's media picker: content://start.files/<path> serves the file at that path on this
+     * machine (relative to the folder the start runs in; absolute after a second slash). */
+    public static final class Picker extends ContentProvider {
+        static final String AUTHORITY = "start.files";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            File file = file(uri);
+            if (file.isFile()) {
+                cursor.addRow(new Object[] {file.getName(), file.length()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return URLConnection.guessContentTypeFromName(file(uri).getName());
+        }
+
+        @Override
+        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+            // Robolectric can't close a descriptor on Java 17 without --add-opens; closing the
+            // stream already releases the file.
+            return new AssetFileDescriptor(new ParcelFileDescriptor(fd) {
+                @Override
+                public void close() {
+                }
+            }, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+        }
+
+        private static File file(Uri uri) {
+            return new File(uri.getPath().substring(1));
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static Object json(Object value) throws Exception {
@@ -352,6 +499,6 @@ public final class AppStart {
 
     private static String text(Object value) {
         Object wrapped = JSONObject.wrap(value);
-        return wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped);
+        return (wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped)).replace("\\/", "/");
     }
 }

@@ -21,7 +21,11 @@ public class AppStartTest {
         String input = "call calling setIdentity {\"userId\":\"u1\",\"deviceId\":\"d1\",\"deviceKey\":\"k1\"}\n"
                 + "push {\"kind\":\"call.invite\",\"schemaVersion\":\"2\",\"recipientId\":\"u1\",\"recipientDeviceId\":\"d1\","
                 + "\"callId\":\"7c9e6679-7425-40de-944b-e07fc1f90ae7\",\"inviteDeadlineAt\":\"2099-01-01T00:00:00Z\","
-                + "\"actionToken\":\"t1\",\"callerName\":\"Ada\"}\ntap fullscreen\nscreen\nclick Answer\n";
+                + "\"actionToken\":\"t1\",\"callerName\":\"Ada\"}\ntap fullscreen\nscreen\nclick Answer\n"
+                + "call permissions request {\"kind\":\"microphone\"}\nallow\n"
+                + "call storage import {\"uris\":[\"content://start.files/src/start/pictures/red.png\","
+                + "\"content://start.files/src/start/pictures/blue.png\"]}\n"
+                + "push {\"kind\":\"mention\",\"version\":\"2\",\"deliveryId\":\"m1\"}\n";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new AppStart().run(new StringReader(input), new PrintStream(out, true));
         System.clearProperty("telrorio.apiBaseUrl");
@@ -29,5 +33,9 @@ public class AppStartTest {
         assertTrue(text, text.contains("\"deviceKey\":\"k1\"}\nreply: null\n"));
         assertTrue(text, text.contains("screen CallingActivity: Ada | Answer | Decline"));
         assertTrue(text, text.contains("dart <- dev.telrorio/calling onCallState {\"httpStatus\":200"));
+        // The dialog's answer, the picker's files and a push that takes no async work.
+        assertTrue(text, text.contains("> allow\nreply: \"granted\" (to permissions request)"));
+        assertTrue(text, text.contains("\"name\":\"blue.png\",\"mimeType\":\"image/png\",\"size\":79}]}"));
+        assertTrue(text, text.contains("\"m1\"}\npush finished"));
     }
 }
