@@ -201,8 +201,9 @@ public final class AppStart {
 
     /* Dart's invokeMethod; task-queue channels and suspending calls reply off the main thread. */
     private void call(String[] parts) throws Exception {
-        // $session stands for the session of the latest import that replied one.
-        Object arguments = parts.length > 2 ? json(new JSONTokener(parts[2].replace("$session", session)).nextValue()) : null;
+        // $session stands for the session of the latest import that replied one, $PWD for the folder the start runs in.
+        String json = parts.length > 2 ? parts[2].replace("$session", session).replace("$PWD", System.getProperty("user.dir")) : null;
+        Object arguments = json != null ? json(new JSONTokener(json).nextValue()) : null;
         Object dialog = dialog();
         DartHost.Reply reply = dart.invoke("dev.telrorio/" + parts[0], parts[1], arguments);
         // A call that opened a permission dialog waits for the person's allow or deny line.
@@ -421,8 +422,7 @@ public final class AppStart {
         }
     }
 
-    /* The system's media picker: content://start.files/<path> serves the file at that path on this
-     * machine (relative to the folder the start runs in; absolute after a second slash). */
+    /* The system's media picker: content://start.files/<absolute path> serves that file of this machine. */
     public static final class Picker extends ContentProvider {
         static final String AUTHORITY = "start.files";
 
@@ -459,7 +459,7 @@ public final class AppStart {
         }
 
         private static File file(Uri uri) {
-            return new File(uri.getPath().substring(1));
+            return new File(uri.getPath());
         }
 
         @Override

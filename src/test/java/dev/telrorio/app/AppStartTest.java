@@ -23,8 +23,8 @@ public class AppStartTest {
                 + "\"callId\":\"7c9e6679-7425-40de-944b-e07fc1f90ae7\",\"inviteDeadlineAt\":\"2099-01-01T00:00:00Z\","
                 + "\"actionToken\":\"t1\",\"callerName\":\"Ada\"}\ntap fullscreen\nscreen\nclick Answer\n"
                 + "call permissions request {\"kind\":\"microphone\"}\nallow\n"
-                + "call storage import {\"uris\":[\"content://start.files/src/start/pictures/red.png\","
-                + "\"content://start.files/src/start/pictures/blue.png\"]}\n"
+                + "call storage import {\"uris\":[\"content://start.files$PWD/src/start/pictures/red.png\","
+                + "\"content://start.files$PWD/src/start/pictures/blue.png\"]}\n"
                 + "push {\"kind\":\"mention\",\"version\":\"2\",\"deliveryId\":\"m1\"}\n";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new AppStart().run(new StringReader(input), new PrintStream(out, true));
