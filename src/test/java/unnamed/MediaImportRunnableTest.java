@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Matrix;
@@ -19,10 +16,10 @@ import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
+
+import dev.telrorio.app.AppStart;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,56 +37,19 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaImportRunnableTest {
-    /* Serves files of the test's cache by path: name, type and reported size come from the file name. */
-    public static class Files2 extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    /* The start's picker over the test's files dir: "big.png" reports 17 MiB, over the 16 MiB image cap. */
+    public static class Files2 extends AppStart.Picker {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name", "_size"});
             File file = file(uri);
-            // "big.png" reports 17 MiB, over the 16 MiB image cap.
             cursor.addRow(new Object[]{file.getName(), file.getName().startsWith("big") ? 17L << 20 : file.length()});
             return cursor;
         }
 
         @Override
-        public String getType(Uri uri) {
-            return uri.getPath().endsWith(".png") ? "image/png" : "image/jpeg";
-        }
-
-        @Override
-        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
-            // Robolectric can't close a descriptor on Java 17 without --add-opens; closing the
-            // stream already releases the file.
-            return new AssetFileDescriptor(new ParcelFileDescriptor(fd) {
-                @Override
-                public void close() {
-                }
-            }, 0, -1);
-        }
-
-        private File file(Uri uri) {
+        protected File file(Uri uri) {
             return new File(getContext().getFilesDir(), uri.getLastPathSegment());
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

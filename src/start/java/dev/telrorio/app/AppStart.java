@@ -423,7 +423,7 @@ public final class AppStart {
     }
 
     /* The system's media picker: content://start.files/<absolute path> serves that file of this machine. */
-    public static final class Picker extends ContentProvider {
+    public static class Picker extends ContentProvider {
         static final String AUTHORITY = "start.files";
 
         @Override
@@ -458,7 +458,7 @@ public final class AppStart {
             }, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
         }
 
-        private static File file(Uri uri) {
+        protected File file(Uri uri) {
             return new File(uri.getPath());
         }
 
