@@ -15,9 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
@@ -38,6 +40,8 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.net.URLConnection;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -59,10 +63,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBroadcastPendingResult;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.DartHost;
 import unnamed.MessengerBridge;
@@ -72,11 +81,13 @@ import unnamed.PipManager;
 /*
  * Starts the app under Robolectric (Android) with DartHost as its Dart side and BackendServer on
  * loopback as its backend, then runs each line of the file named by start.input (standard input
- * when empty): call, allow, deny, push, tap, pip, leave, resume, stop, sms, consent, screen, click. It
- * serves this machine's files as the system's media picker (Picker) and prints what the app
+ * when empty): call, allow, deny, push, tap, pip, leave, resume, stop, wait, sms, consent, screen,
+ * click. It serves this machine's files as the system's media picker (Picker), plays Android's part
+ * in picture-in-picture, lets the main looper's clock follow real time and prints what the app
  * replies, sends to Dart and sends to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStart.PipParams.class)
 public final class AppStart {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Activity> activities = new ArrayList<>();
@@ -92,6 +103,8 @@ public final class AppStart {
     private final Map<DartHost.Reply, String> waiting = new LinkedHashMap<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<String> deniedOnce = new HashSet<>();
+    // The real time up to which the main looper's clock has run.
+    private long clock;
 
     /* The sandbox loads its own classes, so the input reaches the session as a system property. */
     public static void main(String[] args) {
@@ -108,6 +121,8 @@ public final class AppStart {
 
     public void run(Reader input, PrintStream out) throws Exception {
         this.out = out;
+        clock = Instant.now().toEpochMilli();
+        PipParams.last = null;
         backend = new BackendServer(0);
         System.setProperty("telrorio.apiBaseUrl", backend.url());
         // The device supports picture-in-picture, as phones do (Robolectric's has no features).
@@ -157,9 +172,20 @@ public final class AppStart {
                 break;
             case "leave":
                 main.userLeaving().pause();
+                enterPip();
                 break;
             case "resume":
+                // The person expands the PiP window: Android leaves PiP mode before the activity resumes.
+                if (main.get().isInPictureInPictureMode()) {
+                    pipMode(false);
+                }
                 main.resume();
+                break;
+            case "wait":
+                for (long end = Instant.now().toEpochMilli() + (long) (Double.parseDouble(rest) * 1000); Instant.now().toEpochMilli() < end; ) {
+                    idle();
+                    Thread.sleep(20);
+                }
                 break;
             case "stop":
                 main.stop();
@@ -305,6 +331,42 @@ public final class AppStart {
                 .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, timeout ? null : new Intent("sms_user_consent")), SmsRetriever.SEND_PERMISSION);
     }
 
+    /* Android's part once the activity asked for PiP (its params allow auto-enter, or it called
+     * enterPictureInPictureMode): it draws the window, commits that frame (running the frame-commit
+     * callbacks, as the render thread does), then moves the activity into PiP and tells it. */
+    private void enterPip() throws Exception {
+        Activity activity = main.get();
+        if (!activity.isInPictureInPictureMode() && (PipParams.last == null || !PipParams.last.isAutoEnterEnabled())) {
+            return;
+        }
+        idle();
+        List<Runnable> committed = ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewTreeObserver(),
+                "captureFrameCommitCallbacks");
+        for (Runnable callback : committed != null ? committed : new ArrayList<Runnable>()) {
+            callback.run();
+        }
+        pipMode(true);
+    }
+
+    /* Android moves the activity into or out of PiP and calls onPictureInPictureModeChanged. */
+    private void pipMode(boolean inPip) {
+        Activity activity = main.get();
+        ReflectionHelpers.setField(shadowOf(activity), "isInPictureInPictureMode", inPip);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchPictureInPictureModeChanged",
+                ClassParameter.from(boolean.class, inPip), ClassParameter.from(Configuration.class, activity.getResources().getConfiguration()));
+    }
+
+    /* Android's record of the PiP params an activity set (setPictureInPictureParams). */
+    @Implements(className = "android.app.ActivityClient", isInAndroidSdk = false)
+    public static class PipParams {
+        static PictureInPictureParams last;
+
+        @Implementation
+        protected void setPictureInPictureParams(IBinder token, PictureInPictureParams params) {
+            last = params;
+        }
+    }
+
     /* An action of the app's latest notification that has it, or its full-screen intent. */
     private void tap(String what) throws Exception {
         PendingIntent target = null;
@@ -385,9 +447,9 @@ public final class AppStart {
         }
     }
 
-    /* Idles the main looper, starts the activities the app started and prints what is new. */
+    /* Runs the main looper up to now, starts the activities the app started and prints what is new. */
     private void idle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        runMainLooper();
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) {
                 out.println("started " + next);
@@ -400,7 +462,7 @@ public final class AppStart {
             }
             activities.add(controller.get());
             out.println("started " + type.getSimpleName());
-            shadowOf(Looper.getMainLooper()).idle();
+            runMainLooper();
         }
         for (; backendSeen < backend.received.size(); backendSeen++) {
             BackendServer.Received request = backend.received.get(backendSeen);
@@ -420,6 +482,13 @@ public final class AppStart {
                 it.remove();
             }
         }
+    }
+
+    /* The main looper's clock follows real time, as on a phone: delayed work runs once it is due. */
+    private void runMainLooper() {
+        long now = Instant.now().toEpochMilli();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+        clock = Math.max(clock, now);
     }
 
     /* The system's media picker: content://start.files/<absolute path> serves that file of this machine. */
