@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -370,7 +371,10 @@ public final class AppStart {
     /* An action of the app's latest notification that has it, or its full-screen intent. */
     private void tap(String what) throws Exception {
         PendingIntent target = null;
-        for (Notification notification : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
+        // The manager lists them in no set order: by the time they were posted, the latest last.
+        List<Notification> posted = new ArrayList<>(shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications());
+        posted.sort(Comparator.comparingLong(notification -> notification.when));
+        for (Notification notification : posted) {
             if (what.equals("fullscreen") && notification.fullScreenIntent != null) {
                 target = notification.fullScreenIntent;
             }
