@@ -19,7 +19,6 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
@@ -88,7 +87,7 @@ import unnamed.PipManager;
  * replies, sends to Dart and sends to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppStart.PipParams.class)
+@Config(shadows = AppStart.PipHost.class)
 public final class AppStart {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Activity> activities = new ArrayList<>();
@@ -123,7 +122,6 @@ public final class AppStart {
     public void run(Reader input, PrintStream out) throws Exception {
         this.out = out;
         clock = Instant.now().toEpochMilli();
-        PipParams.last = null;
         backend = new BackendServer(0);
         System.setProperty("telrorio.apiBaseUrl", backend.url());
         // The device supports picture-in-picture, as phones do (Robolectric's has no features).
@@ -337,7 +335,8 @@ public final class AppStart {
      * callbacks, as the render thread does), then moves the activity into PiP and tells it. */
     private void enterPip() throws Exception {
         Activity activity = main.get();
-        if (!activity.isInPictureInPictureMode() && (PipParams.last == null || !PipParams.last.isAutoEnterEnabled())) {
+        PictureInPictureParams params = ((PipHost) Shadow.extract(activity)).params;
+        if (!activity.isInPictureInPictureMode() && (params == null || !params.isAutoEnterEnabled())) {
             return;
         }
         idle();
@@ -358,13 +357,13 @@ public final class AppStart {
     }
 
     /* Android's record of the PiP params an activity set (setPictureInPictureParams). */
-    @Implements(className = "android.app.ActivityClient", isInAndroidSdk = false)
-    public static class PipParams {
-        static PictureInPictureParams last;
+    @Implements(Activity.class)
+    public static class PipHost extends ShadowActivity {
+        PictureInPictureParams params;
 
         @Implementation
-        protected void setPictureInPictureParams(IBinder token, PictureInPictureParams params) {
-            last = params;
+        protected void setPictureInPictureParams(PictureInPictureParams params) {
+            this.params = params;
         }
     }
 

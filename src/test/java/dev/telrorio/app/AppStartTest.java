@@ -5,21 +5,25 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.util.ArrayDeque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import unnamed.PipManager;
 import unnamed.Uninitialized;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppStart.PipParams.class)
+@Config(shadows = AppStart.PipHost.class)
 public class AppStartTest {
     @Test
     public void startAnswersAnIncomingCallThroughTheBackend() throws Exception {
-        // The cached engine is static: the start gets a fresh one, as a new process would.
+        // The cached engine and PiP's call are static: the start gets fresh ones, as a new process would.
         Uninitialized.sharedEngine = null;
+        PipManager.currentCall = null;
+        ((ArrayDeque<?>) PipManager.pipSession.history).clear();
         String input = "call calling setIdentity {\"userId\":\"u1\",\"deviceId\":\"d1\",\"deviceKey\":\"k1\"}\n"
                 + "push {\"kind\":\"call.invite\",\"schemaVersion\":\"2\",\"recipientId\":\"u1\",\"recipientDeviceId\":\"d1\","
                 + "\"callId\":\"7c9e6679-7425-40de-944b-e07fc1f90ae7\",\"inviteDeadlineAt\":\"2099-01-01T00:00:00Z\","
