@@ -90,12 +90,15 @@ public final class CameraZoomController implements CameraControl {
     }
 
     public boolean isStylusHandwritingAvailable() {
-        return ((InputMethodManager)this.source).isStylusHandwritingAvailable();
+        return (Build.VERSION.SDK_INT >= 34) && ((InputMethodManager)this.source).isStylusHandwritingAvailable();
     }
 
     public void startStylusHandwriting() {
         InputMethodManager inputMethodManager = (InputMethodManager)this.source;
         Object object = this.target;
-        inputMethodManager.startStylusHandwriting((View)object);
+        // startStylusHandwriting exists from API 33.
+        if (Build.VERSION.SDK_INT >= 33) {
+            inputMethodManager.startStylusHandwriting((View)object);
+        }
     }
 }

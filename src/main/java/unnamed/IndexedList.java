@@ -4,8 +4,8 @@ import java.util.AbstractList;
 import java.util.List;
 
 /**
- * size() and remove(int) are final and delegate to computeSize and getItem, so subclasses supply
- * only those two.
+ * size() and remove(int) are final and delegate to computeSize and removeAt; subclasses supply
+ * those two and get(int).
  */
 public abstract class IndexedList
 extends AbstractList
@@ -13,11 +13,12 @@ implements List, ListMarker {
     public IndexedList() {
     }
 
-    public abstract Object getItem(int index);
+    /* Removes the element at index and returns it. */
+    public abstract Object removeAt(int index);
 
     @Override
     public final Object remove(int index) {
-        return this.getItem(index);
+        return this.removeAt(index);
     }
 
     public abstract int computeSize();

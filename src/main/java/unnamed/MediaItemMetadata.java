@@ -243,7 +243,7 @@ public final class MediaItemMetadata {
     @Override
     public final int hashCode() {
         // Arrays.hashCode keeps the artwork hash consistent with the Arrays.equals check in
-        // equals.
-        return Objects.hash(this.title, this.artist, this.albumTitle, this.albumArtist, null, null, this.description, null, null, null, Arrays.hashCode(this.artworkData), this.trackNumber, null, this.totalTrackCount, this.folderType, this.userRating, this.isPlayable, null, this.releaseYear, this.recordingYear, this.recordingMonth, this.recordingDay, this.artworkIndex, this.mediaType, this.writer, this.composer, this.conductor, this.discNumber, this.totalDiscCount, this.genre, null, this.compilation, this.browsableType, true, this.extras);
+        // equals; the CharSequence fields are hashed by their text, as TextUtils.equals compares them.
+        return Objects.hash(Objects.toString(this.title, null), Objects.toString(this.artist, null), Objects.toString(this.albumTitle, null), Objects.toString(this.albumArtist, null), null, null, Objects.toString(this.description, null), null, null, null, Arrays.hashCode(this.artworkData), this.trackNumber, null, this.totalTrackCount, this.folderType, this.userRating, this.isPlayable, null, this.releaseYear, this.recordingYear, this.recordingMonth, this.recordingDay, this.artworkIndex, this.mediaType, Objects.toString(this.writer, null), Objects.toString(this.composer, null), Objects.toString(this.conductor, null), this.discNumber, this.totalDiscCount, Objects.toString(this.genre, null), null, Objects.toString(this.compilation, null), this.browsableType, true, this.extras);
     }
 }

@@ -13,7 +13,8 @@ public final class PeriodicTask implements Runnable, Closeable {
     public final Handler handler;
     public final long intervalMs;
 
-    public boolean running = false;
+    // Cleared by close(), possibly from another thread while run() is executing.
+    public volatile boolean running = true;
 
     public PeriodicTask(ReportTarget owner, long intervalMs) {
         this.owner = owner;
@@ -41,7 +42,9 @@ public final class PeriodicTask implements Runnable, Closeable {
                 uri
         ));
 
-        // Each run schedules the next, so a single post starts the cycle.
-        handler.postDelayed(this, intervalMs);
+        // Each run schedules the next, so a single post starts the cycle; after close() it stops.
+        if (running) {
+            handler.postDelayed(this, intervalMs);
+        }
     }
 }

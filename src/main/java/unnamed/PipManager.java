@@ -257,7 +257,8 @@ public final class PipManager {
         // Keep the aspect ratio within the range the system accepts (1/2.39 to 2.39)
         double ratio = (double) call.videoWidth / call.videoHeight;
         // The same bound is also written as 1 / 2.39. For the 9x16 default the ratio is 0.5625,
-        // which is inside the range and becomes Rational(562, 1000).
+        // which is inside the range and becomes Rational(563, 1000): rounding up keeps the lower
+        // bound (418.41 / 1000) inside the range.
         double limit = 0.41841004184100417;
         if (!(ratio < 0.41841004184100417)) {
             limit = 2.39;
@@ -268,7 +269,7 @@ public final class PipManager {
             ratio = limit;
         }
         PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder()
-                .setAspectRatio(new Rational((int) (ratio * 1000.0), 1000));
+                .setAspectRatio(new Rational((int) Math.ceil(ratio * 1000.0), 1000));
         boolean muted = call.muted;
         PictureInPictureParams.Builder actionsBuilder = builder.setActions(ArrayUtils.asList(new RemoteAction[]{createPipAction(call, "mute",
                 muted ? R.string.call_pip_unmute : R.string.call_pip_mute,

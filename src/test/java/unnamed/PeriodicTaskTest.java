@@ -36,5 +36,18 @@ public class PeriodicTaskTest {
         task.close();
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         assertEquals(4, sent.size());
+
+        // close() from another thread while run() is executing: the run in progress doesn't repost.
+        PeriodicTask[] closing = new PeriodicTask[1];
+        closing[0] = new PeriodicTask(new ReportTarget(new EncoderHolder(receiver) {
+            @Override
+            public void send(Message message) {
+                super.send(message);
+                closing[0].close();
+            }
+        }, uri, session), 1000);
+        closing[0].handler.post(closing[0]);
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(5, sent.size());
     }
 }

@@ -125,6 +125,12 @@ public class PipManagerTest {
         expected.put("cameraSupported", false);
         expected.put("possible", true);
         assertEquals(expected, dart.call("update", state("b1", "c1")));
+        // A tall video is clamped to the system's lower bound (1 / 2.39) and stays inside it.
+        Map<String, Object> tall = state("b1", "c1");
+        tall.put("videoWidth", 1);
+        tall.put("videoHeight", 8192);
+        dart.call("update", tall);
+        assertTrue(PipManager.buildPipParams(PipManager.currentCall, false).getAspectRatio().floatValue() >= (float) (1 / 2.39));
         // A call CallManager doesn't know can't use PiP; a blank binding is refused.
         assertEquals(false, ((Map) dart.call("update", state("b2", "c9"))).get("possible"));
         assertEquals("PIP_INVALID_STATE", dart.call("update", state(" ", "c1")));

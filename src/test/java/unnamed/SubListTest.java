@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -48,24 +49,25 @@ public class SubListTest {
 
     @Test
     public void indexedListDelegatesSizeAndRemove() {
+        List<Object> items = new ArrayList<>(Arrays.asList("item0", "item1"));
         IndexedList list = new IndexedList() {
             @Override
-            public Object getItem(int index) {
-                return "item" + index;
+            public Object removeAt(int index) {
+                return items.remove(index);
             }
 
             @Override
             public int computeSize() {
-                return 2;
+                return items.size();
             }
 
             @Override
             public Object get(int index) {
-                return getItem(index);
+                return items.get(index);
             }
         };
         assertEquals(2, list.size());
         assertEquals("item1", list.remove(1));
-        assertEquals(Arrays.asList("item0", "item1"), list);
+        assertEquals(Arrays.asList("item0"), list);
     }
 }
