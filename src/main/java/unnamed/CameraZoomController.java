@@ -90,7 +90,7 @@ public final class CameraZoomController implements CameraControl {
     }
 
     public boolean isStylusHandwritingAvailable() {
-        return (Build.VERSION.SDK_INT >= 34) && ((InputMethodManager)this.source).isStylusHandwritingAvailable();
+        return this.isStylusHandwritingSupported();
     }
 
     public void startStylusHandwriting() {
