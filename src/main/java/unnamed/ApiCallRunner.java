@@ -10,10 +10,10 @@ import com.google.android.gms.common.api.Status;
  * failure.
  */
 public abstract class ApiCallRunner {
-    public final int statusCode;
+    public final int callType;
 
-    public ApiCallRunner(int statusCode) {
-        this.statusCode = statusCode;
+    public ApiCallRunner(int callType) {
+        this.callType = callType;
     }
 
     public abstract void doExecute(ApiRequest request) throws DeadObjectException;

@@ -11,8 +11,8 @@ import org.webrtc.EglBase14Impl;
  * not stored.
  */
 public final class DeferredRunnable implements Runnable {
-    public DeferredRunnable(int i2) {
-        this.mode = i2;
+    public DeferredRunnable(int mode) {
+        this.mode = mode;
     }
 
     private final void reset() {
@@ -32,8 +32,8 @@ public final class DeferredRunnable implements Runnable {
 
     public final int mode;
 
-    public DeferredRunnable(int i2, Object obj, Object obj2) {
-        this.mode = i2;
+    public DeferredRunnable(int mode, Object unused, Object unused2) {
+        this.mode = mode;
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class DeferredRunnable implements Runnable {
     /**
      * The job is ignored; mode 9 does nothing.
      */
-    public DeferredRunnable(Job job, int i2) {
+    public DeferredRunnable(Job job, int unused) {
         this.mode = 9;
     }
 

@@ -5,8 +5,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import java.util.Map;
-
 /**
  * Runs a registration call through the client and settles taskSource with its outcome.
  */
@@ -15,14 +13,14 @@ public final class FeatureApiCall extends ApiCallRunner {
     public final RegistrationMethods registration;
     public final TaskCompletionSource taskSource;
 
-    public FeatureApiCall(int i, RegistrationMethods registrationMethods, TaskCompletionSource taskCompletionSource, ListenerHolder listenerHolder) {
-        super(i);
+    public FeatureApiCall(int callType, RegistrationMethods registrationMethods, TaskCompletionSource taskCompletionSource, ListenerHolder listenerHolder) {
+        super(callType);
         this.taskSource = taskCompletionSource;
         this.registration = registrationMethods;
         this.holder = listenerHolder;
         // This kind and supported flag may not be combined. The constructor logs, then throws a
         // NullPointerException through "throw null".
-        if (i == 2 && registrationMethods.supported) {
+        if (callType == 2 && registrationMethods.supported) {
             Logger2.error("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
             throw null;
         }
@@ -65,20 +63,15 @@ public final class FeatureApiCall extends ApiCallRunner {
     public final void onPostInitComplete(CacheResult cacheResult, boolean success) {
         // Records this task's success flag in the shared results map before dispatching the
         // completion.
-        Map stateMap = (Map) cacheResult.results;
-        Boolean bool = success;
-        TaskCompletionSource taskCompletionSource = this.taskSource;
-        stateMap.put(taskCompletionSource, bool);
-        Task task = taskCompletionSource.task;
-        task.dispatch(new CacheResult(cacheResult, taskCompletionSource));
+        cacheResult.results.put(this.taskSource, success);
+        this.taskSource.task.dispatch(new CacheResult(cacheResult, this.taskSource));
     }
 
     @Override
     public final void doExecute(ApiRequest request) {
         TaskCompletionSource taskCompletionSource = this.taskSource;
         try {
-            RegistrationMethods registrationMethods = this.registration;
-            ((RemoteConsumer) ((RegistrationMethods) registrationMethods.delegate).data)
+            ((RemoteConsumer) ((RegistrationMethods) this.registration.delegate).data)
                     .accept(request.clientContext, taskCompletionSource);
         }
         catch (DeadObjectException deadObjectException) {
@@ -90,9 +83,9 @@ public final class FeatureApiCall extends ApiCallRunner {
             // Other remote failures are turned into a Status and fail the task.
             setFailedResult(ApiCallRunner.toStatus(e));
         }
-        catch (RuntimeException e2) {
+        catch (RuntimeException e) {
             // Runtime failures from the consumer fail the task directly.
-            taskCompletionSource.fail(e2);
+            taskCompletionSource.fail(e);
         }
     }
 

@@ -16,7 +16,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         FirebaseMessaging firebaseMessaging = this.messaging;
         switch (kind) {
             default: {

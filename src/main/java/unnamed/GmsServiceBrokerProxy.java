@@ -20,27 +20,27 @@ public final class GmsServiceBrokerProxy implements IInterface { // IGmsServiceB
         return this.binder;
     }
 
-    public final void getServiceFromBroker(CallbackBinder iGmsCallbacks, BrokerServiceRequest getServiceRequest) {
+    public final void getServiceFromBroker(CallbackBinder callbacks, BrokerServiceRequest request) {
         try {
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
                 // The token must match the descriptor the remote stub enforces, or the call is
                 // rejected.
-                obtain.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
-                obtain.writeStrongBinder(iGmsCallbacks);
+                data.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
+                data.writeStrongBinder(callbacks);
                 // Non-null marker written ahead of the parcelable, following the AIDL convention.
-                obtain.writeInt(1);
-                ParcelableWriter.write(getServiceRequest, obtain, 0);
+                data.writeInt(1);
+                ParcelableWriter.write(request, data, 0);
                 // Code 46 must match the code the remote side dispatches for this call. Flags 0
                 // make it a blocking two-way call.
-                this.binder.transact(46, obtain, obtain2, 0);
+                this.binder.transact(46, data, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.
-                obtain2.readException();
+                reply.readException();
             } finally {
                 // Both parcels are recycled even when the transaction fails.
-                obtain2.recycle();
-                obtain.recycle();
+                reply.recycle();
+                data.recycle();
             }
         } catch (RemoteException e) {
             // RemoteException is rethrown unchecked, so the method declares no exception.

@@ -28,8 +28,7 @@ public final class InProgressState extends AbstractEventState {
      * contract.
      */
     public final int hashCode() {
-        ProgressEvent progressEvent = this.latestEvent;
-        return progressEvent.hashCode() - 31;
+        return this.latestEvent.hashCode() - 31;
     }
 
     public final String toString() {

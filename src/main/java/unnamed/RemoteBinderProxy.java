@@ -28,10 +28,10 @@ public abstract class RemoteBinderProxy implements IInterface {
     }
 
     public Parcel createRequestParcel() {
-        final Parcel obtain = Parcel.obtain();
+        final Parcel data = Parcel.obtain();
         // The interface token is written first, so request data must be appended after it.
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        data.writeInterfaceToken(this.descriptor);
+        return data;
     }
 
     /**
@@ -39,15 +39,15 @@ public abstract class RemoteBinderProxy implements IInterface {
      * reply. Both parcels are recycled here, so the caller must not use the request parcel
      * afterwards.
      */
-    public void transact(final Parcel parcel, final int n) {
+    public void transact(final Parcel parcel, final int code) {
         try {
-            final Parcel obtain = Parcel.obtain();
+            final Parcel reply = Parcel.obtain();
             try {
-                this.remote.transact(n, parcel, obtain, 0);
-                obtain.readException();
+                this.remote.transact(code, parcel, reply, 0);
+                reply.readException();
             } finally {
                 parcel.recycle();
-                obtain.recycle();
+                reply.recycle();
             }
         } catch (RemoteException ex) {
             // The checked RemoteException leaves this method unchecked.

@@ -20,7 +20,6 @@ public final class StateTask implements Initializer {
     @Override
     public final Object call() {
         // 0 starts, 1 and 2 report status, 3 reports input levels and any other value pauses.
-        int state = this.state;
         boolean flag = false;
 
         ValueHolder stop = ValueHolder.STOP;
@@ -29,7 +28,6 @@ public final class StateTask implements Initializer {
         Track active = null;
         Object none = null;
 
-        ErrorHandler owner = this.owner;
 
         switch (state) {
             case 0:

@@ -65,28 +65,28 @@ class SuspendTask : SuspendBlock, BinaryFunction {
         this.captured = captured
     }
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(receiver: Any?, continuation: Any?): Any? {
         val unit = Unit
         return when (taskId) {
             11 -> {
-                val collector = p1 as Collector?
-                (create(p2 as CoroutineContinuation?, collector) as SuspendTask).invokeSuspend(unit)
+                val collector = receiver as Collector?
+                (create(continuation as CoroutineContinuation?, collector) as SuspendTask).invokeSuspend(unit)
             }
             15 -> {
-                val command = p1 as SharingCommand?
-                (create(p2 as CoroutineContinuation?, command) as SuspendTask).invokeSuspend(unit)
+                val command = receiver as SharingCommand?
+                (create(continuation as CoroutineContinuation?, command) as SuspendTask).invokeSuspend(unit)
             }
             18 -> {
-                val cameras = p1 as List<*>?
-                (create(p2 as CoroutineContinuation?, cameras) as SuspendTask).invokeSuspend(unit)
+                val cameras = receiver as List<*>?
+                (create(continuation as CoroutineContinuation?, cameras) as SuspendTask).invokeSuspend(unit)
             }
             in 0..21 -> {
-                val scope = p1 as TaskScope?
-                (create(p2 as CoroutineContinuation?, scope) as SuspendTask).invokeSuspend(unit)
+                val scope = receiver as TaskScope?
+                (create(continuation as CoroutineContinuation?, scope) as SuspendTask).invokeSuspend(unit)
             }
             else -> {
-                val scope = p1 as SendScope?
-                (create(p2 as CoroutineContinuation?, scope) as SuspendTask).invokeSuspend(unit)
+                val scope = receiver as SendScope?
+                (create(continuation as CoroutineContinuation?, scope) as SuspendTask).invokeSuspend(unit)
             }
         }
     }

@@ -22,7 +22,6 @@ public final class TaskQueueExecutor implements TaskSubmitter {
 		queue.add(task);
 		// The task is queued first, so it is already in the queue when the executor runs this new
 		// task.
-		PipTimeoutTask timeoutTask = new PipTimeoutTask(20, this);
-		executor.execute(timeoutTask);
+		executor.execute(new PipTimeoutTask(20, this));
 	}
 }

@@ -56,25 +56,25 @@ public class Uninitialized implements
 	public static final Uninitialized KIND_13 = new Uninitialized(13);
 	public static final Uninitialized KIND_14 = new Uninitialized(14);
 	public final int kind;
-	public Uninitialized(int i) { this.kind = i; }
+	public Uninitialized(int kind) { this.kind = kind; }
 
 	/**
 	 * The second argument is ignored.
 	 */
-	public Uninitialized(int i, Object unused) { this.kind = i; }
+	public Uninitialized(int kind, Object unused) { this.kind = kind; }
 
 	@Override
-	public Bitmap createBitmap(int i, int i2, Bitmap.Config config) {
-		return Bitmap.createBitmap(i, i2, config);
+	public Bitmap createBitmap(int width, int height, Bitmap.Config config) {
+		return Bitmap.createBitmap(width, height, config);
 	}
 
 	@Override
 	public void releaseBitmap(Bitmap bitmap) { bitmap.recycle(); }
 
 	@Override
-	public Bitmap createDirtyBitmap(int i, int i2, Bitmap.Config config) {
+	public Bitmap createDirtyBitmap(int width, int height, Bitmap.Config config) {
 		// Always a new bitmap, exactly like createBitmap; nothing is reused.
-		return Bitmap.createBitmap(i, i2, config);
+		return Bitmap.createBitmap(width, height, config);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class Uninitialized implements
 			BufferFiles.write((ByteBuffer) data, file);
 			result = true;
 		} catch (IOException e) {
-			if (Log.isLoggable("ByteBufferEncoder", 3)) {
+			if (Log.isLoggable("ByteBufferEncoder", Log.DEBUG)) {
 				Log.d("ByteBufferEncoder", "Failed to write data", e);
 			}
 		}
@@ -212,9 +212,7 @@ public class Uninitialized implements
 
 	@Override
 	public PointF toPoint(ExposureState exposureState, int i) {
-		float f = exposureState.x;
-		float f2 = exposureState.y;
-		return new PointF(f, f2);
+		return new PointF(exposureState.x, exposureState.y);
 	}
 
 	@Override
@@ -251,10 +249,10 @@ public class Uninitialized implements
 
 	@Override
 	public Object create(ImportContext context) {
-		Object obj2 = context.get(new QualifiedKey(BackgroundQualifier.class, Executor.class));
+		Object backgroundExecutor = context.get(new QualifiedKey(BackgroundQualifier.class, Executor.class));
 		// getClass() throws NullPointerException here if no background executor is registered.
-		obj2.getClass();
-		Executor executor = (Executor) obj2;
+		backgroundExecutor.getClass();
+		Executor executor = (Executor) backgroundExecutor;
 		return new ExecutorComponent(executor);
 	}
 
@@ -267,61 +265,54 @@ public class Uninitialized implements
 
 	// Creates the shared engine once and registers the app's platform channels on it.
 	public synchronized EngineHolder initialize(Context context) {
-		Context ctx = context;
 		// Fails fast on a null context.
-		ctx.getClass();
+		context.getClass();
 		if (sharedEngine != null) {
 			return sharedEngine;
 		}
-		Context applicationContext2 = ctx.getApplicationContext();
-		EngineHolder sharedEngine2 = new EngineHolder(applicationContext2, null);
-		MessengerBridge messenger = (MessengerBridge) sharedEngine2.messengerHandle.messenger;
+		Context applicationContext = context.getApplicationContext();
+		EngineHolder engine = new EngineHolder(applicationContext, null);
+		MessengerBridge messenger = (MessengerBridge) engine.messengerHandle.messenger;
 		messenger.getClass();
-		new ImportContext(Objects.requireNonNull(applicationContext2), messenger);
+		new ImportContext(Objects.requireNonNull(applicationContext), messenger);
 
-		Context appCtx = applicationContext2.getApplicationContext();
+		Context appCtx = applicationContext.getApplicationContext();
 		appCtx.getClass();
 		// The static context is set before the channel gets its handler.
 		PermissionBridge.appContext = appCtx;
 		new Channel(messenger, "dev.telrorio/permissions").setHandler(new NotificationPermissionHandler(0));
 
-		Context appCtx2 = applicationContext2.getApplicationContext();
-		SmsConsent.appContext = appCtx2;
-		MessengerBridge messenger2 = messenger;
-		Channel consentChannel = new Channel(messenger2, "dev.telrorio/sms_consent");
+		SmsConsent.appContext = applicationContext.getApplicationContext();
+		Channel consentChannel = new Channel(messenger, "dev.telrorio/sms_consent");
 		consentChannel.setHandler(new ConsentHandler(2));
 		SmsConsent.channel = consentChannel;
 
-		HashMap pluginMap = (HashMap) sharedEngine2.pluginHost.plugins;
+		HashMap pluginMap = engine.pluginHost.plugins;
 		EnginePlugin plugin = (EnginePlugin) pluginMap.get(FlutterWebRTCPlugin.class);
 		// Null when the plugin is absent or of another type; CallManager and PipManager then
 		// receive null.
 		FlutterWebRTCPlugin webRTCPlugin = plugin instanceof FlutterWebRTCPlugin ? (FlutterWebRTCPlugin) plugin : null;
 
-		CallManager callManager = CallManager.INSTANCE;
-		Context appCtx3 = applicationContext2;
-		CallManager.init(appCtx3);
+		CallManager.init(applicationContext);
 		CallManager.webRtcPlugin = webRTCPlugin;
 
-		Channel callingChannel = new Channel(messenger2, "dev.telrorio/calling");
+		Channel callingChannel = new Channel(messenger, "dev.telrorio/calling");
 		CallHandler handler = new CallHandler(10);
 		callingChannel.setHandler(handler);
 		CallManager.eventChannel = callingChannel;
 
-		PipManager pipManager = PipManager.instance;
-		Context appCtx5 = applicationContext2;
-		PipManager.init(appCtx5, messenger2, webRTCPlugin);
+		PipManager.init(applicationContext, messenger, webRTCPlugin);
 
 		// Storage calls run on a task queue created by the messenger.
-		Channel storageChannel = new Channel(messenger2, "dev.telrorio/storage",
-				ChannelCodec.DEFAULT, messenger2.createTaskQueue(new Uninitialized(20)));
-		StorageHandler storageHandler = new StorageHandler(applicationContext2, 0);
+		Channel storageChannel = new Channel(messenger, "dev.telrorio/storage",
+				ChannelCodec.DEFAULT, messenger.createTaskQueue(new Uninitialized(20)));
+		StorageHandler storageHandler = new StorageHandler(applicationContext, 0);
 		storageChannel.setHandler(storageHandler);
 
 		// Cached only after every channel is set up, so an exception above leaves it null and the
 		// next call starts over.
-		sharedEngine = sharedEngine2;
-		return sharedEngine2;
+		sharedEngine = engine;
+		return engine;
 	}
 
 }

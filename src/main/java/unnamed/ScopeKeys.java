@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class ScopeKeys {
-    public static final ScopeKey DEFAULT_KEY = new ScopeKey();
-}
