@@ -158,8 +158,7 @@ public final class CallActionRequest extends SuspendLambda implements Function2 
                 linkedHashMap.put("errorCode", "NATIVE_INVALID_RESPONSE");
             }
             // The body is handed back only for 2xx; callers read failure details from the map.
-            Pair pair2 = new Pair((200 > responseCode || responseCode >= 300) ? null : jSONObject, linkedHashMap);
-            return pair2;
+            return new Pair((200 > responseCode || responseCode >= 300) ? null : jSONObject, linkedHashMap);
         } catch (Exception e) {
             // Cancellation is rethrown so the coroutine stops instead of reporting a network
             // error.

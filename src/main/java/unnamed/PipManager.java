@@ -587,21 +587,20 @@ public final class PipManager {
         boolean eligible = Objects.equals(args.get("eligible"), true);
         boolean cameraEnabled = Objects.equals(args.get("cameraEnabled"), true);
         boolean muted = Objects.equals(args.get("muted"), true);
-        Object remoteTrackIterationId = args.get("remoteTrackId");
-        String remoteTrackId = remoteTrackIterationId instanceof String ? (String) remoteTrackIterationId : null;
-        Object remotePeerConnectionIterationId = args.get("remotePeerConnectionId");
-        String remotePeerConnectionId = remotePeerConnectionIterationId instanceof String ? (String) remotePeerConnectionIterationId : null;
-        Object localTrackIterationId = args.get("localTrackId");
-        String localTrackId = localTrackIterationId instanceof String ? (String) localTrackIterationId : null;
+        Object remoteTrackValue = args.get("remoteTrackId");
+        String remoteTrackId = remoteTrackValue instanceof String ? (String) remoteTrackValue : null;
+        Object remotePeerConnectionValue = args.get("remotePeerConnectionId");
+        String remotePeerConnectionId = remotePeerConnectionValue instanceof String ? (String) remotePeerConnectionValue : null;
+        Object localTrackValue = args.get("localTrackId");
+        String localTrackId = localTrackValue instanceof String ? (String) localTrackValue : null;
         Object videoWidth = args.get("videoWidth");
         // Sizes that are not numbers fall back to 9x16 portrait, which gives a valid aspect ratio.
         int width = videoWidth instanceof Number ? BitUtils.coerceIn(((Number) videoWidth).intValue(), 1, 8192) : 9;
         Object videoHeight = args.get("videoHeight");
         int height = videoHeight instanceof Number ? BitUtils.coerceIn(((Number) videoHeight).intValue(), 1, 8192) : 16;
         Object placeholder = args.get("placeholder");
-        String placeholderIterationId = placeholder instanceof String ? (String) placeholder : null;
-        String safePlaceholder = placeholderIterationId != null ? StringUtils.take(120, placeholderIterationId) : context.getString(R.string.call_pip_video);
-        String safeBindingId = bindingId;
+        String placeholderText = placeholder instanceof String ? (String) placeholder : null;
+        String safePlaceholder = placeholderText != null ? StringUtils.take(120, placeholderText) : context.getString(R.string.call_pip_video);
         ActiveCallInfo nextCall = new ActiveCallInfo(
                 bindingId,
                 userId,
@@ -633,10 +632,10 @@ public final class PipManager {
         ArrayDeque<String> history = (ArrayDeque<String>) session.history;
         // Bindings that are blank, longer than 128 characters or already in history are refused. A
         // binding that was cleared can't become current again.
-        if (StringUtils.isBlank(safeBindingId) || safeBindingId.length() > 128 || history.contains(safeBindingId)) {
+        if (StringUtils.isBlank(bindingId) || bindingId.length() > 128 || history.contains(bindingId)) {
             return availabilityMap(false);
         }
-        if (!Objects.equals((String) session.currentBindingId, safeBindingId)) {
+        if (!Objects.equals(session.currentBindingId, bindingId)) {
             String current = (String) session.currentBindingId;
             if (current != null) {
                 history.addLast(current);
@@ -644,12 +643,12 @@ public final class PipManager {
             while (history.size() > 64) {
                 history.removeFirst();
             }
-            session.currentBindingId = safeBindingId;
+            session.currentBindingId = bindingId;
             session.generation += 1L;
         }
         // Switching to a new binding turns off the camera of the previous call and resets all PiP
         // state, including the block.
-        if (!Objects.equals(previousCall != null ? previousCall.bindingId : null, safeBindingId)) {
+        if (!Objects.equals(previousCall != null ? previousCall.bindingId : null, bindingId)) {
             if (previousCall != null) {
                 disableLocalTrack(previousCall);
             }
@@ -806,9 +805,9 @@ public final class PipManager {
         // Any earlier timeout is removed before the new one is stored. After 1500 ms an entry that
         // has not finished is handled by the timeout task.
         cancelTimeout();
-        PipTimeoutTask itVal = new PipTimeoutTask(12, timeoutRun);
-        mainHandler.postDelayed(itVal, 1500L);
-        timeoutTask = itVal;
+        PipTimeoutTask task = new PipTimeoutTask(12, timeoutRun);
+        mainHandler.postDelayed(task, 1500L);
+        timeoutTask = task;
         FrameLayout overlayLayout = PipManager.overlayLayout;
         if (strictApi) {
             if (overlayLayout == null) {

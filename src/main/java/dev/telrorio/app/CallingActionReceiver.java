@@ -17,17 +17,17 @@ public final class CallingActionReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A broadcast missing either extra is dropped before going async.
-        final String stringExtra = intent.getStringExtra("callId");
-        if (stringExtra == null) {
+        final String callId = intent.getStringExtra("callId");
+        if (callId == null) {
             return;
         }
-        final String stringExtra2 = intent.getStringExtra("action");
-        if (stringExtra2 == null) {
+        final String action = intent.getStringExtra("action");
+        if (action == null) {
             return;
         }
         // goAsync keeps the broadcast alive after onReceive returns. The pending result is handed
         // to the setup callback.
         final BroadcastReceiver.PendingResult pendingResultGoAsync = goAsync();
-        CallManager.launchSetup(context, stringExtra, stringExtra2, new PendingCallback(pendingResultGoAsync, 0));
+        CallManager.launchSetup(context, callId, action, new PendingCallback(pendingResultGoAsync, 0));
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,7 +40,7 @@ public final class CallingActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
-        getWindow().addFlags(2621440);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // A missing URI or host falls through to finish() with no UI.
         Uri data = getIntent().getData();
         if (data != null) {
@@ -55,8 +57,8 @@ public final class CallingActivity extends Activity {
                 // user is sent to MainActivity, reusing its top instance.
                 if (callInfo != null && callInfo.ringing && !callInfo.answered) {
                     LinearLayout linearLayout = new LinearLayout(this);
-                    linearLayout.setOrientation(1);
-                    linearLayout.setGravity(17);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
+                    linearLayout.setGravity(Gravity.CENTER);
                     linearLayout.setPadding(32, 32, 32, 32);
                     TextView textView = new TextView(this);
                     CallInfo callInfo2 = (CallInfo) calls.get(host);
@@ -67,7 +69,7 @@ public final class CallingActivity extends Activity {
                     }
                     textView.setText(displayName);
                     textView.setTextSize(32.0f);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     this.statusText = textView;
                     linearLayout.addView(textView);
                     Button button = new Button(this);
@@ -90,7 +92,7 @@ public final class CallingActivity extends Activity {
                     return;
                 }
                 // FLAG_ACTIVITY_SINGLE_TOP
-                startActivity(new Intent(this, MainActivity.class).addFlags(536870912));
+                startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 return;
             }

@@ -39,7 +39,7 @@ public final class CallingMessagingReceiver extends MessagingReceiverBase {
     @Override
     public final void onReceive(Context context, Intent intent) {
         BaseBundle extras = intent.getExtras();
-        String strPushReceiptURL2 = null;
+        String receiptUrl = null;
         Map stringDataMap;
         if (extras != null) {
             Iterable iterable = extras.keySet();
@@ -98,7 +98,7 @@ public final class CallingMessagingReceiver extends MessagingReceiverBase {
             validatedDeliveryId = null;
         }
         if (validatedDeliveryId != null) {
-            final BroadcastReceiver.PendingResult pendingResultGoAsync2 = goAsync();
+            final BroadcastReceiver.PendingResult pendingResultGoAsync = goAsync();
             Object parsed;
             // The URI constructor throws on malformed input. A Failure records that, and no
             // endpoint is built.
@@ -123,17 +123,17 @@ public final class CallingMessagingReceiver extends MessagingReceiverBase {
                             && uri.getRawFragment() == null) {
                         String rawPath = uri.getRawPath();
                         if (rawPath == null || rawPath.length() == 0 || Errors.areEqual(uri.getRawPath(), "/")) {
-                            strPushReceiptURL2 = StringUtils.trimEnd("https://api.samplechat.example", '/') + "/push/receipts";
+                            receiptUrl = StringUtils.trimEnd("https://api.samplechat.example", '/') + "/push/receipts";
                         }
                     }
                 }
             }
             // goAsync was already called, so the result has to be finished on this path too.
-            if (strPushReceiptURL2 == null) {
-                pendingResultGoAsync2.finish();
+            if (receiptUrl == null) {
+                pendingResultGoAsync.finish();
             } else {
                 CallManager.ensureInitialized(context);
-                ReceiptTask receiptTask = new ReceiptTask(strPushReceiptURL2, validatedDeliveryId, pendingResultGoAsync2, 0);
+                ReceiptTask receiptTask = new ReceiptTask(receiptUrl, validatedDeliveryId, pendingResultGoAsync, 0);
                 // The receipt is sent on its own named thread so onReceive returns at once.
                 // ReceiptTask is given the pending result.
                 Thread thread = new WorkerThread(receiptTask);

@@ -25,10 +25,10 @@ public final class CallingPipActionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        final String stringExtra = intent.getStringExtra("bindingId");
-        if (stringExtra != null) {
-            final String stringExtra2 = intent.getStringExtra("action");
-            if (stringExtra2 != null) {
+        final String bindingId = intent.getStringExtra("bindingId");
+        if (bindingId != null) {
+            final String action = intent.getStringExtra("action");
+            if (action != null) {
                 // Broadcasts without a binding id or action return before goAsync.
                 final BroadcastReceiver.PendingResult pendingResultGoAsync = goAsync();
                 PipManager pipManager = PipManager.instance;
@@ -38,37 +38,37 @@ public final class CallingPipActionReceiver extends BroadcastReceiver {
                     String callId = activeCallInfo.callId;
                     // Actions apply only when the binding id matches the live PiP session and the
                     // call is still eligible. Stale buttons just complete.
-                    if (PipSessionState.matches(PipManager.pipSession, stringExtra) && PipManager.isPipEligible(activeCallInfo)) {
+                    if (PipSessionState.matches(PipManager.pipSession, bindingId) && PipManager.isPipEligible(activeCallInfo)) {
                         // Hash codes of "end", "mute" and "close".
-                        int hashCode = stringExtra2.hashCode();
+                        int hashCode = action.hashCode();
                         if (hashCode != 100571) {
                             if (hashCode != 3363353) {
-                                if (hashCode == 94756344 && stringExtra2.equals("close")) {
+                                if (hashCode == 94756344 && action.equals("close")) {
                                     pipManager.endPip("dismissed", true);
                                     callback.finish();
                                     return;
                                 }
-                            } else if (stringExtra2.equals("mute")) {
+                            } else if (action.equals("mute")) {
                                 // Mute toggles the current state, and only when this device
                                 // accepted the call.
-                                boolean z = !activeCallInfo.muted;
+                                boolean muted = !activeCallInfo.muted;
                                 if (CallManager.isCallActive(activeCallInfo.userId, activeCallInfo.deviceId, callId, activeCallInfo.mediaSessionId)) {
                                     CallInfo callInfo = (CallInfo) CallManager.calls.get(callId);
                                     if (callInfo != null) {
-                                        callInfo.muted = z;
+                                        callInfo.muted = muted;
                                         CallManager.applyMuteState(callInfo);
                                         CallManager.publishAudioState(callInfo);
                                         // The PiP snapshot is replaced by a copy carrying the new
                                         // mute flag before params and state are pushed.
-                                        PipManager.currentCall = ActiveCallInfo.copy(activeCallInfo, z, 16255);
+                                        PipManager.currentCall = ActiveCallInfo.copy(activeCallInfo, muted, 16255);
                                         PipManager.applyPipParams();
-                                        PipManager.sendPipState(pipManager, "action", null, z, 2);
+                                        PipManager.sendPipState(pipManager, "action", null, muted, 2);
                                     }
                                 }
                                 callback.finish();
                                 return;
                             }
-                        } else if (stringExtra2.equals("end")) {
+                        } else if (action.equals("end")) {
                             // The local track is disabled before the end request is launched.
                             PipManager.disableLocalTrack(activeCallInfo);
                             Context pipContext = PipManager.context;

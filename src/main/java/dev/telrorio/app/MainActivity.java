@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.PictureInPictureUiState;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +27,6 @@ import unnamed.FragmentActivityBase;
 import unnamed.LifecycleState;
 import unnamed.LifecycleTracker;
 import unnamed.MapUtils;
-import unnamed.Messenger;
 import unnamed.MessengerHandle;
 import unnamed.MethodResult;
 import unnamed.ObserverRecord;
@@ -145,7 +146,7 @@ public final class MainActivity extends FragmentActivityBase {
             return;
         }
         // FLAG_KEEP_SCREEN_ON
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         CallManager.activity = null;
         CallManager.activityResumed = false;
         MethodResult telecomState = CallManager.telecomState;
@@ -258,7 +259,7 @@ public final class MainActivity extends FragmentActivityBase {
                         }
                         View pipView = PipManager.overlayLayout;
                         if (pipView != null) {
-                            pipView.setBackgroundColor(-16777216);
+                            pipView.setBackgroundColor(Color.BLACK);
                         }
                         PipManager.sendPipState(pipManager, "restoring", null, null, 14);
                     } else {
@@ -290,27 +291,27 @@ public final class MainActivity extends FragmentActivityBase {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Integer num = CallManager.pendingCount;
-        if (num == null || requestCode != num.intValue()) {
-            Integer num2 = PermissionBridge.pendingRequestCode;
-            if (num2 == null || requestCode != num2.intValue()) {
+        Integer mediaRequestCode = CallManager.pendingCount;
+        if (mediaRequestCode == null || requestCode != mediaRequestCode.intValue()) {
+            Integer permissionRequestCode = PermissionBridge.pendingRequestCode;
+            if (permissionRequestCode == null || requestCode != permissionRequestCode.intValue()) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
             }
             // Bridge fields are cleared before answering. The callback fires only if both a
             // callback and a permission were recorded.
             MethodResult pendingCallback = PermissionBridge.pendingCallback;
-            String str = PermissionBridge.pendingPermission;
+            String permission = PermissionBridge.pendingPermission;
             PermissionBridge.pendingCallback = null;
             PermissionBridge.pendingPermission = null;
             PermissionBridge.pendingRequestCode = null;
-            Number l2 = PermissionBridge.pendingRequestId;
-            if (l2 != null) {
-                PipManager.releaseBlock(l2.longValue());
+            Number requestId = PermissionBridge.pendingRequestId;
+            if (requestId != null) {
+                PipManager.releaseBlock(requestId.longValue());
             }
             PermissionBridge.pendingRequestId = null;
-            if (pendingCallback != null && str != null) {
-                pendingCallback.success(PermissionBridge.getPermissionStatus(str));
+            if (pendingCallback != null && permission != null) {
+                pendingCallback.success(PermissionBridge.getPermissionStatus(permission));
             }
             return;
         }
@@ -336,9 +337,9 @@ public final class MainActivity extends FragmentActivityBase {
         // Pending media-request fields are cleared even when no callback was waiting.
         CallManager.telecomState = null;
         CallManager.pendingCount = null;
-        Number l = CallManager.pendingDeadline;
-        if (l != null) {
-            PipManager.releaseBlock(l.longValue());
+        Number pendingDeadline = CallManager.pendingDeadline;
+        if (pendingDeadline != null) {
+            PipManager.releaseBlock(pendingDeadline.longValue());
         }
         CallManager.pendingDeadline = null;
     }
@@ -412,7 +413,7 @@ public final class MainActivity extends FragmentActivityBase {
                 Window previousWindow = previous.getWindow();
                 if (previousWindow != null) {
                     // FLAG_KEEP_SCREEN_ON
-                    previousWindow.clearFlags(128);
+                    previousWindow.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
             CallManager.activityResumed = false;
@@ -429,21 +430,21 @@ public final class MainActivity extends FragmentActivityBase {
         if (window != null) {
             // FLAG_SECURE
             if (!ScreenCapture.secureRequested && !ScreenCapture.secureContentVisible) {
-                window.clearFlags(8192);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             } else {
-                window.addFlags(8192);
+                window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
         // Channels are created only while unset, so later attaches keep the messenger of the first
         // engine that created them.
         if (ScreenCapture.channel == null) {
-            Channel channel = new Channel((Messenger) messengerHandle.messenger, "dev.telrorio/screen_capture");
+            Channel channel = new Channel(messengerHandle.messenger, "dev.telrorio/screen_capture");
             channel.setHandler(new ScreenCaptureHandler(0));
             ScreenCapture.channel = channel;
         }
         if (SoundChannels.channel == null) {
             Context applicationContext = getApplicationContext();
-            Channel channel = new Channel((Messenger) messengerHandle.messenger, "dev.telrorio/ui-sounds");
+            Channel channel = new Channel(messengerHandle.messenger, "dev.telrorio/ui-sounds");
             channel.setHandler(new SoundHandler(applicationContext, 1));
             SoundChannels.channel = channel;
         }
