@@ -10,7 +10,7 @@ public final class AlwaysAllowedSetting extends BaseSetting {
         return true;
     }
 
-    public AlwaysAllowedSetting(SettingsScope scope, SettingsKey default_value) {
-        super(scope, default_value);
+    public AlwaysAllowedSetting(SettingsScope scope, SettingsKey key) {
+        super(scope, key);
     }
 }

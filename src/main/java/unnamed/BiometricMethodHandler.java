@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -23,7 +24,7 @@ public final class BiometricMethodHandler implements TaskHandler {
 
     // The kind selects which call this instance answers.
     @Override
-    public void handleTask(Object obj, KeyPart stub) {
+    public void handleTask(Object obj, KeyPart reply) {
 
         switch (this.kind) {
             case 0: {
@@ -35,7 +36,7 @@ public final class BiometricMethodHandler implements TaskHandler {
                     // True if the keyguard reports a secure device or canAuthenticate(255) returns
                     // 0. A missing manager counts as false.
                     boolean isEnrolled = (manager != null && manager.isDeviceSecure())
-                            || (state.biometricManager != null && state.biometricManager.canAuthenticate(255) == 0);
+                            || (state.biometricManager != null && state.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS);
 
                     list = ResultWrapper.wrap(isEnrolled);
 
@@ -44,7 +45,7 @@ public final class BiometricMethodHandler implements TaskHandler {
                     // ..."].
                     list = ArrayUtils.asList(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.format("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                 }
-                stub.accept(list);
+                reply.accept(list);
                 return;
             }
 
@@ -55,13 +56,13 @@ public final class BiometricMethodHandler implements TaskHandler {
 
                     // Only a result of 12 counts as no hardware. A missing biometric manager also
                     // gives false.
-                    boolean isHardwareDetected = state.biometricManager != null && state.biometricManager.canAuthenticate(255) != 12;
+                    boolean isHardwareDetected = state.biometricManager != null && state.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
 
                     list = ResultWrapper.wrap(isHardwareDetected);
                 } catch (Throwable throwable) {
                     list = ArrayUtils.asList(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.format("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                 }
-                stub.accept(list);
+                reply.accept(list);
                 return;
             }
             case 2: {
@@ -75,7 +76,7 @@ public final class BiometricMethodHandler implements TaskHandler {
                 } catch (Throwable throwable) {
                     list = ArrayUtils.asList(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.format("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                 }
-                stub.accept(list);
+                reply.accept(list);
                 return;
             }
             case 3: {
@@ -92,11 +93,11 @@ public final class BiometricMethodHandler implements TaskHandler {
                     if (manager != null) {
                         FlagSet bitmaskBuilder = ListUtils.createFlagSet();
 
-                        if (manager.canAuthenticate(255) == 0) {
+                        if (manager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
                             bitmaskBuilder.add(AuthenticatorType.WEAK);
                         }
 
-                        if (manager.canAuthenticate(15) == 0) {
+                        if (manager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS) {
                             bitmaskBuilder.add(AuthenticatorType.STRONG);
                         }
 
@@ -107,7 +108,7 @@ public final class BiometricMethodHandler implements TaskHandler {
                 } catch (Throwable throwable) {
                     list = ArrayUtils.asList(new String[]{throwable.getClass().getSimpleName(), throwable.toString(), ErrorFormatter.format("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                 }
-                stub.accept(list);
+                reply.accept(list);
                 return;
             }
 
@@ -117,50 +118,47 @@ public final class BiometricMethodHandler implements TaskHandler {
                 obj.getClass();
                 // Arguments: index 0 is the policy, index 1 the crypto object.
                 List args = (List) obj;
-                Object cliDog = args.get(0);
+                AuthPolicy policy = (AuthPolicy) args.get(0);
 
-                AuthPolicy policy = (AuthPolicy) cliDog;
-
-                Object cipDog = args.get(1);
-                AuthCrypto crypto = (AuthCrypto) cipDog;
+                AuthCrypto crypto = (AuthCrypto) args.get(1);
 
 
                 // Failures below are not thrown. They are sent as an AuthError wrapped in
                 // ResultSuccess through this dispatcher.
-                ResultDispatcher unregisterTransform = new ResultDispatcher(stub, 6);
+                ResultDispatcher dispatcher = new ResultDispatcher(reply, 6);
                 BiometricState state = (BiometricState) this.host;
 
 
                 Activity activity = state.activity;
-                AtomicBoolean isActiveTransform = state.authInProgress;
+                AtomicBoolean authInProgress = state.authInProgress;
 
                 // Checks run in order: already in progress, missing or finishing activity, not a
                 // fragment activity, no credentials.
-                if (isActiveTransform.get()) {
+                if (authInProgress.get()) {
                     AuthError alreadyInProgress = new AuthError(ErrorCode.ALREADY_IN_PROGRESS, null);
-                    unregisterTransform.invoke(new ResultSuccess(alreadyInProgress));
+                    dispatcher.invoke(new ResultSuccess(alreadyInProgress));
                 } else if (activity != null ? activity.isFinishing() : true) {
                     AuthError noActivity = new AuthError(ErrorCode.NO_ACTIVITY, null);
-                    unregisterTransform.invoke(new ResultSuccess(noActivity));
+                    dispatcher.invoke(new ResultSuccess(noActivity));
                 } else if (!(activity instanceof FragmentActivityMarker)) {
                     AuthError notFragmentActivity = new AuthError(ErrorCode.NOT_FRAGMENT_ACTIVITY, null);
-                    unregisterTransform.invoke(new ResultSuccess(notFragmentActivity));
+                    dispatcher.invoke(new ResultSuccess(notFragmentActivity));
                 } else {
                     KeyguardManager manager = state.keyguardManager;
 
                     boolean isEnrolled = (manager != null && manager.isDeviceSecure())
-                            || (state.biometricManager != null && state.biometricManager.canAuthenticate(255) == 0);
+                            || (state.biometricManager != null && state.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS);
 
 
                     if (!isEnrolled) {
                         AuthError noCredentials = new AuthError(ErrorCode.NO_CREDENTIALS, null);
-                        unregisterTransform.invoke(new ResultSuccess(noCredentials));
+                        dispatcher.invoke(new ResultSuccess(noCredentials));
                     } else {
                         // Set before the prompt is shown, so another call meanwhile gets
                         // ALREADY_IN_PROGRESS.
-                        isActiveTransform.set(true);
+                        authInProgress.set(true);
                         LifecycleRegistrar registrar = state.lifecycle;
-                        AuthCallbacks authCallback = new AuthCallbacks(5, state, unregisterTransform);
+                        AuthCallbacks authCallback = new AuthCallbacks(5, state, dispatcher);
                         AuthController authController;
                         boolean isDeviceCredentialAllowed = false;
                         // A biometric-only policy always disallows the device-credential fallback.
@@ -169,8 +167,8 @@ public final class BiometricMethodHandler implements TaskHandler {
                         } else {
                             // Below API 30 the fallback depends on a secure keyguard; from API 30
                             // on, on canAuthenticate(32768) returning 0.
-                            isDeviceCredentialAllowed = ((Build.VERSION.SDK_INT < 30) ? (state.keyguardManager != null && state.keyguardManager.isDeviceSecure()) :
-                                    (state.biometricManager != null && state.biometricManager.canAuthenticate(32768) == 0)
+                            isDeviceCredentialAllowed = ((Build.VERSION.SDK_INT < Build.VERSION_CODES.R) ? (state.keyguardManager != null && state.keyguardManager.isDeviceSecure()) :
+                                    (state.biometricManager != null && state.biometricManager.canAuthenticate(BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS)
                             );
                         }
 

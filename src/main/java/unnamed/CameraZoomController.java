@@ -32,11 +32,8 @@ public final class CameraZoomController implements CameraControl {
 
     @Override
     public Rect getSensorActiveArraySize() {
-        CameraSession cameraSession = (CameraSession)this.source;
-        CameraInfo cameraInfo = cameraSession.cameraInfo;
-        CameraCharacteristics.Key key = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
-        Object obj = ((CameraCharacteristicsReader)cameraInfo).get(key);
-        return (Rect)obj;
+        CameraInfo cameraInfo = ((CameraSession)this.source).cameraInfo;
+        return (Rect)cameraInfo.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
     }
 
     @Override
@@ -44,9 +41,8 @@ public final class CameraZoomController implements CameraControl {
         ArrayList list = ArrayUtils.toArrayList(new CaptureRequest.Key[]{RequestKeys.getZoomRatioKey()});
         // CONTROL_SETTINGS_OVERRIDE exists only from API 34, so it is added to the keys only
         // there.
-        if(Build.VERSION.SDK_INT >= 34) {
-            CaptureRequest.Key key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE;
-            list.add(key);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            list.add(CaptureRequest.CONTROL_SETTINGS_OVERRIDE);
         }
         return requestBuilder.build(list);
     }
@@ -59,7 +55,7 @@ public final class CameraZoomController implements CameraControl {
         if (zoom <= this.getMaxZoom() && minZoom <= zoom) {
             LinkedHashMap map = MapUtils.mapOf(new Pair[]{new Pair(RequestKeys.getZoomRatioKey(), zoom)});
             // The override is added only when API 34 is present and the camera reports support.
-            if(Build.VERSION.SDK_INT >= 34 && SettingsOverrideCompat.isSupported(((CameraSession)this.source).cameraInfo)) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && SettingsOverrideCompat.isSupported(((CameraSession)this.source).cameraInfo)) {
                 SettingsOverrideCompat.addSettingsOverride(map);
             }
             return requestBuilder.buildWithMode(map, ValueMode.DEFAULT);
@@ -77,7 +73,7 @@ public final class CameraZoomController implements CameraControl {
         this.source = inputMethodManager;
         // setAutoHandwritingEnabled exists from API 33; with it off, handwriting starts only
         // through startStylusHandwriting.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             targetView.setAutoHandwritingEnabled(false);
         }
         // Hands this controller to the host before the constructor returns.
@@ -86,7 +82,7 @@ public final class CameraZoomController implements CameraControl {
     public boolean isStylusHandwritingSupported() {
         // Returns false below API 34, where InputMethodManager has no
         // isStylusHandwritingAvailable.
-        return (Build.VERSION.SDK_INT >= 34) && ((InputMethodManager)this.source).isStylusHandwritingAvailable();
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) && ((InputMethodManager)this.source).isStylusHandwritingAvailable();
     }
 
     public boolean isStylusHandwritingAvailable() {
@@ -97,7 +93,7 @@ public final class CameraZoomController implements CameraControl {
         InputMethodManager inputMethodManager = (InputMethodManager)this.source;
         Object object = this.target;
         // startStylusHandwriting exists from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             inputMethodManager.startStylusHandwriting((View)object);
         }
     }

@@ -73,8 +73,7 @@ public final class NotificationPermissionHandler
               if (kindList == null) {
                 kinds = DefaultKinds.LIST;
               } else {
-                Iterable<String> requested = kindList;
-                kinds = requested;
+                kinds = kindList;
               }
               Iterator<String> iterator = kinds.iterator();
               while (iterator.hasNext()) {
@@ -92,7 +91,7 @@ public final class NotificationPermissionHandler
                 // apply() writes asynchronously, so success can be sent before the value reaches
                 // disk.
                 context
-                    .getSharedPreferences("telrorio.permissions", 0)
+                    .getSharedPreferences("telrorio.permissions", Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean(next, true)
                     .apply();
@@ -208,7 +207,7 @@ public final class NotificationPermissionHandler
               String extras = cursor.getString(3);
               // Extras are stored as Base64 text and decoded with default flags. A null column
               // stays null instead of becoming an empty array.
-              builder.extras = extras == null ? null : Base64.decode(extras, 0);
+              builder.extras = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
               list.add(builder.build());
             }
             return list;
@@ -316,22 +315,22 @@ public final class NotificationPermissionHandler
           ZoomCalculator calculator = (ZoomCalculator) first;
           Object second = args.get(1);
           second.getClass();
-          double doubleValue = ((Double) second).doubleValue();
+          double xValue = ((Double) second).doubleValue();
           Object third = args.get(2);
           third.getClass();
-          double doubleValue2 =
+          double yValue =
               ((Double) third).doubleValue();
           // The doubles are narrowed to float, so values lose precision. For example, 0.1 becomes
           // the nearest float, about 0.100000001.
-          float aspectRatio = (float) doubleValue;
-          float centerX = (float) doubleValue2;
+          float x = (float) xValue;
+          float y = (float) yValue;
           List result;
           try {
             // This variant always passes 0.15f as the third value, where kind 12 takes it from the
             // caller.
             result =
                 ResultWrapper.wrap(
-                    calculator.compute(aspectRatio, centerX, 0.15f));
+                    calculator.compute(x, y, 0.15f));
           } catch (Throwable error) {
             result =
                 (error instanceof TaskException)
@@ -364,24 +363,24 @@ public final class NotificationPermissionHandler
           ZoomCalculator calculator = (ZoomCalculator) first;
           Object second = args.get(1);
           second.getClass();
-          double doubleValue3 = ((Double) second).doubleValue();
+          double xValue = ((Double) second).doubleValue();
           Object third = args.get(2);
           third.getClass();
-          double doubleValue4 =
+          double yValue =
               ((Double) third).doubleValue();
           Object fourth = args.get(3);
           fourth.getClass();
-          double doubleValue5 =
+          double sizeValue =
               ((Double) fourth).doubleValue();
-          float aspectRatio2 = (float) doubleValue3;
-          float centerX2 = (float) doubleValue4;
-          float aspectRatio3 = (float) doubleValue5;
+          float x = (float) xValue;
+          float y = (float) yValue;
+          float size = (float) sizeValue;
           List result;
           try {
             // Same computation as kind 11, but all three values come from the argument list.
             result =
                 ResultWrapper.wrap(
-                    calculator.compute(aspectRatio2, centerX2, aspectRatio3));
+                    calculator.compute(x, y, size));
           } catch (Throwable error) {
             result =
                 (error instanceof TaskException)
@@ -449,10 +448,10 @@ public final class NotificationPermissionHandler
           first.getClass();
           // The first two arguments must be Longs. An Integer here throws ClassCastException
           // outside the try.
-          long longValue = ((Long) first).longValue();
+          long lower = ((Long) first).longValue();
           Object second = args.get(1);
           second.getClass();
-          long longValue2 = ((Long) second).longValue();
+          long upper = ((Long) second).longValue();
           Object third = args.get(2);
           third.getClass();
           List values = (List) third;
@@ -460,8 +459,8 @@ public final class NotificationPermissionHandler
             list =
                 ResultWrapper.wrap(
                     Ranges.of(
-                        longValue,
-                        longValue2,
+                        lower,
+                        upper,
                         values));
           } catch (Throwable error) {
             list =
@@ -730,16 +729,14 @@ public final class NotificationPermissionHandler
    * Unchecked cast: a wrong type throws ClassCastException, and null is returned as null.
    */
   public static SurfaceControl.Transaction toTransaction(Object obj) {
-    SurfaceControl.Transaction transaction = (SurfaceControl.Transaction) obj;
-    return transaction;
+    return (SurfaceControl.Transaction) obj;
   }
 
   /**
    * LogSessionId exists only from API level 31, so calls must be guarded on older devices.
    */
   public static LogSessionId emptyLogSessionId() {
-    LogSessionId sessionId = LogSessionId.LOG_SESSION_ID_NONE;
-    return sessionId;
+    return LogSessionId.LOG_SESSION_ID_NONE;
   }
 
   /**

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraExtensionCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.ExtensionSessionConfiguration;
 import android.hardware.camera2.params.OutputConfiguration;
@@ -103,7 +104,7 @@ public abstract class PermissionBridge {
         int[] modes = (int[]) properties.get(key);
         // A missing list of override modes means not available. Mode 1 is the same value that
         // putSettingsOverride writes.
-        return modes != null && ArraysKt.contains(modes, 1);
+        return modes != null && ArraysKt.contains(modes, CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM);
     }
 
     public static Map getNotificationStatus() {
@@ -196,11 +197,11 @@ public abstract class PermissionBridge {
                                           ImportCallback cb) {
         String current = getPermissionStatus(type);
         List<String> perms = getPermissionsForType(type);
-        boolean currentActivity = activity != null;
+        boolean hasActivity = activity != null;
         // Reports the current status without prompting when already granted, when nothing can be
         // asked at runtime (an empty list), when there is no activity to host the prompt, or while
         // another request is still waiting for its result.
-        if (current.equals("granted") || perms.isEmpty() || !currentActivity || pendingCallback != null) {
+        if (current.equals("granted") || perms.isEmpty() || !hasActivity || pendingCallback != null) {
             cb.success(current);
             return;
         }
@@ -239,7 +240,7 @@ public abstract class PermissionBridge {
     }
 
     public static final void putSettingsOverride(LinkedHashMap map) {
-        map.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, 1);
+        map.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM);
     }
 
     public static void disableShareIdentity(ActivityOptions options) {

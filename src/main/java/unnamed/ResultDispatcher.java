@@ -27,14 +27,13 @@ public final class ResultDispatcher implements Invoker {
      */
     @Override
     public final Object invoke(final Object argument) {
-        final int caseIndex = this.caseIndex;
         final Unit instance = Unit.INSTANCE;
         // Stays null unless a branch copies a non-Failure payload into it. A Failure payload
         // therefore reaches ResultWrapper.wrap as null instead of failing the cast.
         Object wrap = null;
         final KeyPart target = this.callback;
         final ResultSuccess result = (ResultSuccess)argument;
-        switch (caseIndex) {
+        switch (this.caseIndex) {
             // Any caseIndex not listed below lands here and expects a ResultData payload. This
             // includes negatives and values above 14.
             default: {
