@@ -26,7 +26,7 @@ public final class CollectionMapAdapterFactory implements TypeAdapterFactory {
             Gson gson, TypeToken typeToken) {
 
         TypeAdapter collectionAdapterInstance;
-        TypeAdapter stringAdapter;
+        TypeAdapter keyAdapter;
         TypeAdapter iteratorAdapter = null;
         Class rawClassType;
         Type parametrizedSuperType, keyType, valueType;
@@ -65,9 +65,8 @@ public final class CollectionMapAdapterFactory implements TypeAdapterFactory {
                     if (Properties.class.isAssignableFrom(rawClassType)) {
                         // Properties always maps String to String, whatever its declared supertype
                         // says.
-                        Type[] properties = new Type[]{String.class, String.class};
-                        keyType = properties[0];
-                        valueType = properties[1];
+                        keyType = String.class;
+                        valueType = String.class;
                     }
                     else {
                         parametrizedSuperType = $Gson$Types.getSupertype(type, rawClassType, Map.class);
@@ -86,12 +85,12 @@ public final class CollectionMapAdapterFactory implements TypeAdapterFactory {
                     // Boolean keys, whether primitive or boxed, use BooleanAdapters.BOOLEAN in
                     // place of the adapter Gson would look up.
                     TypeAdapter keyAdapterInstance = ((keyType != Boolean.TYPE) && (keyType != Boolean.class)) ? gson.getAdapter(new TypeToken(keyType)) : BooleanAdapters.BOOLEAN;
-                    stringAdapter = new ContainerAdapter(gson, keyAdapterInstance, keyType);
+                    keyAdapter = new ContainerAdapter(gson, keyAdapterInstance, keyType);
                     TypeAdapter valueAdapter = gson.getAdapter(new TypeToken(valueType));
 					collectionAdapterInstance = new ContainerAdapter(gson, valueAdapter, valueType);
                     // Receives this factory, the wrapped key and value adapters, and an instance
                     // constructor for the concrete map type.
-                    iteratorAdapter = new ContainerAdapter(this, stringAdapter, collectionAdapterInstance, this.constructorConstructor.get(typeToken, false));
+                    iteratorAdapter = new ContainerAdapter(this, keyAdapter, collectionAdapterInstance, this.constructorConstructor.get(typeToken, false));
                 }
                 // Stays null for types that are not Maps.
                 return iteratorAdapter;

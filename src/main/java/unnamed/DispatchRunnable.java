@@ -17,13 +17,11 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.logging.Logger;
 
@@ -53,7 +51,6 @@ public final class DispatchRunnable implements Runnable {
 
     public DispatchRunnable(SingleSurfaceProcessor processor, ResolutionKey key, ResultCallback callback) {
         this.kind = 12;
-        Map map = Collections.EMPTY_MAP;
         this.first = processor;
         this.second = key;
         this.third = callback;
@@ -82,7 +79,6 @@ public final class DispatchRunnable implements Runnable {
 
     public DispatchRunnable(PairedSurfaceProcessor processor, ResolutionKey key, ResultCallback callback) {
         this.kind = 14;
-        Map map = Collections.EMPTY_MAP;
         this.first = processor;
         this.second = key;
         this.third = callback;
@@ -111,10 +107,9 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         int index = 0;
         Object match = null;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 Throwable error = (Throwable) this.first;
                 ListRequest request = (ListRequest) this.second;
@@ -164,8 +159,7 @@ public final class DispatchRunnable implements Runnable {
                         // The last pending release shuts the shared executor down and clears the
                         // field. Later users see null.
                         if (--AudioOutput.pendingReleaseCount == 0) {
-                            ExecutorService executor = AudioOutput.releaseExecutor;
-                            executor.shutdown();
+                            AudioOutput.releaseExecutor.shutdown();
                             AudioOutput.releaseExecutor = null;
                         }
                     }
@@ -214,7 +208,7 @@ public final class DispatchRunnable implements Runnable {
                 // On API 29 and up, any earlier recording callback is unregistered before
                 // registering again. This keeps events from arriving twice. Once created, the same
                 // RecordingCallback object is reused.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RecordingCallback recordingCallback = stream.recordingCallback;
                     if (recordingCallback != null) {
                         MediaFormats.unregisterRecordingCallback(stream.audioRecord, recordingCallback);
@@ -324,7 +318,6 @@ public final class DispatchRunnable implements Runnable {
             case 12: {
                 SingleSurfaceProcessor processor = (SingleSurfaceProcessor) this.first;
                 ResolutionKey key = (ResolutionKey) this.second;
-                Map map = Collections.EMPTY_MAP;
                 ResultCallback callback = (ResultCallback) this.third;
                 try {
                     // The outcome goes through the callback: null on success, or the
@@ -351,7 +344,6 @@ public final class DispatchRunnable implements Runnable {
             case 14: {
                 PairedSurfaceProcessor processor = (PairedSurfaceProcessor) this.first;
                 ResolutionKey key = (ResolutionKey) this.second;
-                Map map = Collections.EMPTY_MAP;
                 ResultCallback callback = (ResultCallback) this.third;
                 try {
                     // This is the same contract as case 12: RuntimeExceptions go to the callback
@@ -490,13 +482,11 @@ public final class DispatchRunnable implements Runnable {
                 if (manager == null) {
                     Context context = controller.context;
                     DeviceEventSink sink = new DeviceEventSink(1);
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         DeviceState state = new DeviceState(3, false);
-                        Object systemService = context.getSystemService("audio");
-                        AudioManager audioManager = (AudioManager) systemService;
+                        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         DeviceRouter router = new DeviceRouter(context, state, audioManager, sink);
-                        Looper mainLooper = Looper.getMainLooper();
-                        Handler handler = new Handler(mainLooper);
+                        Handler handler = new Handler(Looper.getMainLooper());
                         DeviceMonitor monitor = new DeviceMonitor(audioManager, handler, state);
                         manager = new ModernDeviceManager(context, sink, monitor, state, devices, router);
                     } else {
@@ -571,7 +561,7 @@ public final class DispatchRunnable implements Runnable {
                     tracker.fallback = readingPeriod;
                 }
                 // A selection is computed only when none is set yet.
-                if ((PeriodId) tracker.selected == null) {
+                if (tracker.selected == null) {
                     tracker.selected = StateHolder.choose(player, (Message) tracker.target, (PeriodId) tracker.state, (PeriodInfo) tracker.settings);
                 }
                 tracker.update(((PlaybackImpl) player).getTimeline());

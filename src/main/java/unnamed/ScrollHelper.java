@@ -59,7 +59,7 @@ public final class ScrollHelper {
                     if (consumed == null) {
                         // With no caller array, one shared two-element array is reused and zeroed
                         // on each call, so its contents are only valid until the next dispatch.
-                        if (((int[]) this.sharedState) == null) {
+                        if (this.sharedState == null) {
                             this.sharedState = new int[2];
                         }
                         int[] sharedConsumed = (int[]) this.sharedState;
@@ -156,7 +156,7 @@ public final class ScrollHelper {
         FirebaseApp app = ((FirebaseMessaging) this.sharedState).a;
         app.a();
         Context context = app.a;
-        SharedPreferences prefs = context.getSharedPreferences("com.google.firebase.messaging", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
         // A value saved in preferences overrides the manifest metadata.
         if (prefs.contains("auto_init")) {
             return Boolean.valueOf(prefs.getBoolean("auto_init", false));
@@ -164,8 +164,8 @@ public final class ScrollHelper {
         try {
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
-                // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled in.
-                ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+                // GET_META_DATA is needed for metaData to be filled in.
+                ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null) {
                     BaseBundle metaData = appInfo.metaData;
                     if (metaData != null && metaData.containsKey("firebase_messaging_auto_init_enabled")) {
@@ -247,7 +247,7 @@ public final class ScrollHelper {
 
             // Example: previous {a}, available {a,b}, preferredId b: b is new, so saved becomes b
             // and primary and secondary are cleared.
-            if (!newlyAvailable.isEmpty() && (preferredIsNew || (!selectionAvailable && !preferredStillAvailable && (String) this.scrollView == null))) {
+            if (!newlyAvailable.isEmpty() && (preferredIsNew || (!selectionAvailable && !preferredStillAvailable && this.scrollView == null))) {
                 this.primaryParent = null;
                 this.secondaryParent = null;
 
@@ -309,9 +309,9 @@ public final class ScrollHelper {
             return preferredType.id;
         }
         AudioRouteOption speaker = null;
-        for (AudioRouteOption audioRouteOption2 : list) {
-            if (audioRouteOption2.type.equals("speaker")) {
-                speaker = audioRouteOption2;
+        for (AudioRouteOption audioRouteOption : list) {
+            if (audioRouteOption.type.equals("speaker")) {
+                speaker = audioRouteOption;
                 break;
             }
         }

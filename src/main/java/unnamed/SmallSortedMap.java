@@ -40,29 +40,29 @@ public final class SmallSortedMap extends AbstractMap {
      */
     public final int indexOf(Comparable comparable) {
         int size = this.entries.size();
-        int i = size - 1;
-        if (i >= 0) {
-            int compareTo = comparable.compareTo(((SmallEntry) this.entries.get(i)).key);
+        int high = size - 1;
+        if (high >= 0) {
+            int compareTo = comparable.compareTo(((SmallEntry) this.entries.get(high)).key);
             if (compareTo > 0) {
                 return -(size + 1);
             }
             if (compareTo == 0) {
-                return i;
+                return high;
             }
         }
-        int size2 = 0;
-        while (size2 <= i) {
-            int i2 = (size2 + i) / 2;
-            int compareTo2 = comparable.compareTo(((SmallEntry) this.entries.get(i2)).key);
-            if (compareTo2 < 0) {
-                i = i2 - 1;
-            } else if (compareTo2 <= 0) {
-                return i2;
+        int low = 0;
+        while (low <= high) {
+            int mid = (low + high) / 2;
+            int compareTo = comparable.compareTo(((SmallEntry) this.entries.get(mid)).key);
+            if (compareTo < 0) {
+                high = mid - 1;
+            } else if (compareTo <= 0) {
+                return mid;
             } else {
-                size2 = i2 + 1;
+                low = mid + 1;
             }
         }
-        return -(size2 + 1);
+        return -(low + 1);
     }
 
     public final Object putEntry(Comparable comparable, Object obj) {
@@ -205,14 +205,14 @@ public final class SmallSortedMap extends AbstractMap {
     public final int hashCode() {
         // Sums the list entries' hashes, plus the overflow hash when there is overflow.
         int size = this.entries.size();
-        int i = 0;
-        for (int i2 = 0; i2 < size; i2++) {
-            i += ((SmallEntry) this.entries.get(i2)).hashCode();
+        int hash = 0;
+        for (int i = 0; i < size; i++) {
+            hash += ((SmallEntry) this.entries.get(i)).hashCode();
         }
         if (this.overflow.size() > 0) {
-            return i + this.overflow.hashCode();
+            return hash + this.overflow.hashCode();
         }
-        return i;
+        return hash;
     }
 
     @Override // java.util.AbstractMap, java.util.Map

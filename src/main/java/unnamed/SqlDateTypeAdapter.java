@@ -29,15 +29,15 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
     public final Object read(JsonReader jsonReader) {
         // Any other token is a null, which is consumed and read as null.
         if (jsonReader.peek() != 9) {
-            String H = jsonReader.nextString();
+            String text = jsonReader.nextString();
             // SimpleDateFormat is not thread-safe. Parsing can change its time zone, so the zone
             // is restored afterwards.
             synchronized (this) {
                 TimeZone timeZone = this.format.getTimeZone();
                 try {
-                    return new java.sql.Date(this.format.parse(H).getTime());
+                    return new java.sql.Date(this.format.parse(text).getTime());
                 } catch (ParseException e) {
-                    throw new JsonParseException("Failed parsing '" + H + "' as SQL Date; at path " + jsonReader.getPath(), e);
+                    throw new JsonParseException("Failed parsing '" + text + "' as SQL Date; at path " + jsonReader.getPath(), e);
                 } finally {
                     this.format.setTimeZone(timeZone);
                 }
@@ -50,16 +50,16 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
 
     @Override
     public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        String format2;
+        String formatted;
         java.sql.Date date = (java.sql.Date) obj;
         if (date == null) {
             jsonWriter.nullValue();
             return;
         }
         synchronized (this) {
-            format2 = this.format.format(date);
+            formatted = this.format.format(date);
         }
-        jsonWriter.value(format2);
+        jsonWriter.value(formatted);
     }
 
     public SqlDateTypeAdapter(int i) {

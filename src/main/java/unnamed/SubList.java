@@ -35,11 +35,11 @@ public final class SubList extends BaseList implements RandomAccess {
     }
     
     @Override
-    public final List subList(final int n, final int n2) {
-        BitUtils.checkRange(n, n2, this.length);
+    public final List subList(final int fromIndex, final int toIndex) {
+        BitUtils.checkRange(fromIndex, toIndex, this.length);
         final int offset = this.offset;
         // Bounds are mapped onto the original source, so nested views never chain.
-        return new SubList(this.source, n + offset, offset + n2);
+        return new SubList(this.source, fromIndex + offset, offset + toIndex);
     }
     
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaFormat;
 import android.util.Size;
@@ -30,10 +31,10 @@ public final class SwitchTask implements Initializer {
      * Any kind that is not 0 to 17 goes to the default branch, which treats target as a ListHolder
      * and argument as a List.
      */
-    public SwitchTask(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public SwitchTask(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -113,10 +114,10 @@ public final class SwitchTask implements Initializer {
                         // lets the catch below name the checked muxer exception
                         throw (MuxerException) null;
                     }
-                    // -3.4028235E38F is -Float.MAX_VALUE and marks "no capture-rate key". A real
-                    // rate of exactly that value is therefore skipped.
-                    float captureRate = MediaFormats.getFloat(format, "capture-rate", -3.4028235E38F);
-                    if (captureRate != -3.4028235E38F) {
+                    // -Float.MAX_VALUE marks "no capture-rate key". A real rate of exactly that
+                    // value is therefore skipped.
+                    float captureRate = MediaFormats.getFloat(format, "capture-rate", -Float.MAX_VALUE);
+                    if (captureRate != -Float.MAX_VALUE) {
                         // Big-endian IEEE 754 bytes. For example, 30.0f has bits 0x41F00000, which
                         // gives the bytes 41 F0 00 00.
                         int bits = Float.floatToIntBits(captureRate);
@@ -183,7 +184,7 @@ public final class SwitchTask implements Initializer {
                         if (supported.isEmpty()) {
                             result = new QueryResult();
                         } else {
-                            List outputSizes = info.outputSizes(34);
+                            List outputSizes = info.outputSizes(ImageFormat.PRIVATE);
                             // Kept as a set so each candidate size is a quick membership test.
                             HashSet sizeSet = new HashSet<>(
                                     MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(outputSizes, 12)));
@@ -328,8 +329,8 @@ public final class SwitchTask implements Initializer {
     /**
      * The muxer parameter is not stored. Action becomes target and result becomes argument.
      */
-    public SwitchTask(Action action, MethodResult result, AudioMuxer muxer, int i) {
-        this.kind = i;
+    public SwitchTask(Action action, MethodResult result, AudioMuxer muxer, int kind) {
+        this.kind = kind;
         this.target = action;
         this.argument = result;
     }
