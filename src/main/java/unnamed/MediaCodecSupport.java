@@ -17,12 +17,12 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /**
- * One class that serves many interfaces. port picks the behaviour of toString and build.
+ * One class that serves many interfaces. variant picks the behaviour of toString and build.
  */
 public final class MediaCodecSupport implements LoaderCallback, MicrosClock, TimeSource, LoaderFactory, SubtitleParserFactory, CodecFactory, ValueResolver, TreeNode, MediaSourceInitializer, WallClock, ScrollFeedbackListener {
 
-    public static MediaCodec createCodec(ImportContext mediaFormat) throws IOException {
-        String name = ((CodecInfo) mediaFormat.context).name;
+    public static MediaCodec createCodec(ImportContext candidate) throws IOException {
+        String name = ((CodecInfo) candidate.context).name;
         Trace.beginSection("createCodec:" + name);
         MediaCodec codec = MediaCodec.createByCodecName(name);
         Trace.endSection();
@@ -40,8 +40,8 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
             Surface outputSurface = (Surface) candidate.surface;
             int flags = 0;
             // Without a surface, start detached when the codec supports it (API 35+).
-            if (outputSurface == null && ((CodecInfo) candidate.context).detachedSurfaceSupported && Build.VERSION.SDK_INT >= 35) {
-                flags = 8;
+            if (outputSurface == null && ((CodecInfo) candidate.context).detachedSurfaceSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                flags = MediaCodec.CONFIGURE_FLAG_DETACHED_SURFACE;
             }
             codec.configure((MediaFormat) candidate.handler, outputSurface, (MediaCrypto) candidate.registry, flags);
             Trace.endSection();
@@ -58,19 +58,18 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
     }
 
     @Override
-    public boolean supportsFormat(CaptureConfig x) {
+    public boolean supportsFormat(CaptureConfig format) {
         return false;
     }
 
     @Override
     public Object resolveDefault(ValueScope scope) {
-        ScopeKey key = ScopeKeys.DEFAULT_KEY;
         return null;
     }
 
     @Override
-    public void setRetrieverSource(MediaMetadataRetriever retriever, Object key) {
-        ByteBuffer buffer = (ByteBuffer) key;
+    public void setRetrieverSource(MediaMetadataRetriever retriever, Object source) {
+        ByteBuffer buffer = (ByteBuffer) source;
         retriever.setDataSource(new BufferDataSource(1, buffer));
     }
 
@@ -81,17 +80,17 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
     }
 
     @Override
-    public CueParser createParser(CaptureConfig x) {
+    public CueParser createParser(CaptureConfig format) {
         // Matches supportsFormat always returning false.
         throw new IllegalStateException("This SubtitleParser.Factory doesn't support any formats.");
     }
 
     @Override
-    public void onLoadCanceled(Reader reader, long j, long j2, boolean z) {
+    public void onLoadCanceled(Reader reader, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
     }
 
     @Override
-    public void onScrollProgress(int i, int j, int k, int l) {
+    public void onScrollProgress(int inputDeviceId, int source, int axis, int delta) {
     }
 
     @Override
@@ -101,17 +100,17 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
     }
 
     @Override
-    public void onScrollLimit(int i, int j, int k, boolean z) {
+    public void onScrollLimit(int inputDeviceId, int source, int axis, boolean isStart) {
     }
 
     @Override
-    public int getSupportLevel(CaptureConfig x) {
+    public int getSupportLevel(CaptureConfig format) {
         return 1;
     }
 
     @Override
     public String toString() {
-        switch (this.port) {
+        switch (this.variant) {
             case 8:
                 return "SharingStarted.Lazily";
             default:
@@ -119,16 +118,16 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
         }
     }
 
-    private final int port;
+    private final int variant;
     public static final MediaCodecSupport DEFAULT;
 
-    public MediaCodecSupport(int i) {
-        this.port = i;
+    public MediaCodecSupport(int variant) {
+        this.variant = variant;
     }
 
     public MediaCodecSupport(FactoryContext factoryContext) {
-        // The argument is ignored. This form always uses port 3.
-        this.port = 3;
+        // The argument is ignored. This form always uses variant 3.
+        this.variant = 3;
     }
 
     static {
@@ -136,34 +135,33 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
     }
 
     @Override
-    public Subtree getChild(int key) throws DataChannelException {
-        UdpDataChannel message1 = new UdpDataChannel();
-        UdpDataChannel message2 = new UdpDataChannel();
+    public Subtree getChild(int index) throws DataChannelException {
+        UdpDataChannel channel = new UdpDataChannel();
+        UdpDataChannel pairChannel = new UdpDataChannel();
         boolean isEven = true;
         try {
             // Port 0 lets the system pick a free port. Its neighbour is then opened as the pair.
-            message1.source.open(DataRequests.forPort(0));
-            int j = message1.getLocalPort();
-            if (j % 2 == 0) {
-            } else {
+            channel.source.open(DataRequests.forPort(0));
+            int localPort = channel.getLocalPort();
+            if (localPort % 2 != 0) {
                 isEven = false;
             }
             // The pair is always even/odd adjacent: 50000 pairs with 50001, and 50001 pairs with
             // 50000.
-            int i2 = isEven ? j + 1 : j - 1;
-            message2.source.open(DataRequests.forPort(i2));
-            // The message on the even port is returned, holding the odd one as its pair.
+            int pairPort = isEven ? localPort + 1 : localPort - 1;
+            pairChannel.source.open(DataRequests.forPort(pairPort));
+            // The channel on the even port is returned, holding the odd one as its pair.
             if (isEven) {
-                message1.pair = message2;
-                return message1;
+                channel.pair = pairChannel;
+                return channel;
             } else {
-                message2.pair = message1;
-                return message2;
+                pairChannel.pair = channel;
+                return pairChannel;
             }
         } catch (IOException e) {
             // If either open fails, both are closed before the exception is rethrown.
-            IoHelper.closeQuietly(message1);
-            IoHelper.closeQuietly(message2);
+            IoHelper.closeQuietly(channel);
+            IoHelper.closeQuietly(pairChannel);
             throw e;
         }
     }
@@ -174,12 +172,12 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
     }
 
     @Override
-    public LoadErrorAction onLoadError(Reader reader, long l, long j, IOException iOException, int i) {
+    public LoadErrorAction onLoadError(Reader reader, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         return LoaderActions.DEFAULT;
     }
 
     @Override
-    public void onLoadCompleted(Reader reader, long j, long j2) {
+    public void onLoadCompleted(Reader reader, long elapsedRealtimeMs, long loadDurationMs) {
     }
 
     @Override
@@ -188,16 +186,16 @@ public final class MediaCodecSupport implements LoaderCallback, MicrosClock, Tim
     }
 
     @Override
-    public void setExtractorSource(MediaExtractor extractor, Object obj) throws IOException {
-        ByteBuffer buffer = (ByteBuffer) obj;
+    public void setExtractorSource(MediaExtractor extractor, Object source) throws IOException {
+        ByteBuffer buffer = (ByteBuffer) source;
         extractor.setDataSource(new BufferDataSource(1, buffer));
     }
 
     @Override
     public MediaLoader build(LoaderRegistry registry) {
-        switch (this.port) {
+        switch (this.variant) {
             case 9:
-                // Port 9 loads through a Uri-to-AssetFileDescriptor loader. Every other port goes
+                // Variant 9 loads through a Uri-to-AssetFileDescriptor loader. Every other variant goes
                 // through WebUrl-to-InputStream.
                 return new DelegatingLoader(registry.build(Uri.class, AssetFileDescriptor.class), 0);
             default:

@@ -75,7 +75,7 @@ public abstract class MediaFileUtils {
         }
         String safeFileName;
 
-        label90: {
+        pickName: {
             // A non-empty filename is used as given. Without one, a known extension is required.
             if (filename != null && filename.length() > 0) {
                 safeFileName = filename;
@@ -84,7 +84,7 @@ public abstract class MediaFileUtils {
                     // index is zero-based and the name one-based: index 0 with image/png gives
                     // "Pasted-1.png".
                     safeFileName = "Pasted-" + (index + 1) + "." + extension;
-                    break label90;
+                    break pickName;
                 }
 
                 throw new MediaException("MEDIA_UNSUPPORTED");
@@ -96,8 +96,7 @@ public abstract class MediaFileUtils {
         if (safeFileName.length() > 255 || containsUnsafeChars(safeFileName)) {
             throw new MediaException("MEDIA_UNSUPPORTED");
         } else {
-            String baseName = StringUtils.getExtension(safeFileName, "");
-            String extensionLower = baseName.toLowerCase(Locale.ROOT);
+            String extensionLower = StringUtils.getExtension(safeFileName, "").toLowerCase(Locale.ROOT);
 
             if (EXTENSION_MIME_TYPES.containsKey(extensionLower)) {
                 return safeFileName;
@@ -140,7 +139,6 @@ public abstract class MediaFileUtils {
             long totalBytesRead = 0L;
             FileOutputStream fileOutput = new FileOutputStream(outputFile);
 
-            long bytesRead;
             copy: {
                 try {
                     byte[] buffer = new byte[65536];
@@ -179,14 +177,13 @@ public abstract class MediaFileUtils {
                     }
                 }
             }
-            bytesRead = totalBytesRead;
             fileOutput.close();
             // An empty input always fails. With maxSize set, the byte count must match exactly:
             // maxSize 1000 with 999 bytes read throws MEDIA_CHANGED.
-            if (bytesRead == 0L || maxSize != null && bytesRead != maxSize) {
+            if (totalBytesRead == 0L || maxSize != null && totalBytesRead != maxSize) {
                 throw new MediaException("MEDIA_CHANGED");
             } else {
-                return bytesRead;
+                return totalBytesRead;
             }
         }
     }

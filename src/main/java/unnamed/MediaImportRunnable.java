@@ -41,7 +41,7 @@ public final class MediaImportRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                AnalysisRequest analysisR = (AnalysisRequest) this.importContext;
+                AnalysisRequest analysisRequest = (AnalysisRequest) this.importContext;
                 Closeable2 image = (Closeable2) this.uris;
                 Matrix output = (Matrix) this.signal;
                 Closeable2 imageProxy = (Closeable2) this.cancelled;
@@ -49,19 +49,19 @@ public final class MediaImportRunnable implements Runnable {
                 ImageAnalyzer imageAnalyzer = (ImageAnalyzer) this.streamHolder;
                 ResultCallback resultCallback = (ResultCallback) this.resultCallback;
                 // A detached analysis fails the callback and never calls the analyzer.
-                if (analysisR.attached) {
+                if (analysisRequest.attached) {
                     ImageBuffer buffer = image.info().buffer();
                     long timestamp = image.info().timestamp();
                     // With rotation disabled the frame is reported as unrotated, whatever rotation
                     // the request holds.
-                    int rotation = analysisR.rotationDisabled ? 0 : analysisR.rotation;
+                    int rotation = analysisRequest.rotationDisabled ? 0 : analysisRequest.rotation;
                     int rotationDegrees = image.info().rotationDegrees();
                     ImageInfoImpl imageInfo = new ImageInfoImpl(
                             buffer, timestamp, rotation, output, rotationDegrees
                     );
                     CameraImageProxy proxy = new CameraImageProxy(imageProxy, null, imageInfo);
                     // An empty rect means "no crop", so the proxy keeps its own default crop.
-                    if (true ^ targetCrop.isEmpty()) {
+                    if (!targetCrop.isEmpty()) {
                         proxy.setCropRect(targetCrop);
                     }
 
@@ -108,7 +108,6 @@ public final class MediaImportRunnable implements Runnable {
                     int index = 0;
 
                     while (iterator.hasNext()) {
-                        int nextIndex = index + 1;
                         Uri uri = (Uri) iterator.next();
                         // Checked before every item, so a cancel stops the batch between files.
                         // The copy callback checks it again during a file.
@@ -230,7 +229,7 @@ public final class MediaImportRunnable implements Runnable {
                                 )
                         );
                         // Index and category advance only after a successful copy.
-                        index = nextIndex;
+                        index++;
                         category = kindCategory;
                     }
 
@@ -279,10 +278,10 @@ public final class MediaImportRunnable implements Runnable {
         this.resultCallback = callback;
     }
 
-    public MediaImportRunnable(AnalysisRequest analysisR, Closeable2 image, Matrix output, Closeable2 imageProxy, Rect targetCrop, ImageAnalyzer imageAnalyzer, ResultCallback resultCallback) {
+    public MediaImportRunnable(AnalysisRequest analysisRequest, Closeable2 image, Matrix output, Closeable2 imageProxy, Rect targetCrop, ImageAnalyzer imageAnalyzer, ResultCallback resultCallback) {
         super();
         this.mode = 0;
-        this.importContext = analysisR;
+        this.importContext = analysisRequest;
         this.uris = image;
         this.signal = output;
         this.cancelled = imageProxy;

@@ -22,7 +22,4 @@ public abstract class Message extends AbstractList implements RandomAccess {
         Object[] array = lines.toArray();
         return array.length == 0 ? ImmutableObjectList.EMPTY : new ImmutableObjectList(array.length, array);
     }
-
-    /* Read only to start class initialization. */
-    public static final MessageToken TOKEN = new MessageToken();
 }

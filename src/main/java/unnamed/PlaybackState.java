@@ -18,7 +18,7 @@ public enum PlaybackState {
 		codeLookup = new StateCodeLookup();
 	}
 
-	PlaybackState(int i) {
-		this.code = i;
+	PlaybackState(int code) {
+		this.code = code;
 	}
 }

@@ -42,7 +42,6 @@ public class TrackSelectionState {
         this.maxBitrate = Integer.MAX_VALUE;
         this.enabled = true;
         this.active = true;
-        MessageToken token = Message.TOKEN;
         // Every track list starts as the one shared ImmutableObjectList.EMPTY instance, so none is null
         // after this constructor.
         ImmutableObjectList immutableList = ImmutableObjectList.EMPTY;
