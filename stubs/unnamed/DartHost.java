@@ -15,7 +15,7 @@ public final class DartHost {
     public final List<Object[]> received = new ArrayList<>();
     public final HashMap<String, MethodCallHandler> handlers = new HashMap<>();
 
-    public synchronized void receive(String channel, MethodCall call, MethodResult2 reply) {
+    public synchronized void receive(String channel, MethodCall call, MethodCallResult reply) {
         received.add(new Object[] {channel, call});
         MethodCallHandler handler = handlers.get(channel);
         if (handler != null) {
@@ -33,7 +33,7 @@ public final class DartHost {
         return reply;
     }
 
-    public static final class Reply implements MethodResult2 {
+    public static final class Reply implements MethodCallResult {
         public final CountDownLatch latch = new CountDownLatch(1);
         public volatile Object result;
         public volatile String errorCode;

@@ -21,7 +21,7 @@ public final class CallHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult2 result) {
+    public void onMethodCall(MethodCall call, MethodCallResult result) {
         if (kind == 11) {
             onPipCall(call, result);
             return;
@@ -33,7 +33,7 @@ public final class CallHandler implements MethodCallHandler {
         Builders.launch(CallManager.scope, null, new SuspendTask(result, new NativeCallRequest(call.method, call.arguments), null, 3), 3);
     }
 
-    private static void onPipCall(MethodCall call, MethodResult2 result) {
+    private static void onPipCall(MethodCall call, MethodCallResult result) {
         PipManager manager = PipManager.instance;
         switch (call.method) {
             case "update":

@@ -4,12 +4,12 @@ import android.graphics.Rect;
 import android.util.Size;
 
 /* A frame shown with other info and, once set, a crop rect; closing it closes the frame. */
-public final class CameraImageProxy implements Closeable2 {
-    public final Closeable2 image;
+public final class CameraImageProxy implements ImageProxy {
+    public final ImageProxy image;
     public final ImageInfo info;
     public Rect cropRect;
 
-    public CameraImageProxy(Closeable2 image, Size size, ImageInfo info) {
+    public CameraImageProxy(ImageProxy image, Size size, ImageInfo info) {
         this.image = image;
         this.info = info;
     }

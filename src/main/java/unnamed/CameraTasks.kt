@@ -244,7 +244,7 @@ class ShareSession {
 
 class ShareState(@JvmField val session: ShareSession)
 
-class ShareRequest(@JvmField val result: MethodResult2, @JvmField val state: ShareState)
+class ShareRequest(@JvmField val result: MethodCallResult, @JvmField val state: ShareState)
 
 /* Builds a send intent (text, subject, mimeType) on dispatcher and starts it. */
 class ShareHandler(@JvmField val context: Context, @JvmField val dispatcher: Dispatcher) {

@@ -17,7 +17,7 @@ public final class Channel {
         this.taskQueue = taskQueue;
     }
 
-    public void invokeMethod(String method, Object arguments, MethodResult2 callback) {
+    public void invokeMethod(String method, Object arguments, MethodCallResult callback) {
         messenger.send(name, new MethodCall(method, arguments), callback);
     }
 

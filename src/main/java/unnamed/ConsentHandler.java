@@ -22,7 +22,7 @@ public final class ConsentHandler extends BroadcastReceiver implements MethodCal
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult2 result) {
+    public void onMethodCall(MethodCall call, MethodCallResult result) {
         switch (call.method) {
             case "start":
                 stop();

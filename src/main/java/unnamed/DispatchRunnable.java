@@ -555,14 +555,14 @@ public final class DispatchRunnable implements Runnable {
                 PlaybackSource player = hub.player;
                 // The period list is replaced by a snapshot. The first period and reading period
                 // are updated only if the list is non-empty, so an empty queue keeps the old ones.
-                tracker.target = Message.fromLines(periods);
+                tracker.target = ImmutableList.fromLines(periods);
                 if (!periods.isEmpty()) {
                     tracker.state = (PeriodId) periods.get(0);
                     tracker.fallback = readingPeriod;
                 }
                 // A selection is computed only when none is set yet.
                 if (tracker.selected == null) {
-                    tracker.selected = StateHolder.choose(player, (Message) tracker.target, (PeriodId) tracker.state, (PeriodInfo) tracker.settings);
+                    tracker.selected = StateHolder.choose(player, (ImmutableList) tracker.target, (PeriodId) tracker.state, (PeriodInfo) tracker.settings);
                 }
                 tracker.update(((PlaybackImpl) player).getTimeline());
                 return;

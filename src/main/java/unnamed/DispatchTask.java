@@ -15,7 +15,7 @@ public final class DispatchTask implements Runnable {
     public void run() {
         // Kind 5: a message read by MessageReader goes to the listener of its HandlerWrapper.
         if (kind == 5) {
-            ((MessageListener) ((HandlerWrapper) target).sink).onMessage((Message) argument);
+            ((MessageListener) ((HandlerWrapper) target).sink).onMessage((ImmutableList) argument);
         }
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Holds a Source with a Logger22; neither is checked for null.
+ * Holds a Source with a WarningLogger; neither is checked for null.
  */
 public final class EntryPair {
     public final Source first;
-    public final Logger22 second;
+    public final WarningLogger second;
 
-    public EntryPair(Source source, Logger22 logger22) {
+    public EntryPair(Source source, WarningLogger logger) {
         this.first = source;
-        this.second = logger22;
+        this.second = logger;
     }
 }

@@ -21,7 +21,7 @@ public final class FeatureApiCall extends ApiCallRunner {
         // This kind and supported flag may not be combined. The constructor logs, then throws a
         // NullPointerException through "throw null".
         if (callType == 2 && registrationMethods.supported) {
-            Logger2.error("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
+            Diagnostics.error("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
             throw null;
         }
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ImageAnalyzer {
-    void analyze(Closeable2 image);
+    void analyze(ImageProxy image);
 }

@@ -6,7 +6,7 @@ import java.util.Objects;
  * Only the first length slots of array belong to the list, and the array is returned directly
  * rather than copied.
  */
-public final class ImmutableObjectList extends Message {
+public final class ImmutableObjectList extends ImmutableList {
     public static final ImmutableObjectList EMPTY = new ImmutableObjectList(0, new Object[0]);
     public final transient Object[] array;
 

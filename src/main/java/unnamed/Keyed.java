@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Keyed extends Keyable
 {
-    Key2 getKey();
+    Key getKey();
 }

@@ -42,9 +42,9 @@ public final class MediaImportRunnable implements Runnable {
         switch (this.mode) {
             case 0: {
                 AnalysisRequest analysisRequest = (AnalysisRequest) this.importContext;
-                Closeable2 image = (Closeable2) this.uris;
+                ImageProxy image = (ImageProxy) this.uris;
                 Matrix output = (Matrix) this.signal;
-                Closeable2 imageProxy = (Closeable2) this.cancelled;
+                ImageProxy imageProxy = (ImageProxy) this.cancelled;
                 Rect targetCrop = (Rect) this.cleanupCallback;
                 ImageAnalyzer imageAnalyzer = (ImageAnalyzer) this.streamHolder;
                 ResultCallback resultCallback = (ResultCallback) this.resultCallback;
@@ -278,7 +278,7 @@ public final class MediaImportRunnable implements Runnable {
         this.resultCallback = callback;
     }
 
-    public MediaImportRunnable(AnalysisRequest analysisRequest, Closeable2 image, Matrix output, Closeable2 imageProxy, Rect targetCrop, ImageAnalyzer imageAnalyzer, ResultCallback resultCallback) {
+    public MediaImportRunnable(AnalysisRequest analysisRequest, ImageProxy image, Matrix output, ImageProxy imageProxy, Rect targetCrop, ImageAnalyzer imageAnalyzer, ResultCallback resultCallback) {
         super();
         this.mode = 0;
         this.importContext = analysisRequest;

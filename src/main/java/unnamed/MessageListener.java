@@ -2,5 +2,5 @@ package unnamed;
 
 /* Receives each complete message a MessageReader reads. */
 public interface MessageListener {
-    void onMessage(Message message);
+    void onMessage(ImmutableList message);
 }

@@ -39,7 +39,7 @@ public final class MessageParser {
     }
 
     /* Adds a line ending in CRLF; returns the message once complete without a body, else null. */
-    public Message feed(byte[] field) {
+    public ImmutableList feed(byte[] field) {
         String line = new String(field, 0, field.length - 2, ConnectionHub.CHARSET);
         parts.add(line);
         if (state == 1) {
@@ -55,7 +55,7 @@ public final class MessageParser {
                 if (bodyLength > 0) {
                     state = 3;
                 } else {
-                    Message message = Message.fromLines(parts);
+                    ImmutableList message = ImmutableList.fromLines(parts);
                     parts.clear();
                     state = 1;
                     bodyLength = 0;

@@ -33,7 +33,7 @@ public final class MessageReader implements Reader {
     public final void readLoop() throws IOException {
         while (!this.stopRequested) {
             byte ch = this.in.readByte();
-            Message result;
+            ImmutableList result;
             // '$' starts an interleaved binary block for a channel.
             if (ch == 36) {
                 // Frame header is a one-byte channel (0–255) and a big-endian two-byte length
@@ -75,7 +75,7 @@ public final class MessageReader implements Reader {
                                     line = new String(body, 0, i - 1, ConnectionHub.CHARSET);
                                 }
                                 parts.add(line);
-                                result = Message.fromLines(parts);
+                                result = ImmutableList.fromLines(parts);
 
                                 ((ArrayList) parser.parts).clear();
                                 parser.state = 1;
@@ -85,7 +85,7 @@ public final class MessageReader implements Reader {
                             }
                             // A body not ending in LF stops the whole read loop, not just this
                             // message.
-                            Logger2.error("Message body is empty or does not end with a LF.");
+                            Diagnostics.error("Message body is empty or does not end with a LF.");
                             return;
                         }
                         // A zero or negative body length also ends the loop.

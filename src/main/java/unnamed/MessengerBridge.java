@@ -21,7 +21,7 @@ public final class MessengerBridge implements Messenger {
     }
 
     @Override
-    public void send(String channel, MethodCall call, MethodResult2 reply) {
+    public void send(String channel, MethodCall call, MethodCallResult reply) {
         dart.receive(channel, call, reply);
     }
 
@@ -40,7 +40,7 @@ public final class MessengerBridge implements Messenger {
     }
 
     /* A call from Dart. A channel without a handler answers notImplemented. */
-    public void dispatch(String channel, MethodCall call, MethodResult2 reply) {
+    public void dispatch(String channel, MethodCall call, MethodCallResult reply) {
         Object[] entry = handlers.get(channel);
         if (entry == null) {
             reply.notImplemented();
@@ -64,10 +64,10 @@ public final class MessengerBridge implements Messenger {
 
     /* The reply a handler gets; only its first answer reaches Dart. */
     public static final class Reply extends ImportCallback {
-        public final MethodResult2 target;
+        public final MethodCallResult target;
         public boolean done;
 
-        public Reply(MethodResult2 target) {
+        public Reply(MethodCallResult target) {
             this.target = target;
         }
 

@@ -4,5 +4,5 @@ package unnamed;
  * Receives one MethodCall along with the result object used to reply.
  */
 public interface MethodCallHandler {
-    void onMethodCall(MethodCall call, MethodResult2 result);
+    void onMethodCall(MethodCall call, MethodCallResult result);
 }

@@ -10,7 +10,7 @@ public final class MethodReference implements Invoker {
 
     @Override
     public Object invoke(Object argument) {
-        ((MethodResult2) receiver).success(argument);
+        ((MethodCallResult) receiver).success(argument);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ public final class MutableListOps {
     }
 
     /* Removes the elements the predicate matches; true when any was removed. */
-    public static boolean removeAll(List list, Callback2 predicate) {
+    public static boolean removeAll(List list, CallbackAdapter predicate) {
         boolean removed = false;
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             if (predicate.test(it.next())) {

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * One instance per behaviour: the int passed to the constructor decides what apply and handleTask
@@ -25,10 +26,10 @@ import java.util.Map;
 public final class NotificationPermissionHandler
     implements
         MethodCallHandler,
-        Consumer2,
+        Consumer<Object>,
         Mapper,
         TaskHandler,
-        Callable2,
+        SubscriberFactory,
         SubscriberProvider {
   // Selects which behaviour the shared callbacks below run.
   public final int kind;
@@ -46,7 +47,7 @@ public final class NotificationPermissionHandler
    * PERMISSION_UNAVAILABLE error reply.
    */
   @Override
-  public void onMethodCall(MethodCall call, MethodResult2 result) {
+  public void onMethodCall(MethodCall call, MethodCallResult result) {
     // Throws NullPointerException on a null call before the try, so that case is not turned into
     // an error reply.
     call.getClass();
@@ -220,7 +221,7 @@ public final class NotificationPermissionHandler
 
   @Override
   public void accept(Object obj) {
-    ListenerHolder2 holder = (ListenerHolder2) obj;
+    ListenerHolder holder = (ListenerHolder) obj;
     // Only checks that the listener is present, throwing NullPointerException if it is null.
     holder.listener.getClass();
   }
@@ -556,7 +557,7 @@ public final class NotificationPermissionHandler
           obj.getClass();
           Object first = ((List) obj).get(0);
           first.getClass();
-          AutoCloseable closeable = (Closeable2) first;
+          AutoCloseable closeable = (ImageProxy) first;
           // A failing close is reported as an error reply. On success the reply wraps null.
           try {
             closeable.close();
@@ -589,7 +590,7 @@ public final class NotificationPermissionHandler
           obj.getClass();
           Object first = ((List) obj).get(0);
           first.getClass();
-          Closeable2 source = (Closeable2) first;
+          ImageProxy source = (ImageProxy) first;
           try {
             // Arrays.asList gives a fixed-size view over the returned array rather than a growable
             // list.
@@ -625,7 +626,7 @@ public final class NotificationPermissionHandler
           List args = (List) obj;
           Object first = args.get(0);
           first.getClass();
-          CameraSession2 session = (CameraSession2) first;
+          CaptureRequestOptions session = (CaptureRequestOptions) first;
           Object second = args.get(1);
           second.getClass();
           CaptureRequest.Key key = (CaptureRequest.Key) second;

@@ -183,7 +183,7 @@ public abstract class PermissionBridge {
                 // Callers treat an empty list as nothing to prompt for.
                 return DefaultKinds.EMPTY_LIST; // no runtime prompt pre-33
             default:
-                Logger2.logUnknown(type);
+                Diagnostics.logUnknown(type);
                 // Unknown types are logged and give null.
                 return null;
         }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ResumeContinuation extends Continuation2 {
+public final class ResumeContinuation extends ResumeContinuationBase {
     public boolean started;
     public Object result;
     public int label;
     public final Coroutine owner;
 
-    public ResumeContinuation(Coroutine ownerState, Continuation2 prevStateCompletion) {
+    public ResumeContinuation(Coroutine ownerState, ResumeContinuationBase prevStateCompletion) {
         super(prevStateCompletion);
         this.owner = ownerState;
     }
@@ -15,7 +15,7 @@ public final class ResumeContinuation extends Continuation2 {
      * Stores the resumed value and sets label's sign bit. It then re-enters owner.execute with
      * this continuation; label's other bits are kept.
      */
-    @Override // unnamed.Continuation2
+    @Override // unnamed.ResumeContinuationBase
     public final Object invokeSuspend(Object data) {
         this.result = data;
         this.label |= Integer.MIN_VALUE;

@@ -10,7 +10,7 @@ public final class ScreenCaptureHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult2 result) {
+    public void onMethodCall(MethodCall call, MethodCallResult result) {
         if ("setSecure".equals(call.method)) {
             ScreenCapture.secureRequested = Boolean.TRUE.equals(call.argument("enabled"));
             ScreenCapture.applySecureFlag();

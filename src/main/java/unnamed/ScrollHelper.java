@@ -67,15 +67,15 @@ public final class ScrollHelper {
                         sharedConsumed[1] = 0;
                         consumed = sharedConsumed;
                     }
-                    if (parent instanceof ScrollParent3) {
-                        ((ScrollParent3) parent).onNestedScroll(scrollView, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
+                    if (parent instanceof NestedScrollingParent3) {
+                        ((NestedScrollingParent3) parent).onNestedScroll(scrollView, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
                     } else {
                         // Parents without the consumed-reporting interface are treated as taking
                         // all unconsumed distance.
                         consumed[0] += dxUnconsumed;
                         consumed[1] += dyUnconsumed;
-                        if (parent instanceof ScrollParent2) {
-                            ((ScrollParent2) parent).onNestedScroll(scrollView, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+                        if (parent instanceof NestedScrollingParent2) {
+                            ((NestedScrollingParent2) parent).onNestedScroll(scrollView, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
                         } else if (type == 0) {
                             try {
                                 parent.onNestedScroll(scrollView, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);

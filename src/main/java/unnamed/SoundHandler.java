@@ -33,7 +33,7 @@ public final class SoundHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult2 result) {
+    public void onMethodCall(MethodCall call, MethodCallResult result) {
         if (!"play".equals(call.method)) {
             result.notImplemented();
             return;

@@ -7,14 +7,14 @@ import java.util.Collections;
  * the playing period, fallback the reading period, selected the player's current period.
  */
 public final class StateHolder {
-    public Object target = Message.fromLines(Collections.emptyList());
+    public Object target = ImmutableList.fromLines(Collections.emptyList());
     public Object state;
     public Object fallback;
     public Object selected;
     public Object settings = new PeriodInfo();
 
     /* The queued period the player is in; with an empty queue, the playing period if it is. */
-    public static PeriodId choose(PlaybackSource player, Message queue, PeriodId playing, PeriodInfo period) {
+    public static PeriodId choose(PlaybackSource player, ImmutableList queue, PeriodId playing, PeriodInfo period) {
         Object uid = player.currentPeriodUid();
         for (Object id : queue) {
             if (Errors.areEqual(((PeriodId) id).periodUid, uid)) {

@@ -25,7 +25,7 @@ public final class StorageHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult2 result) {
+    public void onMethodCall(MethodCall call, MethodCallResult result) {
         ImportContext ic = importContext;
         ImportCallback callback = (ImportCallback) result;
         switch (call.method) {

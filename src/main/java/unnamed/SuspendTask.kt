@@ -102,7 +102,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             0 -> SuspendTask(owner as CallSession?, input as DisconnectCause?, source as Consumer<*>?, completion, 0)
             1 -> SuspendTask(owner as CallSession?, input as String?, source as Bundle?, completion, 1)
             2 -> SuspendTask(owner as LegacyCallSession?, input as String?, source as Bundle?, completion, 2)
-            3 -> SuspendTask(input as MethodResult2?, source as NativeCallRequest?, completion, 3)
+            3 -> SuspendTask(input as MethodCallResult?, source as NativeCallRequest?, completion, 3)
             4 -> {
                 val task = SuspendTask(input as ToneToken?, source as CallControl?, completion, 4)
                 task.owner = value
@@ -265,7 +265,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
     private fun shareContent(result: Any?): Any? {
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val request = input as ShareRequest
-        val callback = request.result as MethodResult2
+        val callback = request.result as MethodCallResult
         val state = request.state as ShareState
         val handler = owner as ShareHandler
         val unit = Unit
@@ -472,16 +472,16 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             3 -> {
                 // An Exception from callNative or from success goes to callback.error with
                 // "CALL_NATIVE_UNAVAILABLE". Throwables that are not Exceptions propagate.
-                val callback = input as MethodResult2
+                val callback = input as MethodCallResult
                 run call@{
-                    val target: MethodResult2
+                    val target: MethodCallResult
                     val value: Any?
                     if (label0 != 0) {
                         if (label0 != 1) {
                             Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
-                        target = owner as MethodResult2
+                        target = owner as MethodCallResult
                         value = try {
                             CoroutineHelpers.throwOnFailure(result)
                             result

@@ -41,7 +41,7 @@ public final class SwitchTask implements Initializer {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                ((Callback2) this.target).onResult(this.argument);
+                ((CallbackAdapter) this.target).onResult(this.argument);
                 return Unit.INSTANCE;
             case 1: {
                 // entries of the given owner, each without its "owner" key
@@ -86,7 +86,7 @@ public final class SwitchTask implements Initializer {
                 // written back. Entries are removed when the predicate built from the removed set
                 // matches them.
                 store.loadEvents();
-                MutableListOps.removeAll(store.getPendingEvents(), new Callback2(1, removed));
+                MutableListOps.removeAll(store.getPendingEvents(), new CallbackAdapter(1, removed));
                 store.saveEvents();
                 return Unit.INSTANCE;
             }
@@ -233,7 +233,7 @@ public final class SwitchTask implements Initializer {
                 ((ErrorReporter) this.target).logger.log((Throwable) this.argument);
                 return Unit.INSTANCE;
             case 10:
-                ((Callback2) this.target).onError((Exception) this.argument);
+                ((CallbackAdapter) this.target).onError((Exception) this.argument);
                 return Unit.INSTANCE;
             case 11: {
                 ByteResultHolder holder = (ByteResultHolder) this.target;
@@ -287,7 +287,7 @@ public final class SwitchTask implements Initializer {
                 try {
                     // Any exception from invoke is sent as an error to the same result, so the
                     // caller always gets a reply.
-                    invoker.invoke(new MethodReference(1, result, MethodResult2.class, "success",
+                    invoker.invoke(new MethodReference(1, result, MethodCallResult.class, "success",
                             "success(Ljava/lang/Object;)V", 0, 0, 10));
                 } catch (Exception e) {
                     AudioMuxer.sendError(result, e);

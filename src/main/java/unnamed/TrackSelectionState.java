@@ -18,18 +18,18 @@ public class TrackSelectionState {
     public int maxBitrate;
     public boolean enabled;
     public boolean active;
-    public Message secondaryTrack;
-    public Message primaryTrack;
-    public Message textTrack;
-    public Message imageTrack;
-    public Message metadataTrack;
+    public ImmutableList secondaryTrack;
+    public ImmutableList primaryTrack;
+    public ImmutableList textTrack;
+    public ImmutableList imageTrack;
+    public ImmutableList metadataTrack;
     public int selectedGroup;
     public int selectedIndex;
-    public Message pendingTrack;
+    public ImmutableList pendingTrack;
     public SelectionMode selectionMode;
-    public Message fallbackTrack;
+    public ImmutableList fallbackTrack;
     public boolean overrideAllowed;
-    public Message lastTrack;
+    public ImmutableList lastTrack;
     public HashMap trackEntries;
     public HashSet trackKeys;
 

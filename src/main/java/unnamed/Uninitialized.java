@@ -107,7 +107,7 @@ public class Uninitialized implements
 	public void clearMemory() {}
 
 	// Converts each entry to a bundle and marshals the list together with the timestamp.
-	public static byte[] encodeBundleList(long timestamp, Message messageList) {
+	public static byte[] encodeBundleList(long timestamp, ImmutableList messageList) {
 		BundleConverter transformer = new BundleConverter(6);
 		ArrayList bundles = new ArrayList(messageList.size());
 		int size = messageList.size();

@@ -35,7 +35,7 @@ public class ArrayBackedListTest {
 
     @Test
     public void immutableObjectListCopiesFromAnOffset() {
-        List<?> lines = Message.fromLines(Arrays.asList("x", "y"));
+        List<?> lines = ImmutableList.fromLines(Arrays.asList("x", "y"));
         ImmutableObjectList list = (ImmutableObjectList) lines;
         Object[] copy = new Object[4];
         assertEquals(3, list.copyInto(1, copy));

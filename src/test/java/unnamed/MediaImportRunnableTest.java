@@ -120,7 +120,7 @@ public class MediaImportRunnableTest {
     }
 
     /* A frame with fixed info. */
-    public static class Frame implements Closeable2, ImageInfo {
+    public static class Frame implements ImageProxy, ImageInfo {
         @Override
         public ImageInfo info() {
             return this;
@@ -157,7 +157,7 @@ public class MediaImportRunnableTest {
         request.attached = true;
         request.rotation = 270;
         request.rotationDisabled = true;
-        List<Closeable2> seen = new ArrayList<>();
+        List<ImageProxy> seen = new ArrayList<>();
         ResultCallback done = new ResultCallback();
         new MediaImportRunnable(request, new Frame(), new Matrix(), new Frame(), new Rect(1, 2, 3, 4), seen::add, done).run();
         CameraImageProxy proxy = (CameraImageProxy) seen.get(0);

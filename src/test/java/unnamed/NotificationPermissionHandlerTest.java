@@ -191,8 +191,8 @@ public class NotificationPermissionHandlerTest {
 
         CaptureRequest.Key key = CaptureRequest.CONTROL_AE_MODE;
         OptionConfig config = new OptionConfig(Map.of("camera2.captureRequest.option." + key.getName(), 1));
-        assertEquals(List.of(1), handle(6, new CameraSession2(config), key));
-        assertEquals(Collections.singletonList(null), handle(6, new CameraSession2(new OptionConfig(Map.of())), key));
+        assertEquals(List.of(1), handle(6, new CaptureRequestOptions(config), key));
+        assertEquals(Collections.singletonList(null), handle(6, new CaptureRequestOptions(new OptionConfig(Map.of())), key));
 
         TaskRequest coded = () -> {
             throw new TaskException("CAMERA", "No camera", "front");

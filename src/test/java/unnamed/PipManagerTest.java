@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PipManagerTest {
     /* Stands in for Dart: records what reaches it and the replies it gets. */
-    public static final class Dart implements Messenger, MethodResult2 {
+    public static final class Dart implements Messenger, MethodCallResult {
         final List<String> states = new ArrayList<>();
         Object reply;
         MethodCallHandler handler;
@@ -43,7 +43,7 @@ public class PipManagerTest {
         }
 
         @Override
-        public void send(String channel, MethodCall call, MethodResult2 reply) {
+        public void send(String channel, MethodCall call, MethodCallResult reply) {
             Map m = (Map) call.arguments;
             states.add(channel + " " + call.method + " " + m.get("state") + ":" + m.get("reason"));
         }

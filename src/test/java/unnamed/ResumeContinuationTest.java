@@ -27,7 +27,7 @@ public class ResumeContinuationTest {
     @Test
     public void resumedFramesReenterTheirOwnersThenTheCaller() {
         SuspendOwner second = (argument, k) -> {
-            ResumeContinuation2 frame = (ResumeContinuation2) k;
+            SuspendOwnerContinuation frame = (SuspendOwnerContinuation) k;
             trace.add("second " + frame.result + " " + (frame.label < 0));
             return "second done";
         };
@@ -36,7 +36,7 @@ public class ResumeContinuationTest {
             trace.add("first " + frame.result + " " + (frame.label & 7) + " " + (frame.label < 0));
             return "first done";
         };
-        ResumeContinuation frame = new ResumeContinuation(first, new ResumeContinuation2(second, ContinuationAdapter.wrap(caller)));
+        ResumeContinuation frame = new ResumeContinuation(first, new SuspendOwnerContinuation(second, ContinuationAdapter.wrap(caller)));
         frame.label = 2;
         frame.resumeWith("value");
         assertEquals(List.of("first value 2 true", "second first done true", "caller second done"), trace);

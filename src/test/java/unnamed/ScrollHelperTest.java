@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScrollHelperTest {
     /* A parent that takes half of the unconsumed vertical distance. */
-    public static class HalfParent extends FrameLayout implements ScrollParent3 {
+    public static class HalfParent extends FrameLayout implements NestedScrollingParent3 {
         public int dyUnconsumed;
 
         public HalfParent(Context context) {

@@ -133,7 +133,7 @@ public class SuspendTaskTest {
     public void nativeCallsReplyOrReportUnavailable() throws Exception {
         List<Object> replies = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(2);
-        MethodResult2 result = new MethodResult2() {
+        MethodCallResult result = new MethodCallResult() {
             public void success(Object value) {
                 replies.add(value);
                 done.countDown();

@@ -31,7 +31,7 @@ public class TrackSelectionStateTest {
         TrackSelectionSettings settings = new TrackSelectionSettings();
         settings.maxHeight = 720;
         settings.active = false;
-        settings.textTrack = Message.fromLines(java.util.Arrays.asList("en"));
+        settings.textTrack = ImmutableList.fromLines(java.util.Arrays.asList("en"));
         settings.trackKeys.add("k");
         settings.trackEntries.put("a", new TrackEntry(new TrackGroupInfo(2)));
 

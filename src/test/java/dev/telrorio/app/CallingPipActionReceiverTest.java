@@ -34,7 +34,7 @@ import unnamed.Messenger;
 import unnamed.MethodCallHandler;
 import unnamed.TaskSubmitter;
 import unnamed.MethodCall;
-import unnamed.MethodResult2;
+import unnamed.MethodCallResult;
 import unnamed.PipManager;
 import unnamed.PipManagerTest;
 
@@ -52,7 +52,7 @@ public class CallingPipActionReceiverTest {
         PipManager.instance.updateCallState(PipManagerTest.state("b1", "c1"));
         PipManager.channel = new unnamed.Channel(new Messenger() {
             @Override
-            public void send(String channel, MethodCall call, MethodResult2 reply) {
+            public void send(String channel, MethodCall call, MethodCallResult reply) {
                 events.add((Map) call.arguments);
             }
 

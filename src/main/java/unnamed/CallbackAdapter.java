@@ -9,10 +9,10 @@ import java.util.Set;
  * Merged callbacks. Kind 1 is a predicate matching diagnostics entries whose "id" is in the target
  * set; the others forward a result or an error to the target OutcomeReceiver.
  */
-public final class Callback2 {
+public final class CallbackAdapter {
     public final Object target;
 
-    public Callback2(int kind, Object target) {
+    public CallbackAdapter(int kind, Object target) {
         this.target = target;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /* Makes a fresh set of subscribers on each call. */
-public interface Callable2 {
+public interface SubscriberFactory {
     Subscriber[] createSubscribers();
 }

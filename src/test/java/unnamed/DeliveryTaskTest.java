@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DispatchTask2Test {
+public class DeliveryTaskTest {
     private final List<Object> calls = new ArrayList<>();
     private final PeriodId periodId = new PeriodId("p");
     private final LoadInfo info = new LoadInfo();
@@ -59,7 +59,7 @@ public class DispatchTask2Test {
     public void loadErrorIsForwardedWithPairValues() {
         IOException error = new IOException("x");
         LoadOwner owner = new LoadOwner(new SourceList(listener));
-        new DispatchTask2(owner, new android.util.Pair<>(4, periodId), info, data, error, true, 0).run();
+        new DeliveryTask(owner, new android.util.Pair<>(4, periodId), info, data, error, true, 0).run();
         assertEquals(Arrays.asList("error", 4, periodId, info, data, error, true), calls);
     }
 
@@ -71,15 +71,15 @@ public class DispatchTask2Test {
         session.values.put(Session.KEY, (DeliveryCallback) (r, e, f) -> calls.addAll(Arrays.asList(r, e, f, host.finished)));
         Resolver resolver = (period, flag) -> flag ? "resolved" : null;
 
-        new DispatchTask2(host, resolver, new PeriodHandle(), session, errorInfo, false, 1).run();
+        new DeliveryTask(host, resolver, new PeriodHandle(), session, errorInfo, false, 1).run();
         assertTrue(calls.isEmpty());
 
-        new DispatchTask2(host, resolver, host.current, session, errorInfo, false, 1).run();
+        new DeliveryTask(host, resolver, host.current, session, errorInfo, false, 1).run();
         assertEquals(Arrays.asList("resolved", errorInfo, false, false), calls);
         assertTrue(host.finished);
 
         TestHost other = new TestHost();
-        assertThrows(NullPointerException.class, () -> new DispatchTask2(other, resolver, other.current, new Session(), errorInfo, false, 1).run());
+        assertThrows(NullPointerException.class, () -> new DeliveryTask(other, resolver, other.current, new Session(), errorInfo, false, 1).run());
         assertEquals("resolved", other.result);
         assertFalse(other.finished);
     }

@@ -10,7 +10,7 @@ import java.util.Objects;
  * Runs one of two deferred calls. The Object fields hold different types depending on caseIndex,
  * and the casts in run must match what the creator passed.
  */
-public final class DispatchTask2 implements Runnable
+public final class DeliveryTask implements Runnable
 {
     public final int caseIndex;
     public final Object target;
@@ -20,14 +20,14 @@ public final class DispatchTask2 implements Runnable
     public final Serializable error;
     public final boolean resetActivePeriodId;
     
-    public DispatchTask2(final Object target, final Object pair, final Object loadEventInfo, final Object mediaLoadData, final Serializable error, final boolean b, final int caseIndex) {
+    public DeliveryTask(final Object target, final Object pair, final Object loadEventInfo, final Object mediaLoadData, final Serializable error, final boolean resetActivePeriodId, final int caseIndex) {
         this.caseIndex = caseIndex;
         this.target = target;
         this.pair = pair;
         this.loadEventInfo = loadEventInfo;
         this.mediaLoadData = mediaLoadData;
         this.error = error;
-        this.resetActivePeriodId = b;
+        this.resetActivePeriodId = resetActivePeriodId;
     }
     
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 /* A camera frame: its info and planes; close releases it. */
-public interface Closeable2 extends AutoCloseable {
+public interface ImageProxy extends AutoCloseable {
     ImageInfo info();
 
     Object[] toArray();

@@ -1,5 +1,5 @@
 package unnamed;
 
 /* Logs a component's warnings. */
-public final class Logger22 {
+public final class WarningLogger {
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /* The capture request options set on a camera. */
-public final class CameraSession2 {
+public final class CaptureRequestOptions {
     public final OptionConfig config;
 
-    public CameraSession2(OptionConfig config) {
+    public CaptureRequestOptions(OptionConfig config) {
         this.config = config;
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /* A key identifying a Keyable. */
-public final class Key2 {
+public final class Key {
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ResumeContinuation2 extends Continuation2
+public final class SuspendOwnerContinuation extends ResumeContinuationBase
 {
     public Object result;
     public int label;
     public final SuspendOwner owner;
     
-    public ResumeContinuation2(final SuspendOwner owner, final ContinuationHandle continuation) {
+    public SuspendOwnerContinuation(final SuspendOwner owner, final ContinuationHandle continuation) {
         super(continuation);
         this.owner = owner;
     }

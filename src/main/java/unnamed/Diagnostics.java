@@ -1,8 +1,8 @@
 package unnamed;
 
 /* Reports a broken invariant of a caller: always throws. */
-public final class Logger2 {
-    private Logger2() {
+public final class Diagnostics {
+    private Diagnostics() {
     }
 
     public static void error(String message) {
@@ -11,6 +11,6 @@ public final class Logger2 {
 
     /* A value the caller does not know: logged, and the caller goes on. */
     public static void logUnknown(String value) {
-        Logging.warn("Logger2", "Unknown value: " + value, null);
+        Logging.warn("Diagnostics", "Unknown value: " + value, null);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /* The reply to one method call from Dart. */
-public interface MethodResult2 {
+public interface MethodCallResult {
     void success(Object result);
 
     void error(String code, String message, Object details);

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Consumer2 {
-    void accept(Object value);
-}
