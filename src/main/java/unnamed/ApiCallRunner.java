@@ -18,7 +18,7 @@ public abstract class ApiCallRunner {
 
     public abstract void doExecute(ApiRequest request) throws DeadObjectException;
 
-    public abstract boolean isSupported(ApiRequest request);
+    public abstract boolean shouldAutoResolveMissingFeatures(ApiRequest request);
 
     public abstract ApiFeature[] getFeatures(ApiRequest request);
 

@@ -51,11 +51,11 @@ public final class CallManager {
     // The pending media-permission request: its reply, request code, PiP block id, whether the
     // camera was asked for, the session generation it was made in (against the current one) and
     // the audio revision it is logged with.
-    public static MethodResult telecomState;
-    public static Integer pendingCount;
-    public static Long pendingDeadline;
-    public static boolean audioReady;
-    public static long lastEventTime;
+    public static MethodResult pendingMediaResult;
+    public static Integer mediaRequestCode;
+    public static Long mediaBlockId;
+    public static boolean cameraRequested;
+    public static long mediaRequestGeneration;
     public static long sessionGeneration;
     public static long lastRevision;
 
@@ -311,7 +311,7 @@ public final class CallManager {
     /*
      * Dart's microphone (and camera) request: answered at once when nothing is missing, no activity
      * can prompt or a prompt is open; else by MainActivity's onRequestPermissionsResult for
-     * pendingCount. Like PermissionBridge's prompts it blocks PiP until answered (even codes here).
+     * mediaRequestCode. Like PermissionBridge's prompts it blocks PiP until answered (even codes here).
      */
     public static void requestMediaPermissions(MethodResult result, boolean camera) {
         ArrayList<String> missing = new ArrayList<>();
@@ -322,20 +322,20 @@ public final class CallManager {
             missing.add(Manifest.permission.CAMERA);
         }
         Activity host = activity;
-        if (missing.isEmpty() || host == null || telecomState != null) {
+        if (missing.isEmpty() || host == null || pendingMediaResult != null) {
             result.success(mediaPermissions(camera));
             return;
         }
-        telecomState = result;
-        audioReady = camera;
-        lastEventTime = sessionGeneration;
+        pendingMediaResult = result;
+        cameraRequested = camera;
+        mediaRequestGeneration = sessionGeneration;
         PipSessionTracker tracker = PipManager.sessionTracker;
         long blockId = ++tracker.lastRequestId;
         tracker.blockIds.add(blockId);
         PipManager.refreshAvailability();
-        pendingDeadline = blockId;
-        pendingCount = 7184 + (int) (blockId % 4096L) * 2;
-        host.requestPermissions(missing.toArray(new String[0]), pendingCount);
+        mediaBlockId = blockId;
+        mediaRequestCode = 7184 + (int) (blockId % 4096L) * 2;
+        host.requestPermissions(missing.toArray(new String[0]), mediaRequestCode);
     }
 
     // Logs the permission answer against the answered call, if there is one.

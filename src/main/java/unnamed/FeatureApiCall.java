@@ -18,17 +18,17 @@ public final class FeatureApiCall extends ApiCallRunner {
         this.taskSource = taskCompletionSource;
         this.registration = registrationMethods;
         this.holder = listenerHolder;
-        // This kind and supported flag may not be combined. The constructor logs, then throws a
+        // This kind and the auto-resolve flag may not be combined. The constructor logs, then throws a
         // NullPointerException through "throw null".
-        if (callType == 2 && registrationMethods.supported) {
+        if (callType == 2 && registrationMethods.autoResolveMissingFeatures) {
             Diagnostics.error("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
             throw null;
         }
     }
 
     @Override
-    public final boolean isSupported(ApiRequest request) {
-        return this.registration.supported;
+    public final boolean shouldAutoResolveMissingFeatures(ApiRequest request) {
+        return this.registration.autoResolveMissingFeatures;
     }
 
     @Override

@@ -6,13 +6,13 @@ package unnamed;
  * the delegate holding the call itself.
  */
 public final class RegistrationMethods {
-    public final boolean supported;
+    public final boolean autoResolveMissingFeatures;
     public final int requiredVersion;
     public final Object data;
     public final Object delegate;
 
-    public RegistrationMethods(boolean supported, int requiredVersion, Object data, Object delegate) {
-        this.supported = supported;
+    public RegistrationMethods(boolean autoResolveMissingFeatures, int requiredVersion, Object data, Object delegate) {
+        this.autoResolveMissingFeatures = autoResolveMissingFeatures;
         this.requiredVersion = requiredVersion;
         this.data = data;
         this.delegate = delegate;

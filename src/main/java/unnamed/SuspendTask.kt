@@ -19,7 +19,7 @@ import java.util.function.Consumer
 class SuspendTask : SuspendBlock, BinaryFunction {
     /**
      * captured never changes after construction. input and owner also hold locals across a
-     * suspension, so what they contain depends on both taskId and label0.
+     * suspension, so what they contain depends on both taskId and label.
      */
     @JvmField
     val captured: Any?
@@ -32,7 +32,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
      * that point. A value a body does not expect is reported as an illegal state.
      */
     @JvmField
-    var label0 = 0 // Pending continuation state
+    var label = 0 // Pending continuation state
     @JvmField
     val taskId: Int
 
@@ -92,7 +92,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
     }
 
     /**
-     * Builds a fresh instance with label0 at 0 for every invocation, copying the fields this id
+     * Builds a fresh instance with label at 0 for every invocation, copying the fields this id
      * needs. The receiver passed to invoke arrives as value and lands in owner for ids 4, 9, 10,
      * 12, 15, 18 and 22, and in input for ids 11 and 19.
      */
@@ -170,8 +170,8 @@ class SuspendTask : SuspendBlock, BinaryFunction {
         run outcome@{
             val ref: JobRef
             val scope: TaskScope
-            if (label0 != 0) {
-                if (label0 != 1) {
+            if (label != 0) {
+                if (label != 1) {
                     Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
@@ -216,10 +216,10 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         select.addClause(running.onJoin(), JoinStep(ref, null, 3))
                     }
                     // Locals are saved before the select because a suspension discards them. The
-                    // label0 == 1 branch above restores them from input and owner.
+                    // label == 1 branch above restores them from input and owner.
                     input = scope
                     owner = ref
-                    label0 = 1
+                    label = 1
                     if (SelectBuilder.stateUpdater.get(select) is SelectClauseData) select.completeSelected(this) else select.awaitSelection(this)
                 } catch (e: CancellationException) {
                     Log.d("CXCP", "PruningProcessingQueue: Scope cancelled")
@@ -273,8 +273,8 @@ class SuspendTask : SuspendBlock, BinaryFunction {
         // from inside the block.
         val error: Throwable = run failed@{
             var intent = result
-            if (label0 != 0) {
-                if (label0 != 1) {
+            if (label != 0) {
+                if (label != 1) {
                     Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
@@ -290,8 +290,8 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 try {
                     val dispatcher = handler.dispatcher as Dispatcher
                     val step = ClauseStep(handler, captured as Map<*, *>?, null, 11)
-                    label0 = 1
-                    // label0 is set first so that a suspended withContext resumes at label 1, with
+                    label = 1
+                    // label is set first so that a suspended withContext resumes at label 1, with
                     // the intent arriving as result.
                     intent = Builders.withContext(dispatcher, step, this)
                 } catch (e: CancellationException) {
@@ -334,7 +334,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
     private fun cancelPendingCaptures(result: Any?): Any? {
         val processor: CaptureSequenceProcessor
         val mutex: MutexLock
-        when (label0) {
+        when (label) {
             0 -> {
                 CoroutineHelpers.throwOnFailure(result)
                 processor = captured as CaptureSequenceProcessor
@@ -343,7 +343,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 // them if lock suspends.
                 owner = mutex
                 input = processor
-                label0 = 1
+                label = 1
                 val locked = mutex.lock(this)
                 val suspended = SuspendMarker.COROUTINE_SUSPENDED
                 if (locked === suspended) {
@@ -386,20 +386,20 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 val session = owner as CallSession
                 // Label 0 calls onDisconnect, label 1 resumes after it and label 2 resumes after
                 // the DISCONNECTED emit. Other values are rejected before any side effect.
-                if (label0 != 0 && label0 != 1 && label0 != 2) {
+                if (label != 0 && label != 1 && label != 2) {
                     Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 try {
                     try {
-                        if (label0 == 2) {
+                        if (label == 2) {
                             CoroutineHelpers.throwOnFailure(result)
                         } else {
-                            if (label0 == 0) {
+                            if (label == 0) {
                                 CoroutineHelpers.throwOnFailure(result)
                                 val onDisconnect = session.onDisconnect
                                 val cause = input as DisconnectCause?
-                                label0 = 1
+                                label = 1
                                 if (onDisconnect.invoke(cause, this) === suspended) {
                                     return suspended
                                 }
@@ -408,7 +408,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                             }
                             consumer.accept(true)
                             val state = session.state
-                            label0 = 2
+                            label = 2
                             if (state.emit(CallState.DISCONNECTED, this) === suspended) {
                                 return suspended
                             }
@@ -430,13 +430,13 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 return unit
             }
             1 -> {
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val handler = (owner as CallSession).eventHandler
                         val event = input as String?
                         val extras = captured as Bundle?
-                        label0 = 1
+                        label = 1
                         if (handler.invoke(event, extras, this) === suspended) {
                             return suspended
                         }
@@ -450,13 +450,13 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 return Unit
             }
             2 -> {
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val handler = (owner as LegacyCallSession).eventHandler
                         val event = input as String?
                         val extras = captured as Bundle? ?: Bundle.EMPTY
-                        label0 = 1
+                        label = 1
                         if (handler.invoke(event, extras, this) === suspended) {
                             return suspended
                         }
@@ -476,8 +476,8 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 run call@{
                     val target: MethodCallResult
                     val value: Any?
-                    if (label0 != 0) {
-                        if (label0 != 1) {
+                    if (label != 0) {
+                        if (label != 1) {
                             Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
@@ -493,7 +493,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         value = try {
                             val request = captured as NativeCallRequest?
                             owner = callback
-                            label0 = 1
+                            label = 1
                             val outcome = CallManager.callNative(request, this)
                             if (outcome === suspended) {
                                 return suspended
@@ -517,13 +517,13 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             4 -> {
                 val unit = Unit
                 val scope = owner as TaskScope?
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         // Length of the busy tone sample at 16 kHz, in milliseconds.
                         val delayMs = ToneSamples.forTone(ToneType.BUSY).size * 1000L / 16000L
                         owner = scope
-                        label0 = 1
+                        label = 1
                         if (CoroutineHelpers.delay(delayMs, this) === suspended) {
                             return suspended
                         }
@@ -555,7 +555,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 try {
                     val cause = DisconnectCause(2)
                     owner = null
-                    label0 = 2
+                    label = 2
                     if (control.disconnect(cause, this) === suspended) {
                         return suspended
                     }
@@ -567,8 +567,8 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 val unit = Unit
                 val pendingPush = captured as PendingCallback
                 val data = input as Map<*, *>
-                if (label0 != 0) {
-                    if (label0 != 1) {
+                if (label != 0) {
+                    if (label != 1) {
                         Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -602,7 +602,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                                     }
                                     val call = CallManager.calls[callId] as CallInfo?
                                     if (call != null) {
-                                        label0 = 1
+                                        label = 1
                                         if (CallManager.finalizeIfEnded(call, this) === suspended) {
                                             return suspended
                                         }
@@ -659,7 +659,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             }
             6 -> {
                 val iterator: Iterator<*>
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val backend = captured as Camera2Backend
@@ -696,7 +696,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                     // continues the loop with the next camera.
                     owner = iterator
                     input = camera
-                    label0 = 1
+                    label = 1
                     val closed = camera.awaitClosure(this)
                     if (closed === suspended) {
                         return suspended
@@ -721,19 +721,19 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 // and camera are not retained.
                 owner = null
                 input = null
-                label0 = 2
+                label = 2
                 if (done.await(this) === suspended) {
                     return suspended
                 }
                 return Unit
             }
             7 -> {
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val sink: ChannelFlowBase = (owner as ObjectHolder).payload as CameraEventFlow
                         val event = CameraEvent(0, input as String?, captured as CameraStatus?)
-                        label0 = 1
+                        label = 1
                         if (sink.send(event, this) === suspended) {
                             return suspended
                         }
@@ -749,12 +749,12 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             8 -> {
                 val callback = captured as OpenCallback
                 val cameraId = input as String?
-                val error: Exception = when (label0) {
+                val error: Exception = when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         try {
                             val manager = (owner as CameraOpener).manager as CameraManagerWrapper
-                            label0 = 1
+                            label = 1
                             manager.openCamera(cameraId, callback)
                             return null
                         } catch (e: Exception) {
@@ -785,13 +785,13 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             9 -> {
                 val unit = Unit
                 val scope = owner as TaskScope?
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val collector = input as Collector
                         val channel = (captured as ChannelFlowBase).produceIn(scope)
                         owner = null
-                        label0 = 1
+                        label = 1
                         if (FlowSupport.emitAll(collector, channel, true, this) === suspended) {
                             return suspended
                         }
@@ -808,14 +808,14 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             // ChannelResultBox(Unit), and a failure yields ChannelResultBox(ChannelClosed(cause)).
             10 -> {
                 var value: Any? = Unit
-                val outcome: Any? = when (label0) {
+                val outcome: Any? = when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val target = input as SendTarget
                         val element = captured
                         try {
                             owner = null
-                            label0 = 1
+                            label = 1
                             if (target.send(this, element) === suspended) {
                                 return suspended
                             }
@@ -849,14 +849,14 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 // Label 0 reads the state in the store's scope, label 1 resumes with it, label 2
                 // resumes after emitting a ready value, and label 3 ends after the chain is
                 // collected.
-                when (label0) {
+                when (label) {
                     0, 1 -> {
                         val loaded: Any?
-                        if (label0 == 0) {
+                        if (label == 0) {
                             CoroutineHelpers.throwOnFailure(result)
                             collector = input as Collector
                             input = collector
-                            label0 = 1
+                            label = 1
                             loaded = Builders.withContext(store.scope.coroutineContext(), StoreStep(store, null, 2), this)
                             if (loaded === suspended) {
                                 return suspended
@@ -874,7 +874,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                             val value = state.value
                             input = collector
                             owner = state
-                            label0 = 2
+                            label = 2
                             if (collector.emit(value, this) === suspended) {
                                 return suspended
                             }
@@ -920,7 +920,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 // on resume.
                 input = null
                 owner = null
-                label0 = 3
+                label = 3
                 // A ThrowingCollector gets its stored error rethrown instead of being collected
                 // into.
                 if (collector is ThrowingCollector) {
@@ -934,7 +934,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             }
             12 -> {
                 val store = input as DataStoreImpl
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val scope = owner as TaskScope
@@ -956,7 +956,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                             if (((actor.payload as ValueBox).value as AtomicInteger).getAndIncrement() == 0) {
                                 Builders.launch(actor.scope as TaskScope?, null, QueueStep(actor, null, 21), 3)
                             }
-                            label0 = 1
+                            label = 1
                             // The awaited ack value is the task result; label 1 returns it as
                             // received on resume.
                             ack.await(this)
@@ -977,11 +977,11 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                     }
                 }
             }
-            13 -> when (label0) {
+            13 -> when (label) {
                 0 -> {
                     CoroutineHelpers.throwOnFailure(result)
                     val job = CaptureSessionOwner.sessionOf(owner as CaptureSessionOwner?).submitParameters(input as Map<*, *>?, captured as CaptureOptions?)
-                    label0 = 1
+                    label = 1
                     (job as CompletableValue).await(this)
                 }
                 1 -> {
@@ -993,11 +993,11 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                     null
                 }
             }
-            14 -> when (label0) {
+            14 -> when (label) {
                 0 -> {
                     CoroutineHelpers.throwOnFailure(result)
                     val job = CaptureSessionOwner.sessionOf(owner as CaptureSessionOwner?).submitRequest(input as CaptureRequestSpec?, captured as Map<*, *>?)
-                    label0 = 1
+                    label = 1
                     (job as CompletableValue).await(this)
                 }
                 1 -> {
@@ -1011,7 +1011,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             }
             15 -> {
                 val flow = captured as ReplayFlow
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         // Ordinal 0 collects upstream into the shared flow, 1 does nothing, and 2
@@ -1020,7 +1020,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                             0 -> {
                                 val upstream = input as FlowSource
                                 owner = null
-                                label0 = 1
+                                label = 1
                                 if (upstream.collect(flow, this) === suspended) {
                                     return suspended
                                 }
@@ -1049,12 +1049,12 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 val unit = Unit
                 val upstream = input as FlowSource
                 val flow = captured as ReplayFlow
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val policy = owner as SharingPolicy?
                         if (policy === SharingPolicies.eagerly) {
-                            label0 = 1
+                            label = 1
                             if (upstream.collect(flow, this) === suspended) {
                                 return suspended
                             }
@@ -1071,7 +1071,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                             // Each distinct command reaches a fresh id 15 task over the same
                             // upstream and flow.
                             val handler = SuspendTask(upstream, flow, null, 15)
-                            label0 = 4
+                            label = 4
                             val collectStep = CollectStep(handler, null)
                             val collected = FlowOps.withBuffer(ChannelFlowOperator(collectStep, distinctCommands, emptyContext, -2, overflow), 0).collect(NoOpCollector.INSTANCE, this)
                             if (collected === suspended) {
@@ -1082,7 +1082,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         // Lazily: wait for the first subscriber before collecting.
                         val count = flow.subscriptionCount()
                         val step = CountStep(2, null, 1)
-                        label0 = 2
+                        label = 2
                         if (FlowOps.firstMatching(count, step, this) === suspended) {
                             return suspended
                         }
@@ -1097,18 +1097,18 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         return null
                     }
                 }
-                label0 = 3
+                label = 3
                 if (upstream.collect(flow, this) === suspended) {
                     return suspended
                 }
                 return unit
             }
-            17 -> when (label0) {
+            17 -> when (label) {
                 0 -> {
                     CoroutineHelpers.throwOnFailure(result)
                     val runnerContext = (owner as QueryRunner).context
                     val step = QueryStep(input as QueryKey?, captured as Long?, null, 0)
-                    label0 = 1
+                    label = 1
                     Builders.withContext(runnerContext, step, this)
                 }
                 1 -> {
@@ -1123,7 +1123,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
             18 -> {
                 val firstSet = captured as FlagRef
                 val source = input as PresenceSource
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val cameras = owner as List<*>
@@ -1138,7 +1138,7 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                         } else {
                             Log.i("PipePresenceSrc", "Handling first camera set, triggering fresh query.")
                             val query = source.freshQuery()
-                            label0 = 1
+                            label = 1
                             if (FlowAwait.first(query, this) === suspended) {
                                 return suspended
                             }
@@ -1159,20 +1159,20 @@ class SuspendTask : SuspendBlock, BinaryFunction {
                 return Unit
             }
             // Ids 19 to 21 keep their state machines in the helper methods above, and those
-            // methods read label0 themselves.
+            // methods read label themselves.
             19 -> processQueue(result)
             20 -> shareContent(result)
             21 -> cancelPendingCaptures(result)
             else -> {
                 val tracker = input as LayoutTracker
-                when (label0) {
+                when (label) {
                     0 -> {
                         CoroutineHelpers.throwOnFailure(result)
                         val scope = owner as SendScope
                         val consumer = ForwardingConsumer(5, scope)
                         (tracker.backend as LayoutBackend).registerListener(captured as Activity?, InlineExecutor(0), consumer)
                         val unregister = UnregisterAction(2, tracker, consumer)
-                        label0 = 1
+                        label = 1
                         // Suspends until the scope closes; awaitClose then runs the unregister
                         // action for the listener registered above.
                         if (CoroutineHelpers.awaitClose(scope, unregister, this) === suspended) {

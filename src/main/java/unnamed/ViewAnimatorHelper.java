@@ -28,14 +28,14 @@ public final class ViewAnimatorHelper {
         }
     }
 
-    public final void setDuration2(long duration) {
+    public final void setDuration(long duration) {
         View view = this.viewRef.get();
         if (view != null) {
             view.animate().setDuration(duration);
         }
     }
 
-    public final void setListener2(AnimatorListener listener) {
+    public final void setListener(AnimatorListener listener) {
         View view = this.viewRef.get();
         if (view != null) {
             if (listener != null) {

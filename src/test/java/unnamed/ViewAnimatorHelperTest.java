@@ -26,8 +26,8 @@ public class ViewAnimatorHelperTest {
         activity.setContentView(view);
         List<Object> events = new ArrayList<>();
         ViewAnimatorHelper helper = new ViewAnimatorHelper(view);
-        helper.setDuration2(100);
-        helper.setListener2(new AnimatorListener() {
+        helper.setDuration(100);
+        helper.setListener(new AnimatorListener() {
             @Override
             public void onAnimationStart(View v) {
                 events.add("start");

@@ -149,19 +149,19 @@ public final class MainActivity extends FragmentActivityBase {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         CallManager.activity = null;
         CallManager.activityResumed = false;
-        MethodResult telecomState = CallManager.telecomState;
-        if (telecomState != null) {
+        MethodResult pendingMediaResult = CallManager.pendingMediaResult;
+        if (pendingMediaResult != null) {
             // An outstanding media-permission request is answered with the current state before
             // its fields are cleared.
-            telecomState.success(CallManager.mediaPermissions(CallManager.audioReady));
+            pendingMediaResult.success(CallManager.mediaPermissions(CallManager.cameraRequested));
         }
-        CallManager.telecomState = null;
-        CallManager.pendingCount = null;
-        Number pendingDeadline = CallManager.pendingDeadline;
-        if (pendingDeadline != null) {
-            PipManager.releaseBlock(pendingDeadline.longValue());
+        CallManager.pendingMediaResult = null;
+        CallManager.mediaRequestCode = null;
+        Number mediaBlockId = CallManager.mediaBlockId;
+        if (mediaBlockId != null) {
+            PipManager.releaseBlock(mediaBlockId.longValue());
         }
-        CallManager.pendingDeadline = null;
+        CallManager.mediaBlockId = null;
     }
 
     @Override
@@ -291,7 +291,7 @@ public final class MainActivity extends FragmentActivityBase {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Integer mediaRequestCode = CallManager.pendingCount;
+        Integer mediaRequestCode = CallManager.mediaRequestCode;
         if (mediaRequestCode == null || requestCode != mediaRequestCode.intValue()) {
             Integer permissionRequestCode = PermissionBridge.pendingRequestCode;
             if (permissionRequestCode == null || requestCode != permissionRequestCode.intValue()) {
@@ -317,14 +317,14 @@ public final class MainActivity extends FragmentActivityBase {
         }
         // The live state is reported only when the session generation still matches. Otherwise
         // microphone and camera both report false.
-        if (CallManager.lastEventTime == CallManager.sessionGeneration) {
-            CallManager.logPermissions(CallManager.audioReady, CallManager.lastRevision);
+        if (CallManager.mediaRequestGeneration == CallManager.sessionGeneration) {
+            CallManager.logPermissions(CallManager.cameraRequested, CallManager.lastRevision);
         }
-        MethodResult telecomState = CallManager.telecomState;
-        if (telecomState != null) {
+        MethodResult pendingMediaResult = CallManager.pendingMediaResult;
+        if (pendingMediaResult != null) {
             Map map;
-            if (CallManager.lastEventTime == CallManager.sessionGeneration) {
-                map = CallManager.mediaPermissions(CallManager.audioReady);
+            if (CallManager.mediaRequestGeneration == CallManager.sessionGeneration) {
+                map = CallManager.mediaPermissions(CallManager.cameraRequested);
             } else {
                 Pair[] pairs = new Pair[2];
                 Boolean denied = Boolean.FALSE;
@@ -332,16 +332,16 @@ public final class MainActivity extends FragmentActivityBase {
                 pairs[1] = new Pair("camera", denied);
                 map = MapUtils.mapOf(pairs);
             }
-            telecomState.success(map);
+            pendingMediaResult.success(map);
         }
         // Pending media-request fields are cleared even when no callback was waiting.
-        CallManager.telecomState = null;
-        CallManager.pendingCount = null;
-        Number pendingDeadline = CallManager.pendingDeadline;
-        if (pendingDeadline != null) {
-            PipManager.releaseBlock(pendingDeadline.longValue());
+        CallManager.pendingMediaResult = null;
+        CallManager.mediaRequestCode = null;
+        Number mediaBlockId = CallManager.mediaBlockId;
+        if (mediaBlockId != null) {
+            PipManager.releaseBlock(mediaBlockId.longValue());
         }
-        CallManager.pendingDeadline = null;
+        CallManager.mediaBlockId = null;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MainActivityTest {
         Uninitialized.sharedEngine = null;
         ScreenCapture.channel = null;
         SoundChannels.channel = null;
-        CallManager.telecomState = null;
+        CallManager.pendingMediaResult = null;
         PipManager.sessionTracker.blockIds.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -110,7 +110,7 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA),
                 Arrays.asList(prompt.requestedPermissions));
-        assertEquals(CallManager.pendingCount.intValue(), prompt.requestCode);
+        assertEquals(CallManager.mediaRequestCode.intValue(), prompt.requestCode);
         assertTrue(PipManager.sessionTracker.isBlocked());
         assertEquals(1, reply.latch.getCount());
 
