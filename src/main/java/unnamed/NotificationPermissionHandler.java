@@ -665,22 +665,22 @@ public final class NotificationPermissionHandler
   }
 
   /**
-   * Never returns normally. The message is string2 followed by obj, and a null obj appears as
+   * Never returns normally. The message is prefix followed by obj, and a null obj appears as
    * "null".
    */
-  public static void throwIllegalStateWithMessage(Object obj, String string2) {
+  public static void throwIllegalStateWithMessage(Object obj, String prefix) {
     IllegalStateException exception = new IllegalStateException(
-        new StringBuilder(string2).append(obj).toString());
+        new StringBuilder(prefix).append(obj).toString());
     throw exception;
   }
 
   /**
-   * Never returns normally. The message is string2 followed by obj, as in the
+   * Never returns normally. The message is prefix followed by obj, as in the
    * IllegalStateException variant.
    */
-  public static void throwIllegalArgumentWithMessage(Object obj, String string2) {
+  public static void throwIllegalArgumentWithMessage(Object obj, String prefix) {
     IllegalArgumentException exception = new IllegalArgumentException(
-        new StringBuilder(string2).append(obj).toString());
+        new StringBuilder(prefix).append(obj).toString());
     throw exception;
   }
 
@@ -704,17 +704,17 @@ public final class NotificationPermissionHandler
   /**
    * Never returns normally. Throws an Error, so catch blocks for Exception do not stop it.
    */
-  public static void throwAssertionError(Object obj, String string2) {
-    AssertionError error = new AssertionError(new StringBuilder(string2).append(obj).toString());
+  public static void throwAssertionError(Object obj, String prefix) {
+    AssertionError error = new AssertionError(new StringBuilder(prefix).append(obj).toString());
     throw error;
   }
 
   /**
-   * Never returns normally. The message is string3, then obj, then obj2, with no separators: "x",
+   * Never returns normally. The message is prefix, then obj, then obj2, with no separators: "x",
    * 1, 2 gives "x12".
    */
-  public static void throwCheckFailure(Object obj, Object obj2, String string3) {
-    CheckFailure failure = new CheckFailure(new StringBuilder(string3).append(obj).append(obj2).toString(), 0);
+  public static void throwCheckFailure(Object obj, Object obj2, String prefix) {
+    CheckFailure failure = new CheckFailure(new StringBuilder(prefix).append(obj).append(obj2).toString(), 0);
     throw failure;
   }
 

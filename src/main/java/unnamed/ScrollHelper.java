@@ -199,17 +199,17 @@ public final class ScrollHelper {
             this.secondaryParent = null;
         }
         ArrayList<AudioRouteOption> available = new ArrayList<>();
-        Iterator<AudioRouteOption> it2 = list.iterator();
-        while (it2.hasNext()) {
-            AudioRouteOption next = it2.next();
+        Iterator<AudioRouteOption> optionIterator = list.iterator();
+        while (optionIterator.hasNext()) {
+            AudioRouteOption next = optionIterator.next();
             if (next.isAvailable()) {
                 available.add(next);
             }
         }
         ArrayList<String> availableIds = new ArrayList(CollectionUtils.collectionSizeOrDefault(available, 10));
-        Iterator<AudioRouteOption> it3 = available.iterator();
-        while (it3.hasNext()) {
-            availableIds.add(it3.next().id);
+        Iterator<AudioRouteOption> availableIterator = available.iterator();
+        while (availableIterator.hasNext()) {
+            availableIds.add(availableIterator.next().id);
         }
         Set<String> availableIdSet = SetUtils.toSet(availableIds);
         if (!SetUtils.contains(availableIdSet, (String) this.scrollView)) {
@@ -220,11 +220,11 @@ public final class ScrollHelper {
         if (previousIds != null) {
             // Options that became available since the previous call
             ArrayList<AudioRouteOption> newlyAvailable = new ArrayList();
-            Iterator<AudioRouteOption> it4 = available.iterator();
-            while (it4.hasNext()) {
-                AudioRouteOption next2 = it4.next();
-                if (!previousIds.contains(next2.id)) {
-                    newlyAvailable.add(next2);
+            Iterator<AudioRouteOption> newIterator = available.iterator();
+            while (newIterator.hasNext()) {
+                AudioRouteOption option = newIterator.next();
+                if (!previousIds.contains(option.id)) {
+                    newlyAvailable.add(option);
                 }
             }
             boolean preferredIsNew = false;

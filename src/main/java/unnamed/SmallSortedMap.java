@@ -160,16 +160,16 @@ public final class SmallSortedMap extends AbstractMap {
         }
         // When the list/overflow split differs, compare entry sets. Otherwise compare list entries
         // by position, then overflow only when it is non-empty.
-        int size2 = this.entries.size();
-        if (size2 != smallSortedMap.entries.size()) {
+        int listSize = this.entries.size();
+        if (listSize != smallSortedMap.entries.size()) {
             return ((AbstractSet) entrySet()).equals(smallSortedMap.entrySet());
         }
-        for (int i = 0; i < size2; i++) {
+        for (int i = 0; i < listSize; i++) {
             if (!getEntry(i).equals(smallSortedMap.getEntry(i))) {
                 return false;
             }
         }
-        if (size2 != size) {
+        if (listSize != size) {
             return this.overflow.equals(smallSortedMap.overflow);
         }
         return true;

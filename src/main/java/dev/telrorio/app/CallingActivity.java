@@ -76,10 +76,10 @@ public final class CallingActivity extends Activity {
                     button.setText(R.string.call_answer);
                     button.setOnClickListener(new CallActionListener(this, host, 0));
                     linearLayout.addView(button);
-                    Button button2 = new Button(this);
-                    button2.setText(R.string.call_decline);
-                    button2.setOnClickListener(new CallActionListener(this, host, 1));
-                    linearLayout.addView(button2);
+                    Button declineButton = new Button(this);
+                    declineButton.setText(R.string.call_decline);
+                    declineButton.setOnClickListener(new CallActionListener(this, host, 1));
+                    linearLayout.addView(declineButton);
                     setContentView(linearLayout);
                     // onDestroy removes this pending task, so it must be the same instance posted
                     // here.
