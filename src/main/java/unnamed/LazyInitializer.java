@@ -31,9 +31,9 @@ public final class LazyInitializer implements Function0 {
             case 1:
                 return new HashSet(characteristics.getAvailableCaptureResultKeys(provider.mode));
             case 2:
-                return Build.VERSION.SDK_INT >= 34 && characteristics.isPostviewAvailable(provider.mode);
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && characteristics.isPostviewAvailable(provider.mode);
             default:
-                return Build.VERSION.SDK_INT >= 34 && characteristics.isCaptureProcessProgressAvailable(provider.mode);
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && characteristics.isCaptureProcessProgressAvailable(provider.mode);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class Logging {
      */
     public static void applyProxySetting(Context context, GmsRpc rpc, boolean retain) {
         SharedPreferences prefs = context.getSharedPreferences("com.google.firebase.messaging", 0);
-        if (Build.VERSION.SDK_INT < 29 || (prefs.contains("proxy_retention") && prefs.getBoolean("proxy_retention", false) == retain)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || (prefs.contains("proxy_retention") && prefs.getBoolean("proxy_retention", false) == retain)) {
             return;
         }
         rpc.setRetainProxiedNotifications(retain);

@@ -51,7 +51,7 @@ public final class MediaFormats {
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             manager.setNotificationDelegate(enabled ? "com.google.android.gms" : null);
         }

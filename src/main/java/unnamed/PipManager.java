@@ -84,7 +84,7 @@ public final class PipManager {
             try {
                 Activity host = activity;
                 if (host != null) {
-                    host.setPictureInPictureParams(buildPipParams(call, Build.VERSION.SDK_INT >= 35));
+                    host.setPictureInPictureParams(buildPipParams(call, Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM));
                 }
             } catch (Throwable ignored) {
             }
@@ -477,7 +477,7 @@ public final class PipManager {
         }
         // From API 35 the system performs the entry itself. Here the only step left is to mark it
         // active once the frame and transition are ready.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             activateEnteredPip();
             return;
         }
@@ -493,7 +493,7 @@ public final class PipManager {
             return;
         }
         try {
-            if (!host.enterPictureInPictureMode(buildPipParams(call, Build.VERSION.SDK_INT >= 35))) {
+            if (!host.enterPictureInPictureMode(buildPipParams(call, Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM))) {
                 failPip("pip_denied");
                 return;
             }
@@ -772,7 +772,7 @@ public final class PipManager {
         ActiveCallInfo call = currentCall;
         // Below API 35, entry also requires pipAllowed. Calling again while "entering" or "active"
         // does nothing.
-        if (call == null || sessionTracker.isBlocked() || activity != host || !pipSupported || (Build.VERSION.SDK_INT < 35 && !pipAllowed) || host.isFinishing() || Objects.equals(pipState, "entering") || Objects.equals(pipState, "active") || pipBlocked || !call.eligible || !isPipEligible(call) || isDeviceLocked() || !isPipSupported()) {
+        if (call == null || sessionTracker.isBlocked() || activity != host || !pipSupported || (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM && !pipAllowed) || host.isFinishing() || Objects.equals(pipState, "entering") || Objects.equals(pipState, "active") || pipBlocked || !call.eligible || !isPipEligible(call) || isDeviceLocked() || !isPipSupported()) {
             return;
         }
         pipState = "entering";
@@ -781,7 +781,7 @@ public final class PipManager {
         sourceReady = false;
         transitionReady = false;
         frameReady = false;
-        boolean strictApi = Build.VERSION.SDK_INT >= 35;
+        boolean strictApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
         addOverlay(host);
         if (strictApi) {
             // While the transition runs, FLAG_SECURE is always added, because secureContentVisible is

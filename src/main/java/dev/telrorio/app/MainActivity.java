@@ -221,13 +221,13 @@ public final class MainActivity extends FragmentActivityBase {
                     // On API 35+, PiP mode reached without the "entering" state first retries
                     // entry. The state must then be "entering" and the call eligible, or PiP ends
                     // as a stale entry.
-                    if (!Errors.areEqual(PipManager.pipState, "entering") && Build.VERSION.SDK_INT >= 35) {
+                    if (!Errors.areEqual(PipManager.pipState, "entering") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                         pipManager.enterPip(this, false);
                     }
                     if (Errors.areEqual(PipManager.pipState, "entering") && PipManager.isPipEligible(activeCallInfo)) {
                         PipManager.transitionReady = true;
                         // Below API 35 the entry is flagged as legacy.
-                        if (Build.VERSION.SDK_INT < 35) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                             PipManager.frameReady = true;
                         }
                         pipManager.activateEnteredPip();
@@ -284,7 +284,7 @@ public final class MainActivity extends FragmentActivityBase {
     public final void onPictureInPictureUiStateChanged(PictureInPictureUiState pipUiState) {
         super.onPictureInPictureUiStateChanged(pipUiState);
         // On API 35+, entry starts as soon as the system begins the PiP transition.
-        if (Build.VERSION.SDK_INT >= 35 && pipUiState.isTransitioningToPip()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && pipUiState.isTransitioningToPip()) {
             PipManager.instance.enterPip(this, false);
         }
     }
