@@ -7,12 +7,13 @@ import dev.telrorio.app.CallingActivity;
 import dev.telrorio.app.MainActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /*
  * What the lock-screen prompt does once its action is done: kind 0 (answer) opens the app, or
  * shows that answering failed; kind 1 (decline) closes the prompt.
  */
-public final class AcceptCallback implements Invoker {
+public final class AcceptCallback implements Function1 {
     public final CallingActivity activity;
     public final int kind;
 

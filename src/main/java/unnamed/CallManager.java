@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function1;
 
 /*
  * The calls known to this device and what acts on them: call actions sent to the backend, the call
@@ -172,7 +173,7 @@ public final class CallManager {
     }
 
     /* Runs action for callId on scope; callback then gets, on the main thread, whether it took. */
-    public static void launchSetup(Context appContext, String callId, String action, Invoker callback) {
+    public static void launchSetup(Context appContext, String callId, String action, Function1 callback) {
         ensureInitialized(appContext);
         CallInfo call = calls.get(callId);
         launch(() -> {

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class ListHolder {
-    public final Invoker source;
+import kotlin.jvm.functions.Function1;
 
-    public ListHolder(Invoker source) {
+public final class ListHolder {
+    public final Function1 source;
+
+    public ListHolder(Function1 source) {
         this.source = source;
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /* A function reference; kind 10 is result::success, replying its argument. */
-public final class MethodReference implements Invoker {
+public final class MethodReference implements Function1 {
     public final Object receiver;
 
     public MethodReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int unused, int kind) {

@@ -5,13 +5,14 @@ import android.util.Log;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns a finished task's result into one list for the callback. caseIndex picks the expected
  * success type and which exception type keeps its own fields. On normal completion every branch
  * calls accept exactly once and returns the unit value.
  */
-public final class ResultDispatcher implements Invoker {
+public final class ResultDispatcher implements Function1 {
     public final int caseIndex;
     public final KeyPart callback;
 

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of several small actions, chosen by kind. Target and argument are cast to whatever that
@@ -282,7 +283,7 @@ public final class SwitchTask implements Initializer {
                 return Unit.INSTANCE;
             }
             case 15: {
-                Invoker invoker = (Invoker) this.target;
+                Function1 invoker = (Function1) this.target;
                 MethodResult result = (MethodResult) this.argument;
                 try {
                     // Any exception from invoke is sent as an error to the same result, so the

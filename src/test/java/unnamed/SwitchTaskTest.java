@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import kotlin.jvm.functions.Function1;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTaskTest {
@@ -123,8 +124,8 @@ public class SwitchTaskTest {
     @Test
     public void invokerRepliesThroughTheResultOrAsError() {
         DispatchRunnableTest.Replies result = new DispatchRunnableTest.Replies();
-        new SwitchTask(15, (Invoker) reply -> ((Invoker) reply).invoke("done"), result).call();
-        new SwitchTask(15, (Invoker) reply -> {
+        new SwitchTask(15, (Function1) reply -> ((Function1) reply).invoke("done"), result).call();
+        new SwitchTask(15, (Function1) reply -> {
             throw new IllegalArgumentException("no recorder");
         }, result).call();
         assertEquals(List.of("done", "-1: no recorder"), result.got);

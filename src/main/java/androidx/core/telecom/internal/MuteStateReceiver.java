@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import unnamed.Invoker;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards system microphone-mute broadcasts to an optional listener. When no listener is set, the
  * broadcast is ignored.
  */
 public final class MuteStateReceiver extends BroadcastReceiver {
-    public Invoker muteListener;
+    public Function1 muteListener;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -32,14 +32,14 @@ public final class MuteStateReceiver extends BroadcastReceiver {
                 systemService = context.getSystemService("audio");
             }
             AudioManager audioManager = (AudioManager) systemService;
-            Invoker listener = this.muteListener;
+            Function1 listener = this.muteListener;
             if (listener != null) {
                 listener.invoke(audioManager.isMicrophoneMute());
             }
         }
     }
 
-    public MuteStateReceiver(Invoker invoker) {
+    public MuteStateReceiver(Function1 invoker) {
         this();
         this.muteListener = invoker;
     }
