@@ -171,7 +171,7 @@ public class NotificationPermissionHandlerTest {
         assertEquals("notImplemented", call("vibrate", null));
         String unavailable = "PERMISSION_UNAVAILABLE: Permission state unavailable";
         assertEquals(unavailable, call("status", null));
-        // An unknown kind has no permissions (gaps §6.6).
+        // An unknown kind has no permissions.
         assertEquals(unavailable, status("bluetooth"));
     }
 
