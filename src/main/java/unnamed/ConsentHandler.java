@@ -53,10 +53,10 @@ public final class ConsentHandler extends BroadcastReceiver implements MethodCal
     public void onReceive(Context context, Intent intent) {
         Status status = intent.getParcelableExtra(SmsRetriever.EXTRA_STATUS);
         // CommonStatusCodes: SUCCESS 0, TIMEOUT 15.
-        if (status.statusCode == 0) {
+        if (status.getStatusCode() == 0) {
             ActivityBinding.pendingRequest = intent.getParcelableExtra(SmsRetriever.EXTRA_CONSENT_INTENT);
             ActivityBinding.dispatchPending();
-        } else if (status.statusCode == 15) {
+        } else if (status.getStatusCode() == 15) {
             SmsConsent.channel.invokeMethod("onTimeout", null, null);
         }
     }

@@ -44,9 +44,9 @@ public final class FeatureApiCall extends ApiCallRunner {
     @Override
     public final void setFailedResult(Status status) {
         StatusException statusException;
-        // A status whose u is non-null fails the task with a ResolvableStatusException; any other
+        // A status with a resolution fails the task with a ResolvableStatusException; any other
         // status gets a plain StatusException.
-        if (status.u != null) {
+        if (status.getResolution() != null) {
             statusException = new ResolvableStatusException(status);
         } else {
             statusException = new StatusException(status);

@@ -42,8 +42,8 @@ public class FeatureApiCallTest {
         remote.doExecute(new ApiRequest(null));
         StatusException status = (StatusException) remote.taskSource.task.exception;
         assertEquals(StatusException.class, status.getClass());
-        assertEquals(19, status.status.statusCode);
-        assertEquals("RemoteException: gone", status.status.message);
+        assertEquals(19, status.status.getStatusCode());
+        assertEquals("RemoteException: gone", status.status.getStatusMessage());
 
         IllegalStateException thrown = new IllegalStateException();
         FeatureApiCall runtime = call((c, source) -> {

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.common.api.Status (Google Play services): the published class
-// has no field `u` and no public 4-argument constructor, which ApiCallRunner and FeatureApiCall use.
+// has no public 4-argument constructor, which ApiCallRunner uses.
 // It is Parcelable, as the SMS User Consent broadcast carries it as an extra.
 package com.google.android.gms.common.api;
 
@@ -8,15 +8,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class Status implements Parcelable {
-    public final int statusCode;
-    public final String message;
-    /* The resolution the user can start to fix the failure, or null. */
-    public final PendingIntent u;
+    private final int statusCode;
+    private final String message;
+    private final PendingIntent resolution;
 
     public Status(int statusCode, String message, PendingIntent resolution, Object connectionResult) {
         this.statusCode = statusCode;
         this.message = message;
-        this.u = resolution;
+        this.resolution = resolution;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return message;
+    }
+
+    /* The resolution the user can start to fix the failure, or null. */
+    public PendingIntent getResolution() {
+        return resolution;
     }
 
     @Override
