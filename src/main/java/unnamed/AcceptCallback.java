@@ -29,8 +29,7 @@ public final class AcceptCallback implements Function1 {
             return Unit.INSTANCE;
         }
         if (kind == 0) {
-            // FLAG_ACTIVITY_SINGLE_TOP
-            activity.startActivity(new Intent(activity, MainActivity.class).addFlags(536870912));
+            activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
         activity.finish();
         return Unit.INSTANCE;

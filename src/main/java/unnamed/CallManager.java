@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 
@@ -371,9 +372,9 @@ public final class CallManager {
             }
         }
         if (live && (activityResumed || host.isInPictureInPictureMode())) {
-            host.getWindow().addFlags(128);
+            host.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            host.getWindow().clearFlags(128);
+            host.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }

@@ -39,7 +39,6 @@ public final class CallingActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // A missing URI or host falls through to finish() with no UI.
         Uri data = getIntent().getData();
@@ -91,7 +90,6 @@ public final class CallingActivity extends Activity {
                     }
                     return;
                 }
-                // FLAG_ACTIVITY_SINGLE_TOP
                 startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 return;

@@ -145,7 +145,6 @@ public final class MainActivity extends FragmentActivityBase {
         if (CallManager.activity != this) {
             return;
         }
-        // FLAG_KEEP_SCREEN_ON
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         CallManager.activity = null;
         CallManager.activityResumed = false;
@@ -412,7 +411,6 @@ public final class MainActivity extends FragmentActivityBase {
             if (previous != null) {
                 Window previousWindow = previous.getWindow();
                 if (previousWindow != null) {
-                    // FLAG_KEEP_SCREEN_ON
                     previousWindow.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
@@ -428,7 +426,6 @@ public final class MainActivity extends FragmentActivityBase {
         // FLAG_SECURE is kept while secure mode is requested or secure content is visible, and
         // cleared otherwise.
         if (window != null) {
-            // FLAG_SECURE
             if (!ScreenCapture.secureRequested && !ScreenCapture.secureContentVisible) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             } else {
